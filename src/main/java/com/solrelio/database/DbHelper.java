@@ -20,7 +20,7 @@ public class DbHelper extends SQLiteOpenHelper {
     /**
      * Every table uses this as its AUTOINCREMENT key, so ids are not reused after deletes.
      */
-    public final String pk_id = "pk_id";
+    public final String id = "pk_id";
 
     /**
      * Field initializers run right after super() and before any query. SQLiteOpenHelper only
@@ -40,7 +40,7 @@ public class DbHelper extends SQLiteOpenHelper {
 
     //#############################################################################################
 
-    public final String TABLE_ACTIVITIES = "PMIUActivities";
+    public final String TABLE_ACTIVITY = "PMIUActivities";
 
     public final String activity_app_version_no = "activity_app_version_no";
     public final String activity_gps_location = "activity_gps_location";
@@ -55,9 +55,9 @@ public class DbHelper extends SQLiteOpenHelper {
      * One row per recorded activity; activity_data holds its payload as text.
      */
     private final String sqlCreateActivities = "CREATE TABLE "
-            + TABLE_ACTIVITIES
+            + TABLE_ACTIVITY
             + " ("
-            + pk_id + " INTEGER PRIMARY KEY AUTOINCREMENT, "
+            + id + " INTEGER PRIMARY KEY AUTOINCREMENT, "
             + activity_app_version_no + " VARCHAR, "
             + activity_gps_location + " VARCHAR, "
             + activity_imei_number + " VARCHAR, "
@@ -71,7 +71,7 @@ public class DbHelper extends SQLiteOpenHelper {
      * IF EXISTS lets onUpgrade run even when a table was never created on this install.
      */
     private final String sqlDropActivities = "DROP TABLE IF EXISTS "
-            + TABLE_ACTIVITIES
+            + TABLE_ACTIVITY
             + ";";
 
 
@@ -85,7 +85,7 @@ public class DbHelper extends SQLiteOpenHelper {
     private final String sqlCreatePictures = "CREATE TABLE "
             + TABLE_PICTURES
             + " ("
-            + pk_id + " INTEGER PRIMARY KEY AUTOINCREMENT, "
+            + id + " INTEGER PRIMARY KEY AUTOINCREMENT, "
             + fk_id + " INTEGER, "
             + picture_name + " VARCHAR, "
             + picture_data + " VARCHAR "
@@ -139,7 +139,7 @@ public class DbHelper extends SQLiteOpenHelper {
     private final String sqlCreateSchool = "CREATE TABLE "
             + TABLE_SCHOOL
             + " ("
-            + pk_id + " INTEGER PRIMARY KEY AUTOINCREMENT, "
+            + id + " INTEGER PRIMARY KEY AUTOINCREMENT, "
             + mea_id + " VARCHAR, "
             + mea_name + " VARCHAR, "
             + mea_district + " VARCHAR, "
@@ -192,7 +192,7 @@ public class DbHelper extends SQLiteOpenHelper {
     private final String sqlCreateStaff = "CREATE TABLE "
             + TABLE_STAFF
             + " ("
-            + pk_id + " INTEGER PRIMARY KEY AUTOINCREMENT, "
+            + id + " INTEGER PRIMARY KEY AUTOINCREMENT, "
             + teacher_id + " VARCHAR, "
             + staff_name + " VARCHAR, "
             + cnic_number + " VARCHAR, "
@@ -209,7 +209,7 @@ public class DbHelper extends SQLiteOpenHelper {
 
     //#############################################################################################
 
-    public final String TABLE_CLASS_STUDENT_COUNT = "TableStudentCount";
+    public final String TABLE_STUDENT_COUNT = "TableStudentCount";
 
     public String male_count = "male_count";
     public String female_count = "female_count";
@@ -221,9 +221,9 @@ public class DbHelper extends SQLiteOpenHelper {
      * casts them to INTEGER.
      */
     private final String sqlCreateClassStudentCount = "CREATE TABLE "
-            + TABLE_CLASS_STUDENT_COUNT
+            + TABLE_STUDENT_COUNT
             + " ("
-            + pk_id + " INTEGER PRIMARY KEY AUTOINCREMENT, "
+            + id + " INTEGER PRIMARY KEY AUTOINCREMENT, "
             + male_count + " VARCHAR, "
             + female_count + " VARCHAR, "
             + emis_code + " VARCHAR, "
@@ -232,13 +232,13 @@ public class DbHelper extends SQLiteOpenHelper {
             + ");";
 
     private final String sqlDropStudentCount = "DROP TABLE IF EXISTS "
-            + TABLE_CLASS_STUDENT_COUNT
+            + TABLE_STUDENT_COUNT
             + ";";
 
 
     //#############################################################################################
 
-    public final String TABLE_STUDENTS_ATTENDANCE = "StudentAttendanceTable";
+    public final String TABLE_STUDENT_ATTENDANCE = "StudentAttendanceTable";
 
     public String sis_student_id = "sis_student_id";
     public String student_name = "student_name";
@@ -248,9 +248,9 @@ public class DbHelper extends SQLiteOpenHelper {
     public String class_id = "class_id";
 
     private final String sqlCreateStudentAttendance = "CREATE TABLE "
-            + TABLE_STUDENTS_ATTENDANCE
+            + TABLE_STUDENT_ATTENDANCE
             + " ("
-            + pk_id + " INTEGER PRIMARY KEY AUTOINCREMENT, "
+            + id + " INTEGER PRIMARY KEY AUTOINCREMENT, "
             + sis_student_id + " VARCHAR, "
             + student_name + " VARCHAR, "
             + school_emis_code + " VARCHAR, "
@@ -261,7 +261,7 @@ public class DbHelper extends SQLiteOpenHelper {
             + ");";
 
     private final String sqlDropStudentAttendance = "DROP TABLE IF EXISTS "
-            + TABLE_STUDENTS_ATTENDANCE
+            + TABLE_STUDENT_ATTENDANCE
             + ";";
 
     //#############################################################################################
@@ -274,7 +274,7 @@ public class DbHelper extends SQLiteOpenHelper {
     private final String sqlCreateSent = "CREATE TABLE "
             + TABLE_SENT
             + " ("
-            + pk_id + " INTEGER PRIMARY KEY AUTOINCREMENT, "
+            + id + " INTEGER PRIMARY KEY AUTOINCREMENT, "
             + sent_name + " VARCHAR, "
             + sent_emis_code + " VARCHAR, "
             + sent_district + " VARCHAR "
@@ -293,26 +293,26 @@ public class DbHelper extends SQLiteOpenHelper {
     public final String status_id = "status_id";
     public final String status_str = "status_str";
     public final String status_change_remarks = "status_change_remarks";
-    public final String category_name = "category_name";
-    public final String sub_category_name = "sub_category_name";
-    public final String resolved_date = "resolved_date";
+    public final String categoryName = "category_name";
+    public final String subCategoryName = "sub_category_name";
+    public final String resolvedDate = "resolved_date";
     public final String picture = "picture";
-    public final String url_pictures = "url_pictures";
+    public final String url_picture = "url_pictures";
 
     private final String sqlCreateComplaint = "CREATE TABLE "
             + TABLE_COMPLAINT
             + " ("
-            + pk_id + " INTEGER PRIMARY KEY AUTOINCREMENT, "
+            + id + " INTEGER PRIMARY KEY AUTOINCREMENT, "
             + complaint_id + " VARCHAR, "
             + complaint_date + " VARCHAR, "
             + status_str + " VARCHAR, "
             + status_change_remarks + " VARCHAR, "
             + picture + " VARCHAR, "
             + emis_code + " VARCHAR, "
-            + category_name + " VARCHAR, "
-            + sub_category_name + " VARCHAR, "
-            + resolved_date + " VARCHAR, "
-            + url_pictures + " VARCHAR, "
+            + categoryName + " VARCHAR, "
+            + subCategoryName + " VARCHAR, "
+            + resolvedDate + " VARCHAR, "
+            + url_picture + " VARCHAR, "
             + status_id + " VARCHAR "
             + ");";
 

@@ -94,7 +94,11 @@ public class Constants {
     public static final String SCR_DETAILS_OF_ABSENT_NON_TEACHING="details_of_absent_non_teaching_staff";    
     public static final String SCR_SCHOOL_COUNCIL_FT_RECORD   = "school_council_and_ft_record";    
     public static final String SCR_VISIT_REMARKS  = "visit_remarks";
-    private static final String BASE_URL = "https://school-monitor.example/api";
+    /**
+     * The system property solrelio.server points the app at another server, such as the stand-in
+     * in stubs/.
+     */
+    private static final String BASE_URL = System.getProperty("solrelio.server", "https://school-monitor.example/api");
     /**
      * The query ends with "mea_imei=", so the device id is appended directly after it.
      */
