@@ -1,6 +1,8 @@
 package com.solrelio;
 
 import android.app.Activity;
+import android.app.Fragment;
+import android.app.FragmentTransaction;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.location.Location;
@@ -9,6 +11,8 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.Toast;
@@ -16,16 +20,42 @@ import android.widget.Toast;
 import com.solrelio.arrayadapter.ArrayAdapterDeviceInformation;
 import com.solrelio.arrayadapter.ArrayAdapterSpinner;
 import com.solrelio.database.SharedPreferencesEditor;
+import com.solrelio.dialogs.DialogSchoolInformation;
+import com.solrelio.handler.HandlerWorkOnUI;
+import com.solrelio.helpers.Constants;
+import com.solrelio.helpers.InterfaceFragmentActivity;
 import com.solrelio.helpers.MainContainer;
+import com.solrelio.helpers.Utilities;
+import com.solrelio.models.ClassActivity;
 import com.solrelio.models.ClassDeviceData;
+import com.solrelio.models.ClassSent;
+
+import org.json.JSONObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
 
 /**
  * The start: sets up MainContainer, follows the phone's location and shows the device
- * information and the synced schools.
+ * information and the synced schools. A visit shows the school's screens one at a time, in
+ * order, and submits them or keeps them unsent.
  */
 public class ActivityMain extends Activity implements LocationListener {
 
 	private Spinner uSpinnerEMISCode = null;
+	private Button uButtonPrevious = null;
+	/**
+	 * The screens of the current form, one instance each, so Previous shows the same screen again.
+	 */
+	private ArrayList<Fragment> listScreens = null;
+	private int nScreen = -1;
+	private final HandlerWorkOnUI handlerWorkOnUI = new HandlerWorkOnUI() {
+		@Override
+		protected void onChangeFragment() {
+			showScreen(fragmentPosition);
+		}
+	};
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -59,6 +89,193 @@ public class ActivityMain extends Activity implements LocationListener {
 				MainContainer.mDatabase.selectAllSchoolNamesAndCodes());
 		adapterSchools.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		uSpinnerEMISCode.setAdapter(adapterSchools);
+		findViewById(R.id.button_next).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View view) {
+				startVisit();
+			}
+		});
+	}
+
+	private String now() {
+		return new SimpleDateFormat(Constants.FORMAT_DATE_TIME, MainContainer.mLocale).format(Calendar.getInstance().getTime());
+	}
+
+	private void showMessage(String message) {
+		if (message != null && message.length() > 0)
+			Toast.makeText(this, message, Toast.LENGTH_LONG).show();
+	}
+
+	/**
+	 * Starts a new form for the school chosen in the spinner, whose entries read "name (code)".
+	 */
+	private void startVisit() {
+		String school = (String) uSpinnerEMISCode.getSelectedItem();
+		if (school == null) {
+			showMessage("Please Sync to Get Your Schools");
+			return;
+		}
+		MainContainer.mSchoolEMISCode = school.split("\\(")[1].split("\\)")[0];
+		MainContainer.mObjectSchool = MainContainer.mDatabase.selectSchool(MainContainer.mSchoolEMISCode);
+		MainContainer.mObjectSchoolIndex = uSpinnerEMISCode.getSelectedItemPosition();
+		MainContainer.resetMainContainer();
+		MainContainer.mJsonObject = new JSONObject();
+		MainContainer.mStartDate = now();
+		FragmentECEClassroom.isECEClassroomEstablished = false;
+
+		listScreens = new ArrayList<Fragment>();
+		listScreens.add(new FragmentSchoolAndBuildingStatus());
+		listScreens.add(new FragmentTakePictures());
+		listScreens.add(new FragmentVisitRemarks());
+
+		setContentView(R.layout.activity_fragment);
+		uButtonPrevious = (Button) findViewById(R.id.button_previous);
+		MainContainer.uButtonNext = (Button) findViewById(R.id.button_next);
+		MainContainer.uButtonSubmit = (Button) findViewById(R.id.button_submit);
+		uButtonPrevious.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View view) {
+				handlerWorkOnUI.changeFragment(nScreen - 1);
+			}
+		});
+		MainContainer.uButtonNext.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View view) {
+				if (isScreenValid())
+					handlerWorkOnUI.changeFragment(nScreen + 1);
+			}
+		});
+		MainContainer.uButtonSubmit.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View view) {
+				if (isScreenValid())
+					submitVisit();
+			}
+		});
+		nScreen = -1;
+		handlerWorkOnUI.changeFragment(0);
+		new DialogSchoolInformation().showInformationDialog();
+	}
+
+	private void showScreen(int position) {
+		FragmentTransaction transaction = getFragmentManager().beginTransaction();
+		if (nScreen >= 0)
+			transaction.hide(listScreens.get(nScreen));
+		Fragment screen = listScreens.get(position);
+		if (screen.isAdded())
+			transaction.show(screen);
+		else
+			transaction.add(R.id.fragment_container, screen);
+		transaction.commit();
+		nScreen = position;
+		boolean bIsLast = position == listScreens.size() - 1;
+		uButtonPrevious.setVisibility(position > 0 ? View.VISIBLE : View.GONE);
+		MainContainer.uButtonNext.setVisibility(bIsLast ? View.GONE : View.VISIBLE);
+		MainContainer.uButtonSubmit.setVisibility(bIsLast ? View.VISIBLE : View.GONE);
+	}
+
+	/**
+	 * Checks the current screen and, when it passes, puts its section into mJsonObject. A failed
+	 * check shows the screen's message and stays.
+	 */
+	private boolean isScreenValid() {
+		Utilities.closeKeyBoard();
+		InterfaceFragmentActivity screen = (InterfaceFragmentActivity) listScreens.get(nScreen);
+		MainContainer.mActionString = "";
+		if (!screen.isValid()) {
+			showMessage(MainContainer.mActionString);
+			return false;
+		}
+		screen.parseObject();
+		return true;
+	}
+
+	private void submitVisit() {
+		MainContainer.mEndDate = now();
+		final ClassActivity classActivity = new ClassActivity();
+		Location location = MainContainer.mCurrentLocation;
+		classActivity.activity_app_version_no = getResources().getString(R.string.app_version_name);
+		classActivity.activity_imei_number = MainContainer.mImeiNumber;
+		classActivity.activity_date = MainContainer.mEndDate;
+		classActivity.activity_school_emis_code = MainContainer.mSchoolEMISCode;
+		classActivity.activity_digital_form_number_unique = MainContainer.getUniqueNumber().equals("") ?
+				MainContainer.generateUniqueNumber() : MainContainer.getUniqueNumber();
+		if (location != null) {
+			classActivity.activity_gps_location = location.getLatitude() + "," + location.getLongitude();
+			classActivity.school_gps_accuracy = location.getAccuracy();
+			try {
+				String[] schoolLocation = MainContainer.mObjectSchool.school_gps_location.split(",");
+				classActivity.distanceDifference = Utilities.getDistanceInMiles(Double.parseDouble(schoolLocation[0]),
+						Double.parseDouble(schoolLocation[1]), location.getLatitude(), location.getLongitude());
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+		try {
+			String networkLocation = "";
+			Location lastNetwork = ((LocationManager) getSystemService(Context.LOCATION_SERVICE))
+					.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+			if (lastNetwork != null)
+				networkLocation = lastNetwork.getLatitude() + "," + lastNetwork.getLongitude();
+			MainContainer.mJsonObject.put(Constants.SCR_DEFAULT_APP_DETAILS,
+					classActivity.getJsonObjectDefault(classActivity.activity_gps_location, networkLocation));
+			JSONObject jsonObjectDate = new JSONObject();
+			jsonObjectDate.put("start_date", MainContainer.mStartDate);
+			jsonObjectDate.put("end_date", MainContainer.mEndDate);
+			MainContainer.mJsonObject.put(Constants.SCR_DATE_OBJECT, jsonObjectDate);
+			JSONObject jsonObjectHead = new JSONObject();
+			jsonObjectHead.put("school_emis_code", MainContainer.mSchoolEMISCode);
+			jsonObjectHead.put("school_head_name", MainContainer.mObjectSchool.school_head_name);
+			jsonObjectHead.put("school_head_designation", MainContainer.mObjectSchool.school_head_designation);
+			jsonObjectHead.put("school_head_phone", MainContainer.mObjectSchool.school_head_phone);
+			MainContainer.mJsonObject.put(Constants.SCR_HEAD_TEACHER_INFO, jsonObjectHead);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		classActivity.activity_data = MainContainer.mJsonObject.toString();
+
+		if (!MainContainer.isInternetAvailable()) {
+			classActivity.activity_type = Constants.AT_UNSENT;
+			MainContainer.mDatabase.insertActivity(classActivity, MainContainer.mArrayListPictures);
+			MainContainer.mActionCode = Constants.AC_SAVE_NO_INTERNET;
+			MainContainer.mActionString = "No Internet Connection\nVisit Saved as Unsent, Send it Later";
+			showMessage(MainContainer.mActionString);
+			endVisit();
+			return;
+		}
+		runInBackground("Submitting Visit", new Runnable() {
+			public void run() {
+				MainContainer.mHttpRequestSubmit.httpRequestSubmitData(classActivity, MainContainer.mArrayListPictures);
+			}
+		}, new Runnable() {
+			public void run() {
+				showMessage(MainContainer.mActionString);
+				if (MainContainer.mActionCode == Constants.AC_SUBMIT_SUCCESS || MainContainer.mActionCode == Constants.AC_SUBMIT_DATA_RE_SYNC) {
+					classActivity.activity_type = Constants.AT_SENT;
+					if (MainContainer.mActionCode == Constants.AC_SUBMIT_DATA_RE_SYNC) {
+						classActivity.activity_type = Constants.AT_OUTDATED;
+						new SharedPreferencesEditor(ActivityMain.this).setIsDataOutdated("true");
+					}
+					MainContainer.mDatabase.insertActivity(classActivity, MainContainer.mArrayListPictures);
+					ClassSent classSent = new ClassSent();
+					classSent.sent_name = MainContainer.mObjectSchool.school_name;
+					classSent.sent_emis_code = MainContainer.mObjectSchool.emis_code;
+					classSent.sent_district = MainContainer.mObjectSchool.school_district;
+					MainContainer.mDatabase.insertSent(classSent);
+					endVisit();
+				}
+			}
+		});
+	}
+
+	/**
+	 * Drops the form's screens and returns to the school list.
+	 */
+	private void endVisit() {
+		FragmentTransaction transaction = getFragmentManager().beginTransaction();
+		for (Fragment screen : listScreens)
+			if (screen.isAdded())
+				transaction.remove(screen);
+		transaction.commit();
+		listScreens = null;
+		nScreen = -1;
+		showHome();
 	}
 
 	@Override

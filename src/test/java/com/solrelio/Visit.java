@@ -1,0 +1,120 @@
+package com.solrelio;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Fragment;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.solrelio.helpers.MainContainer;
+
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Drives a visit through ActivityMain's own buttons, as the officer would.
+ */
+public class Visit {
+
+    /** Chooses the school in the spinner, starts its visit and confirms the head's details. */
+    public static void start(ActivityMain activity, String emisCode) {
+        Spinner spinner = activity.findViewById(R.id.spinner_emiscode);
+        for (int i = 0; i < spinner.getCount(); i++)
+            if (((String) spinner.getItemAtPosition(i)).contains("(" + emisCode + ")"))
+                spinner.setSelection(i);
+        activity.findViewById(R.id.button_next).performClick();
+        Phone.idle();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Phone.idle();
+    }
+
+    /** The screen on show. */
+    public static Fragment screen(Activity activity) {
+        for (Fragment fragment : activity.getFragmentManager().getFragments())
+            if (fragment.isVisible())
+                return fragment;
+        return null;
+    }
+
+    public static void next(Activity activity) {
+        activity.findViewById(R.id.button_next).performClick();
+        Phone.idle();
+    }
+
+    /** Presses Submit and waits until the app has dealt with the server's answer. */
+    public static void submit(Activity activity) {
+        activity.findViewById(R.id.button_submit).performClick();
+        Phone.waitFor(() -> MainContainer.uProgressDialog == null || !MainContainer.uProgressDialog.isShowing());
+    }
+
+    public static void click(Fragment screen, int id) {
+        screen.getView().findViewById(id).performClick();
+        Phone.idle();
+    }
+
+    public static void type(Fragment screen, int id, String text) {
+        ((TextView) screen.getView().findViewById(id)).setText(text);
+    }
+
+    /** Clicks the view and answers the camera it opens with a picture of the given colour. */
+    public static void takePicture(Activity activity, View button, int color) {
+        button.performClick();
+        Phone.idle();
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, request.intent.getAction());
+        Bitmap bitmap = Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().putExtra("data", bitmap));
+        Phone.idle();
+    }
+
+    /** Every view of the type under root, in layout order. */
+    public static <T extends View> List<T> views(View root, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(root))
+            found.add(type.cast(root));
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
+                found.addAll(views(((ViewGroup) root).getChildAt(i), type));
+        return found;
+    }
+
+    /** Fills the screen on show with valid answers, as each screen's own test does. */
+    public static void fill(ActivityMain activity, Fragment screen) {
+        if (screen instanceof FragmentSchoolAndBuildingStatus)
+            VisitTest.fillOpenStatus(screen);
+        else if (screen instanceof FragmentTakePictures)
+            VisitTest.fillPictures(activity, screen);
+        else if (screen instanceof FragmentVisitRemarks)
+            type(screen, R.id.edittext_remarks, "Visited all classes");
+        else
+            throw new AssertionError("no valid answers known for " + screen);
+    }
+
+    /** Starts the school's visit, fills each screen with valid answers and submits it. */
+    public static void complete(ActivityMain activity, String emisCode) {
+        start(activity, emisCode);
+        while (activity.findViewById(R.id.button_submit).getVisibility() != View.VISIBLE) {
+            Fragment screen = screen(activity);
+            fill(activity, screen);
+            next(activity);
+            if (screen(activity) == screen)
+                throw new AssertionError("stuck on " + screen + ": " + ShadowToast.getTextOfLatestToast());
+        }
+        fill(activity, screen(activity));
+        submit(activity);
+    }
+}

@@ -1,0 +1,146 @@
+package com.solrelio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.app.Fragment;
+import android.content.DialogInterface;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.TableLayout;
+import android.widget.TableRow;
+
+import com.solrelio.helpers.Constants;
+import com.solrelio.helpers.MainContainer;
+import com.solrelio.models.ClassActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+
+import stubs.SchoolServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class VisitTest {
+
+    static void fillOpenStatus(Fragment screen) {
+        Visit.click(screen, R.id.radiobutton_going_to_school_yes);
+        Visit.click(screen, R.id.radiobutton_schoolstatus_open);
+        Visit.click(screen, R.id.radiobutton_buildingillegal_no);
+        Visit.type(screen, R.id.et_distance_from_prev_school, "3");
+    }
+
+    static void fillPictures(ActivityMain activity, Fragment screen) {
+        int[] colors = {Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW};
+        int i = 0;
+        for (ImageButton button : Visit.views(screen.getView(), ImageButton.class))
+            Visit.takePicture(activity, button, colors[i++]);
+    }
+
+    private static ActivityMain synced() throws Exception {
+        ActivityMain activity = Phone.start(Phone.IMEI).get();
+        Phone.sync(activity);
+        return activity;
+    }
+
+    /** Goes to school, finds it closed and takes the MEA picture: Submit is on the first screen. */
+    private static void closeSchool(ActivityMain activity) {
+        Visit.start(activity, Phone.SCHOOL_MIDDLE);
+        Fragment screen = Visit.screen(activity);
+        Visit.click(screen, R.id.radiobutton_going_to_school_yes);
+        Visit.click(screen, R.id.radiobutton_schoolstatus_closed);
+        assertEquals(View.GONE, activity.findViewById(R.id.button_next).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.button_submit).getVisibility());
+        Visit.takePicture(activity, Visit.views(screen.getView(), ImageButton.class).get(0), Color.GRAY);
+        Visit.type(screen, R.id.et_distance_from_prev_school, "5");
+    }
+
+    @Test
+    public void openSchoolVisitReachesTheServerAndTheSchoolShowsAsSent() throws Exception {
+        ActivityMain activity = synced();
+        Visit.complete(activity, Phone.SCHOOL_ECE);
+
+        assertEquals(Constants.AC_SUBMIT_SUCCESS, MainContainer.mActionCode);
+        assertEquals(1, Phone.server.submissions.size());
+        SchoolServer.Submission submission = Phone.server.submissions.get(0);
+        JSONObject data = submission.json("activity_data");
+        assertEquals("open", data.getJSONObject(Constants.SCR_SCHOOL_AND_BUILDING_STATUS).getString("school_status"));
+        assertEquals("0", data.getJSONObject(Constants.SCR_TAKE_PICTURES).getString("not_applicable"));
+        assertEquals("Visited all classes", data.getJSONObject(Constants.SCR_VISIT_REMARKS).getString("remarks"));
+        assertEquals(Phone.SCHOOL_ECE, data.getJSONObject(Constants.SCR_HEAD_TEACHER_INFO).getString("school_emis_code"));
+        assertEquals(Phone.IMEI, data.getJSONObject(Constants.SCR_DEFAULT_APP_DETAILS).getString("imei_number"));
+        assertTrue(data.getJSONObject(Constants.SCR_DATE_OBJECT).getString("start_date").length() > 0);
+        JSONObject appDetails = submission.json("app_details");
+        assertEquals(Phone.IMEI, appDetails.getString("mea_imei_code"));
+        assertEquals("31.4836", appDetails.getString("latitude"));
+        // Ten digits of time, then the MEA's id.
+        assertTrue(appDetails.getString("digital_form_number_unique").matches("\\d{10}1407"));
+        // The phone stands about 0.02 miles from the school's recorded location.
+        assertEquals("0.0", appDetails.getString("distance_difference"));
+        assertEquals(4, submission.pictures.size());
+        assertTrue(submission.pictures.keySet().containsAll(java.util.Arrays.asList(
+                "attendance_register", "head_teacher", "mea_with_school", "visit_proof")));
+
+        // Back on the school list, the school is recorded as sent.
+        assertTrue(activity.findViewById(R.id.spinner_emiscode).isShown());
+        assertTrue(MainContainer.mDatabase.selectAllSentEmisCode().contains(Phone.SCHOOL_ECE));
+        assertEquals(1, MainContainer.mDatabase.selectAllSentActivities().size());
+    }
+
+    @Test
+    public void closedSchoolSubmitsFromTheFirstScreen() throws Exception {
+        ActivityMain activity = synced();
+        closeSchool(activity);
+        Visit.submit(activity);
+
+        assertEquals(Constants.AC_SUBMIT_SUCCESS, MainContainer.mActionCode);
+        SchoolServer.Submission submission = Phone.server.submissions.get(0);
+        JSONObject status = submission.json("activity_data").getJSONObject(Constants.SCR_SCHOOL_AND_BUILDING_STATUS);
+        assertEquals("closed", status.getString("school_status"));
+        assertEquals("Teachers are absent", status.getString("reason_closed"));
+        assertEquals(1, submission.pictures.size());
+        assertTrue(MainContainer.mDatabase.selectAllSentEmisCode().contains(Phone.SCHOOL_MIDDLE));
+    }
+
+    @Test
+    public void withoutNetworkTheVisitIsKeptUnsentWithItsPictures() throws Exception {
+        ActivityMain activity = synced();
+        closeSchool(activity);
+        Phone.setNetwork(false);
+        Visit.submit(activity);
+
+        assertEquals(Constants.AC_SAVE_NO_INTERNET, MainContainer.mActionCode);
+        assertTrue(Phone.server.submissions.isEmpty());
+        ArrayList<ClassActivity> unsent = MainContainer.mDatabase.selectAllUnsentActivities();
+        assertEquals(1, unsent.size());
+        assertEquals(Phone.SCHOOL_MIDDLE, unsent.get(0).activity_school_emis_code);
+        assertEquals(1, MainContainer.mDatabase.selectAllPictures(unsent.get(0).pk_id).size());
+        assertFalse(MainContainer.mDatabase.selectAllSentEmisCode().contains(Phone.SCHOOL_MIDDLE));
+    }
+
+    @Test
+    public void headDialogRefusesATenDigitPhone() throws Exception {
+        ActivityMain activity = synced();
+        Visit.start(activity, Phone.SCHOOL_ECE);
+        // Opened again from the head's details: the first dialog was answered by Visit.start.
+        new com.solrelio.dialogs.DialogSchoolInformation().showInformationDialog();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        TableLayout table = dialog.findViewById(R.id.dialog_table_head_teacher);
+        EditText phone = (EditText) ((TableRow) table.getChildAt(2)).getChildAt(1);
+        phone.setText("0300123456");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Phone.idle();
+
+        AlertDialog reopened = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertTrue(reopened != dialog && reopened.isShowing());
+        assertEquals("03001234567", MainContainer.mDatabase.selectSchool(Phone.SCHOOL_ECE).school_head_phone);
+    }
+}
