@@ -125,6 +125,12 @@ public class ActivityMain extends Activity implements LocationListener {
 		listScreens = new ArrayList<Fragment>();
 		listScreens.add(new FragmentSchoolAndBuildingStatus());
 		listScreens.add(new FragmentTakePictures());
+		// SCREENS-I: teachers, staff and students (shared/screens.md items 3 to 9)
+
+		// SCREENS-II: books to materials (items 10 to 16)
+
+		// SCREENS-III: DTE visits to complaints (items 17 to 21)
+
 		listScreens.add(new FragmentVisitRemarks());
 
 		setContentView(R.layout.activity_fragment);

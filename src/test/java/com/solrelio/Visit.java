@@ -98,23 +98,37 @@ public class Visit {
             VisitTest.fillOpenStatus(screen);
         else if (screen instanceof FragmentTakePictures)
             VisitTest.fillPictures(activity, screen);
+        // SCREENS-I
+
+        // SCREENS-II
+
+        // SCREENS-III
+
         else if (screen instanceof FragmentVisitRemarks)
             type(screen, R.id.edittext_remarks, "Visited all classes");
         else
             throw new AssertionError("no valid answers known for " + screen);
     }
 
-    /** Starts the school's visit, fills each screen with valid answers and submits it. */
-    public static void complete(ActivityMain activity, String emisCode) {
+    /**
+     * Starts the school's visit and passes each screen before the first of the given type with
+     * valid answers; returns that screen.
+     */
+    public static <T extends Fragment> T goTo(ActivityMain activity, String emisCode, Class<T> type) {
         start(activity, emisCode);
-        while (activity.findViewById(R.id.button_submit).getVisibility() != View.VISIBLE) {
+        while (!type.isInstance(screen(activity))) {
             Fragment screen = screen(activity);
             fill(activity, screen);
             next(activity);
             if (screen(activity) == screen)
                 throw new AssertionError("stuck on " + screen + ": " + ShadowToast.getTextOfLatestToast());
         }
-        fill(activity, screen(activity));
+        return type.cast(screen(activity));
+    }
+
+    /** Starts the school's visit, fills each screen with valid answers and submits it. */
+    public static void complete(ActivityMain activity, String emisCode) {
+        fill(activity, goTo(activity, emisCode, FragmentVisitRemarks.class));
         submit(activity);
     }
 }
