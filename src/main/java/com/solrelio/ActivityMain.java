@@ -125,7 +125,9 @@ public class ActivityMain extends Activity implements LocationListener {
 		listScreens = new ArrayList<Fragment>();
 		listScreens.add(new FragmentSchoolAndBuildingStatus());
 		listScreens.add(new FragmentTakePictures());
-		// SCREENS-I: teachers, staff and students (shared/screens.md items 3 to 9)
+		// SCREENS-I: absent teachers and non-teaching staff (shared/screens.md items 3 and 4)
+
+		// SCREENS-IB: student attendance to 2nd shift (items 5 to 9)
 
 		// SCREENS-II: books to materials (items 10 to 16)
 

@@ -100,6 +100,8 @@ public class Visit {
             VisitTest.fillPictures(activity, screen);
         // SCREENS-I
 
+        // SCREENS-IB
+
         // SCREENS-II
 
         // SCREENS-III
