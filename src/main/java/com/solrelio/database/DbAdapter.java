@@ -248,18 +248,6 @@ public class DbAdapter {
 
             res = mDb.insert(mDbHelper.TABLE_ACTIVITY, null, values);
 
-            // The id is read back by matching the stored date string. If rows share the same
-            // minute, this picks the first row the query returns with that date.
-            final String query = String.format("%s == '%s'", mDbHelper.activity_date, _classActivity.activity_date);
-
-            Cursor cursor = mDb.query(mDbHelper.TABLE_ACTIVITY, PROJECTION_ACTIVITIES,
-                    query, null, null, null, null, null);
-
-            if (cursor != null && cursor.moveToFirst()) {
-                res = cursor.getInt(cursor.getColumnIndexOrThrow(mDbHelper.id));
-            }
-            cursor.close();
-
             // Pictures are stored only for "unsent" activities. Each one is linked to the activity
             // through fk_id = res.
             if (_classActivity.activity_type.equals("unsent")) {
