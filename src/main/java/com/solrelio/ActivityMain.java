@@ -19,8 +19,13 @@ import android.widget.Toast;
 
 import com.solrelio.arrayadapter.ArrayAdapterDeviceInformation;
 import com.solrelio.arrayadapter.ArrayAdapterSpinner;
+import com.solrelio.asynctasks.AsyncTaskSendOfflineData;
+import com.solrelio.database.ExportDatabase;
 import com.solrelio.database.SharedPreferencesEditor;
 import com.solrelio.dialogs.DialogSchoolInformation;
+import com.solrelio.dialogs.DialogUnsentActivities;
+import com.solrelio.handler.HandlerAction;
+import com.solrelio.handler.HandlerDataSendOfflineData;
 import com.solrelio.handler.HandlerWorkOnUI;
 import com.solrelio.helpers.Constants;
 import com.solrelio.helpers.InterfaceFragmentActivity;
@@ -307,12 +312,45 @@ public class ActivityMain extends Activity implements LocationListener {
 					}
 				});
 				return true;
+			case R.id.unsent:
+				sendUnsent();
+				return true;
+			case R.id.export:
+				new ExportDatabase().writeAllData();
+				return true;
 			case R.id.exit:
 				MainContainer.exitMainContainer();
 				finish();
 				return true;
 		}
 		return super.onOptionsItemSelected(item);
+	}
+
+	/**
+	 * Lists the unsent visits and, with a network, sends them and shows the school list again.
+	 */
+	private void sendUnsent() {
+		ArrayList<ClassActivity> unsent = MainContainer.mDatabase.selectAllUnsentActivities();
+		if (unsent == null || unsent.isEmpty()) {
+			showMessage("No Unsent Visits");
+			return;
+		}
+		new DialogUnsentActivities().showUnsentDialog(unsent);
+		if (!MainContainer.isInternetAvailable()) {
+			showMessage("No Internet Connection\nVisits Kept as Unsent, Send them Later");
+			return;
+		}
+		try {
+			new AsyncTaskSendOfflineData(unsent, new HandlerDataSendOfflineData() {
+				@Override
+				public void onSendComplete(HandlerAction sendDataAction) {
+					showMessage(sendDataAction.handlerActionString);
+					showHome();
+				}
+			}).execute();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	/**

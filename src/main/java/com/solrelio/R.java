@@ -637,6 +637,7 @@ public final class R {
 		public static final int unsent=0x7f0601b5;
 		public static final int value=0x7f0601b6;
 		public static final int wide=0x7f0601b7;
+		public static final int export=0x7f0601b8;
 	}
 	public static final class integer {
 		public static final int cancel_button_image_alpha=0x7f070000;
