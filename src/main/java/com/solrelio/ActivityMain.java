@@ -127,7 +127,12 @@ public class ActivityMain extends Activity implements LocationListener {
 		listScreens.add(new FragmentTakePictures());
 		// SCREENS-I: absent teachers and non-teaching staff (shared/screens.md items 3 and 4)
 
-		// SCREENS-IB: student attendance to 2nd shift (items 5 to 9)
+		listScreens.add(new FragmentStudentAttendance());
+		if (!MainContainer.mObjectSchool.is_ece_school.equals("0"))
+			listScreens.add(new FragmentECEClassroom());
+		listScreens.add(new FragmentEnrollmentAttendanceGap());
+		listScreens.add(new FragmentNazraPeriod());
+		listScreens.add(new Fragment2ndShift());
 
 		// SCREENS-II: books to materials (items 10 to 16)
 

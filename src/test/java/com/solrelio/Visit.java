@@ -100,7 +100,16 @@ public class Visit {
             VisitTest.fillPictures(activity, screen);
         // SCREENS-I
 
-        // SCREENS-IB
+        else if (screen instanceof FragmentStudentAttendance)
+            ScreensIBTest.fillStudentAttendance((FragmentStudentAttendance) screen);
+        else if (screen instanceof FragmentECEClassroom)
+            ScreensIBTest.fillECEClassroom((FragmentECEClassroom) screen);
+        else if (screen instanceof FragmentEnrollmentAttendanceGap)
+            ScreensIBTest.fillEnrollmentAttendanceGap((FragmentEnrollmentAttendanceGap) screen);
+        else if (screen instanceof FragmentNazraPeriod)
+            ScreensIBTest.fillNazraPeriod((FragmentNazraPeriod) screen);
+        else if (screen instanceof Fragment2ndShift)
+            ScreensIBTest.fill2ndShift((Fragment2ndShift) screen);
 
         // SCREENS-II
 
