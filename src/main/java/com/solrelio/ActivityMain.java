@@ -131,7 +131,14 @@ public class ActivityMain extends Activity implements LocationListener {
 
 		// SCREENS-II: books to materials (items 10 to 16)
 
-		// SCREENS-III: DTE visits to complaints (items 17 to 21)
+		listScreens.add(new FragmentDTEMentoringAndVisits());
+		listScreens.add(new FragmentVisitsByDistrictAdministrator());
+		if ("1".equals(MainContainer.mObjectSchool.school_is_non_salaried))
+			listScreens.add(new FragmentSchoolCouncilFTRecordNonSalaried());
+		else
+			listScreens.add(new FragmentSchoolCouncilFTRecordSalaried());
+		listScreens.add(new FragmentShoolHealthAndNutritionProgram());
+		listScreens.add(new FragmentComplaintsList());
 
 		listScreens.add(new FragmentVisitRemarks());
 

@@ -104,7 +104,16 @@ public class Visit {
 
         // SCREENS-II
 
-        // SCREENS-III
+        else if (screen instanceof FragmentDTEMentoringAndVisits)
+            ScreensThreeTest.fillDte(screen);
+        else if (screen instanceof FragmentVisitsByDistrictAdministrator)
+            ScreensThreeTest.fillDistrict(screen);
+        else if (screen instanceof FragmentSchoolCouncilFTRecordNonSalaried || screen instanceof FragmentSchoolCouncilFTRecordSalaried)
+            ScreensThreeTest.fillCouncil(screen);
+        else if (screen instanceof FragmentShoolHealthAndNutritionProgram)
+            ScreensThreeTest.fillHealth(screen);
+        else if (screen instanceof FragmentComplaintsList)
+            ScreensThreeTest.fillComplaints(activity, screen);
 
         else if (screen instanceof FragmentVisitRemarks)
             type(screen, R.id.edittext_remarks, "Visited all classes");
