@@ -125,7 +125,11 @@ public class ActivityMain extends Activity implements LocationListener {
 		listScreens = new ArrayList<Fragment>();
 		listScreens.add(new FragmentSchoolAndBuildingStatus());
 		listScreens.add(new FragmentTakePictures());
-		// SCREENS-I: absent teachers and non-teaching staff (shared/screens.md items 3 and 4)
+		if (MainContainer.mObjectSchool.school_regular_teacher_count.length() > 0)
+			listScreens.add(new FragmentDetailsOfAbsentTeachersSetFromServer());
+		else
+			listScreens.add(new FragmentDetailsOfAbsentTeachers());
+		listScreens.add(new FragmentDetailsOfAbsentNonTeachingStaff());
 
 		// SCREENS-IB: student attendance to 2nd shift (items 5 to 9)
 

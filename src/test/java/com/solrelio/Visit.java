@@ -98,7 +98,10 @@ public class Visit {
             VisitTest.fillOpenStatus(screen);
         else if (screen instanceof FragmentTakePictures)
             VisitTest.fillPictures(activity, screen);
-        // SCREENS-I
+        else if (screen instanceof FragmentDetailsOfAbsentTeachersSetFromServer || screen instanceof FragmentDetailsOfAbsentTeachers)
+            AbsentStaffTest.fillTeachers(screen);
+        else if (screen instanceof FragmentDetailsOfAbsentNonTeachingStaff)
+            AbsentStaffTest.fillNonTeaching(screen, "2");
 
         // SCREENS-IB
 
