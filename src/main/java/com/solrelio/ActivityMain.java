@@ -129,7 +129,14 @@ public class ActivityMain extends Activity implements LocationListener {
 
 		// SCREENS-IB: student attendance to 2nd shift (items 5 to 9)
 
-		// SCREENS-II: books to materials (items 10 to 16)
+		listScreens.add(new FragmentProvisionOfFreeTextBooks());
+		if ("1".equals(MainContainer.mObjectSchool.school_is_stipend))
+			listScreens.add(new FragmentStipend());
+		listScreens.add(new FragmentCurtailingIllegalCorrection());
+		listScreens.add(new FragmentFunctioningOfSchoolFacilities());
+		listScreens.add(new FragmentSchoolAndStudentCleanliness());
+		listScreens.add(new FragmentDangerousBuilding());
+		listScreens.add(new FragmentPresenceOfTeachingAndLearningMaterial());
 
 		// SCREENS-III: DTE visits to complaints (items 17 to 21)
 

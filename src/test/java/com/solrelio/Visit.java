@@ -102,7 +102,20 @@ public class Visit {
 
         // SCREENS-IB
 
-        // SCREENS-II
+        else if (screen instanceof FragmentProvisionOfFreeTextBooks)
+            ScreensTwoTest.fillBooks(screen);
+        else if (screen instanceof FragmentStipend)
+            ScreensTwoTest.fillStipend(screen);
+        else if (screen instanceof FragmentCurtailingIllegalCorrection)
+            ScreensTwoTest.fillFees(screen);
+        else if (screen instanceof FragmentFunctioningOfSchoolFacilities)
+            ScreensTwoTest.fillFacilities(screen);
+        else if (screen instanceof FragmentSchoolAndStudentCleanliness)
+            ScreensTwoTest.fillCleanliness(screen);
+        else if (screen instanceof FragmentDangerousBuilding)
+            ScreensTwoTest.fillBuilding(screen);
+        else if (screen instanceof FragmentPresenceOfTeachingAndLearningMaterial)
+            ScreensTwoTest.fillMaterials(screen);
 
         // SCREENS-III
 
