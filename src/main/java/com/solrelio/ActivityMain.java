@@ -143,7 +143,14 @@ public class ActivityMain extends Activity implements LocationListener {
 		listScreens.add(new FragmentNazraPeriod());
 		listScreens.add(new Fragment2ndShift());
 
-		// SCREENS-II: books to materials (items 10 to 16)
+		listScreens.add(new FragmentProvisionOfFreeTextBooks());
+		if ("1".equals(MainContainer.mObjectSchool.school_is_stipend))
+			listScreens.add(new FragmentStipend());
+		listScreens.add(new FragmentCurtailingIllegalCorrection());
+		listScreens.add(new FragmentFunctioningOfSchoolFacilities());
+		listScreens.add(new FragmentSchoolAndStudentCleanliness());
+		listScreens.add(new FragmentDangerousBuilding());
+		listScreens.add(new FragmentPresenceOfTeachingAndLearningMaterial());
 
 		listScreens.add(new FragmentDTEMentoringAndVisits());
 		listScreens.add(new FragmentVisitsByDistrictAdministrator());
