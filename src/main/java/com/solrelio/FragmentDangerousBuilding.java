@@ -145,6 +145,9 @@ public class FragmentDangerousBuilding extends Fragment implements InterfaceFrag
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("not_applicable", checkBoxNotApplicable.isChecked() ? "1" : "0");
+            // Taken out first, so a repeated save neither adds it twice nor keeps it for a
+            // building that is no longer dangerous.
+            MainContainer.mArrayListPictures.remove(picture_dangerous_building);
 
             // When not applicable, both fields are saved as empty strings whatever the spinner and
             // radios show.
@@ -164,8 +167,6 @@ public class FragmentDangerousBuilding extends Fragment implements InterfaceFrag
                         // an empty string.
                         jsonObject.put("dangerous_notification", "");
                     }
-                    // Added on every call that reaches this line. This method does not check
-                    // whether the picture is already in the list.
                     MainContainer.mArrayListPictures.add(picture_dangerous_building);
                 } else {
                     jsonObject.put("dangerous_notification", "");

@@ -82,7 +82,7 @@ public class FragmentSchoolAndStudentCleanliness extends Fragment implements Int
         // The order fixes each generated row's position and toggle tag. Index 3 and index 4 get
         // special rules in generateBody and changeCheckToggleButton, so reordering moves those
         // rules to other rows.
-        listParameters = new String[]{"Building", "Lawns/Play Grounds", "Classrooms", "Toilets", "Soap"};
+        listParameters = new String[]{"Students", "Building", "Lawns/Play Grounds", "Classrooms", "Toilets"};
     }
 
     /**

@@ -212,7 +212,7 @@ public class ScreensTwoTest {
         pick(screen, R.id.radiogroup_clubfunctional, 0);
         Visit.type(screen, R.id.edittext_totalnoomembers, "8");
         JSONObject cleanliness = passes(screen, "school_and_student_cleanliness");
-        JSONObject toilets = cleanliness.getJSONArray("level_of_cleanliness").getJSONObject(3);
+        JSONObject toilets = cleanliness.getJSONArray("level_of_cleanliness").getJSONObject(4);
         assertEquals("Toilets", toilets.getString("cleanliness_parameters"));
         assertEquals("yes", toilets.getString("very_good"));
         assertEquals("no", toilets.getString("poor"));
@@ -235,6 +235,11 @@ public class ScreensTwoTest {
         JSONObject building = passes(screen, "dangerous_building");
         assertEquals("Fully Dangerous", building.getString("building_condition"));
         assertEquals("1", building.getString("dangerous_notification"));
+        // Back and on again keeps one copy of the picture.
+        activity.findViewById(R.id.button_previous).performClick();
+        Phone.idle();
+        Visit.next(activity);
+        assertEquals(5, MainContainer.mArrayListPictures.size());
 
         for (Fragment next; !((next = Visit.screen(activity)) instanceof FragmentVisitRemarks); Visit.next(activity))
             Visit.fill(activity, next);
