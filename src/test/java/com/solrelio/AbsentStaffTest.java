@@ -1,8 +1,6 @@
 package com.solrelio;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertSame;
 
 import android.app.AlertDialog;
 import android.app.Fragment;
@@ -20,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AbsentStaffTest {
@@ -57,31 +54,21 @@ public class AbsentStaffTest {
         type(screen, R.id.tablelayout_attendance, 1, 2, present);
     }
 
-    private static ActivityMain synced() throws Exception {
-        ActivityMain activity = Phone.start(Phone.IMEI).get();
-        Phone.sync(activity);
-        return activity;
-    }
-
     private static JSONObject listed(String section, String list, int index) throws Exception {
         return MainContainer.mJsonObject.getJSONObject(section).getJSONArray(list).getJSONObject(index);
     }
 
     @Test
     public void serverCountsMustMatchTheListedTeachers() throws Exception {
-        ActivityMain activity = synced();
+        ActivityMain activity = Phone.synced();
         Fragment screen = Visit.goTo(activity, Phone.SCHOOL_ECE, FragmentDetailsOfAbsentTeachersSetFromServer.class);
         fillTeachers(screen);
         leave(screen, 1, 1);
-        Visit.next(activity);
-        assertSame(screen, Visit.screen(activity));
-        assertEquals("Physically Present Count and Total Listed Teachers Present Must be Same", ShadowToast.getTextOfLatestToast());
+        Visit.stays(screen, "Physically Present Count and Total Listed Teachers Present Must be Same");
 
         type(screen, R.id.tablelayout_attendance, 1, 2, "2");
         Visit.click(screen, R.id.radiobutton_recordshown_yes);
-        Visit.next(activity);
-        assertNotSame(screen, Visit.screen(activity));
-        JSONObject section = MainContainer.mJsonObject.getJSONObject("details_of_absent_teachers");
+        JSONObject section = Visit.passes(screen, "details_of_absent_teachers");
         assertEquals("3", section.getString("total_count"));
         assertEquals("2", section.getString("physically_present_count"));
         assertEquals("yes", section.getString("record_shown"));
@@ -92,21 +79,17 @@ public class AbsentStaffTest {
 
     @Test
     public void latecomerNeedsATimeFromThePicker() throws Exception {
-        ActivityMain activity = synced();
+        ActivityMain activity = Phone.synced();
         Fragment screen = Visit.goTo(activity, Phone.SCHOOL_MIDDLE, FragmentDetailsOfAbsentTeachers.class);
         fillTeachers(screen);
         leave(screen, 2, 2);
-        Visit.next(activity);
-        assertSame(screen, Visit.screen(activity));
-        assertEquals("Time of late comer not entered at position 2", ShadowToast.getTextOfLatestToast());
+        Visit.stays(screen, "Time of late comer not entered at position 2");
 
         row(screen, R.id.tablelayout_regular, 2).getChildAt(4).performClick();
         TimePickerDialog picker = (TimePickerDialog) ShadowAlertDialog.getLatestDialog();
         picker.updateTime(9, 5);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Visit.next(activity);
-        assertNotSame(screen, Visit.screen(activity));
-        JSONObject section = MainContainer.mJsonObject.getJSONObject("details_of_absent_teachers");
+        JSONObject section = Visit.passes(screen, "details_of_absent_teachers");
         assertEquals("2", section.getString("no_of_teacher_as_per_mea"));
         assertEquals("3", section.getJSONArray("staff_detail").getJSONObject(0).getString("sanctioned_count"));
         assertEquals("Rukhsana Bibi", listed("details_of_absent_teachers", "teachers_list", 1).getString("teacher_name"));
@@ -115,12 +98,10 @@ public class AbsentStaffTest {
 
     @Test
     public void absentStaffNeedTheirDetails() throws Exception {
-        ActivityMain activity = synced();
+        ActivityMain activity = Phone.synced();
         Fragment screen = Visit.goTo(activity, Phone.SCHOOL_MIDDLE, FragmentDetailsOfAbsentNonTeachingStaff.class);
         fillNonTeaching(screen, "1");
-        Visit.next(activity);
-        assertSame(screen, Visit.screen(activity));
-        assertEquals("Please fill all staff data count to continue", ShadowToast.getTextOfLatestToast());
+        Visit.stays(screen, "Please fill all staff data count to continue");
 
         row(screen, R.id.tablelayout_absent_staff, 1).getChildAt(1).performClick();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
@@ -130,9 +111,7 @@ public class AbsentStaffTest {
         dialog.findViewById(R.id.dialog_radiobutton_regular).performClick();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Phone.idle();
-        Visit.next(activity);
-        assertNotSame(screen, Visit.screen(activity));
-        JSONObject section = MainContainer.mJsonObject.getJSONObject("details_of_absent_non_teaching_staff");
+        JSONObject section = Visit.passes(screen, "details_of_absent_non_teaching_staff");
         assertEquals("2", section.getString("total_count"));
         assertEquals("1", section.getString("absent_count"));
         JSONObject staff = listed("details_of_absent_non_teaching_staff", "staff_list", 0);

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.widget.ListView;
 import android.widget.Spinner;
 
-import com.solrelio.arrayadapter.ArrayAdapterDeviceInformation;
 import com.solrelio.helpers.Constants;
 import com.solrelio.helpers.MainContainer;
 import com.solrelio.models.ClassDeviceData;
@@ -39,8 +38,7 @@ public class HomeTest {
 
     @Test
     public void syncFillsTheSpinnerWithTheAssignedSchools() throws Exception {
-        ActivityMain activity = Phone.start(Phone.IMEI).get();
-        Phone.sync(activity);
+        ActivityMain activity = Phone.synced();
         assertEquals(Constants.AC_REFRESH_SUCCESS, MainContainer.mActionCode);
         Spinner spinner = activity.findViewById(R.id.spinner_emiscode);
         assertEquals(2, spinner.getCount());

@@ -59,6 +59,13 @@ public class Phone {
         return controller;
     }
 
+    /** Starts the app on the registered phone and syncs its schools. */
+    public static ActivityMain synced() throws Exception {
+        ActivityMain activity = start(IMEI).get();
+        sync(activity);
+        return activity;
+    }
+
     public static void setNetwork(boolean connected) {
         ConnectivityManager connectivityManager = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -2,7 +2,6 @@ package com.solrelio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Fragment;
@@ -20,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Student attendance, ECE classroom, enrollment gap, Nazra periods and 2nd shift. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,26 +76,14 @@ public class ScreensIBTest {
             ((EditText) row.getChildAt(columns[i])).setText(values[i]);
     }
 
-    private static ActivityMain synced() throws Exception {
-        ActivityMain activity = Phone.start(Phone.IMEI).get();
-        Phone.sync(activity);
-        return activity;
-    }
-
-    private static void assertStays(ActivityMain activity, Fragment screen, String message) {
-        Visit.next(activity);
-        assertSame(screen, Visit.screen(activity));
-        assertEquals(message, ShadowToast.getTextOfLatestToast());
-    }
-
     @Test
     public void studentAttendanceSendsEachStudentAndAMiddleSchoolSkipsECE() throws Exception {
-        ActivityMain activity = synced();
+        ActivityMain activity = Phone.synced();
         FragmentStudentAttendance screen = Visit.goTo(activity, Phone.SCHOOL_MIDDLE, FragmentStudentAttendance.class);
         TableLayout table = screen.getView().findViewById(R.id.tablelayout_student_attendance);
         EditText name = (EditText) ((TableRow) table.getChildAt(1)).getChildAt(1);
         name.setText("");
-        assertStays(activity, screen, "Please fill all staff data count to continue");
+        Visit.stays(screen, "Please fill all staff data count to continue");
 
         name.setText("Ayesha Khalid");
         fillStudentAttendance(screen);
@@ -113,10 +99,10 @@ public class ScreensIBTest {
 
     @Test
     public void eceClassroomAsksTheShownQuestionsAndOpensTheECERow() throws Exception {
-        ActivityMain activity = synced();
+        ActivityMain activity = Phone.synced();
         FragmentECEClassroom screen = Visit.goTo(activity, Phone.SCHOOL_ECE, FragmentECEClassroom.class);
         Visit.click(screen, R.id.radiobutton_ece_class_conducted_yes);
-        assertStays(activity, screen, "Please select an option ece class conducted everyday");
+        Visit.stays(screen, "Please select an option ece class conducted everyday");
 
         fillECEClassroom(screen);
         Visit.next(activity);
@@ -132,11 +118,11 @@ public class ScreensIBTest {
 
     @Test
     public void enrollmentGapNeedsEveryCountOfAFilledClass() throws Exception {
-        ActivityMain activity = synced();
+        ActivityMain activity = Phone.synced();
         FragmentEnrollmentAttendanceGap screen = Visit.goTo(activity, Phone.SCHOOL_MIDDLE, FragmentEnrollmentAttendanceGap.class);
         Phone.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         counts(row(screen, "7"), "0", "38");
-        assertStays(activity, screen, "Please enter all column values to complete details");
+        Visit.stays(screen, "Please enter all column values to complete details");
 
         counts(row(screen, "7"), "0", "38", "0", "35");
         Visit.next(activity);
@@ -155,13 +141,13 @@ public class ScreensIBTest {
 
     @Test
     public void nazraPeriodNeedsTheNumberOfATickedClass() throws Exception {
-        ActivityMain activity = synced();
+        ActivityMain activity = Phone.synced();
         FragmentNazraPeriod screen = Visit.goTo(activity, Phone.SCHOOL_MIDDLE, FragmentNazraPeriod.class);
         fillNazraPeriod(screen);
         Visit.views(screen.getView(), ToggleButton.class).get(0).performClick();
         EditText katchi = (EditText) row(screen, "Katchi").getChildAt(2);
         katchi.setText("");
-        assertStays(activity, screen, "Please enter Total No. of Periods to continue");
+        Visit.stays(screen, "Please enter Total No. of Periods to continue");
 
         katchi.setText("4");
         Visit.next(activity);
@@ -177,11 +163,11 @@ public class ScreensIBTest {
 
     @Test
     public void secondShiftNeedsTheTeacherCountsWhenOperative() throws Exception {
-        ActivityMain activity = synced();
+        ActivityMain activity = Phone.synced();
         Fragment2ndShift screen = Visit.goTo(activity, Phone.SCHOOL_MIDDLE, Fragment2ndShift.class);
         fill2ndShift(screen);
         Visit.type(screen, R.id.et_2nd_shift_teachers_present, "");
-        assertStays(activity, screen,
+        Visit.stays(screen,
                 "Please how many 2nd shift teachers were present yesterday, as per register to continue");
 
         Visit.type(screen, R.id.et_2nd_shift_teachers_present, "3");

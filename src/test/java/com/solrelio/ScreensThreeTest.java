@@ -3,7 +3,6 @@ package com.solrelio;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -29,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** DTE visits, district visits, school council, health and complaints (screens 17 to 21). */
 @RunWith(RobolectricTestRunner.class)
@@ -71,12 +69,6 @@ public class ScreensThreeTest {
         return dialog;
     }
 
-    private static <T extends Fragment> T open(String emisCode, Class<T> type) throws Exception {
-        ActivityMain activity = Phone.start(Phone.IMEI).get();
-        Phone.sync(activity);
-        return Visit.goTo(activity, emisCode, type);
-    }
-
     /** Taps the date field and picks that day of March 2025. */
     private static void pickDate(View field, int day) {
         field.performClick();
@@ -91,30 +83,18 @@ public class ScreensThreeTest {
         return ((TableRow) ((TableLayout) screen.getView().findViewById(table)).getChildAt(row)).getChildAt(1);
     }
 
-    /** Presses Next, which must stay on the screen with the toast, or pass it when toast is null. */
-    private static JSONObject next(Fragment screen, String toast, String key) throws Exception {
-        Visit.next(screen.getActivity());
-        if (toast != null) {
-            assertSame(screen, Visit.screen(screen.getActivity()));
-            assertEquals(toast, ShadowToast.getTextOfLatestToast());
-            return null;
-        }
-        assertNotSame(screen, Visit.screen(screen.getActivity()));
-        return MainContainer.mJsonObject.getJSONObject(key);
-    }
-
     @Test
     public void dteVisitsNeedEveryDateFromThePicker() throws Exception {
-        Fragment screen = open(Phone.SCHOOL_ECE, FragmentDTEMentoringAndVisits.class);
+        Fragment screen = Visit.goTo(Phone.synced(), Phone.SCHOOL_ECE, FragmentDTEMentoringAndVisits.class);
         Visit.click(screen, R.id.radiobutton_dte_visited_yes);
         Visit.type(screen, R.id.edittext_noofvisits, "2");
         Visit.type(screen, R.id.edittext_noofmvf, "3");
         Visit.click(screen, R.id.radiobutton_mvf_copy_yes);
         pickDate(dateField(screen, R.id.linearlayout_dates, 1), 10);
-        next(screen, "Please Mention All Visit Dates to Continue", null);
+        Visit.stays(screen, "Please Mention All Visit Dates to Continue");
 
         pickDate(dateField(screen, R.id.linearlayout_dates, 3), 20);
-        JSONObject section = next(screen, null, "dte-mentoring_and_visits");
+        JSONObject section = Visit.passes(screen, "dte-mentoring_and_visits");
         JSONObject visits = section.getJSONObject("dte_visits");
         assertEquals("yes", visits.getString("dte_visited"));
         assertEquals("2", visits.getString("no_of_visits"));
@@ -127,11 +107,11 @@ public class ScreensThreeTest {
 
     @Test
     public void districtVisitNeedsTheFirstDate() throws Exception {
-        Fragment screen = open(Phone.SCHOOL_MIDDLE, FragmentVisitsByDistrictAdministrator.class);
-        next(screen, "Please Enter Date to Continue", null);
+        Fragment screen = Visit.goTo(Phone.synced(), Phone.SCHOOL_MIDDLE, FragmentVisitsByDistrictAdministrator.class);
+        Visit.stays(screen, "Please Enter Date to Continue");
 
         pickDate(dateField(screen, R.id.tablelayout_main, 1), 5);
-        JSONObject section = next(screen, null, "visits_by_district_administrators");
+        JSONObject section = Visit.passes(screen, "visits_by_district_administrators");
         assertEquals(1, section.getJSONArray("visitor_information").length());
         JSONObject visitor = section.getJSONArray("visitor_information").getJSONObject(0);
         assertEquals("AEO", visitor.getString("visitor"));
@@ -141,16 +121,16 @@ public class ScreensThreeTest {
 
     @Test
     public void nonSalariedCouncilSumsTheFundsAndNeedsBothChecks() throws Exception {
-        Fragment screen = open(Phone.SCHOOL_ECE, FragmentSchoolCouncilFTRecordNonSalaried.class);
+        Fragment screen = Visit.goTo(Phone.synced(), Phone.SCHOOL_ECE, FragmentSchoolCouncilFTRecordNonSalaried.class);
         Visit.type(screen, R.id.edittext_schoolcouncil_nbsbalancepreviousyear, "10000");
         Visit.type(screen, R.id.edittext_schoolcouncil_fundsdisbursed, "5000");
         Visit.type(screen, R.id.edittext_schoolcouncil_totalexpenditures, "4000");
         Visit.click(screen, R.id.radiobutton_schoolcouncil_yes);
         Visit.click(screen, R.id.checkbox_screen_verified_section_1);
-        next(screen, "Please Verify Farogh-e-Taleem Record to Continue", null);
+        Visit.stays(screen, "Please Verify Farogh-e-Taleem Record to Continue");
 
         Visit.click(screen, R.id.checkbox_screen_verified_section_2);
-        JSONObject section = next(screen, null, "school_council_and_ft_record");
+        JSONObject section = Visit.passes(screen, "school_council_and_ft_record");
         assertEquals("non_salary_budget", section.getString("type"));
         JSONObject council = section.getJSONObject("school_council");
         assertEquals("1002003004", council.getString("account_number"));
@@ -167,14 +147,14 @@ public class ScreensThreeTest {
 
     @Test
     public void salariedCouncilCountsThePresentBalance() throws Exception {
-        Fragment screen = open(Phone.SCHOOL_MIDDLE, FragmentSchoolCouncilFTRecordSalaried.class);
+        Fragment screen = Visit.goTo(Phone.synced(), Phone.SCHOOL_MIDDLE, FragmentSchoolCouncilFTRecordSalaried.class);
         Visit.type(screen, R.id.edittext_schoolcouncil_totalexpenditures, "8000");
         Visit.type(screen, R.id.edittext_schoolcouncil_fundsreceived_govt, "5000");
         Visit.type(screen, R.id.edittext_schoolcouncil_fundsreceived_others, "1000");
-        next(screen, "Please Verify School Council Record to Continue", null);
+        Visit.stays(screen, "Please Verify School Council Record to Continue");
 
         fillCouncil(screen);
-        JSONObject section = next(screen, null, "school_council_and_ft_record");
+        JSONObject section = Visit.passes(screen, "school_council_and_ft_record");
         assertEquals("salary_budget", section.getString("type"));
         JSONObject council = section.getJSONObject("school_council");
         assertEquals("Habib Bank", council.getString("bank"));
@@ -185,13 +165,13 @@ public class ScreensThreeTest {
 
     @Test
     public void healthNeedsOneValue() throws Exception {
-        Fragment screen = open(Phone.SCHOOL_ECE, FragmentShoolHealthAndNutritionProgram.class);
-        next(screen, "Please fill at least one value or check Not Applicable to continue", null);
+        Fragment screen = Visit.goTo(Phone.synced(), Phone.SCHOOL_ECE, FragmentShoolHealthAndNutritionProgram.class);
+        Visit.stays(screen, "Please fill at least one value or check Not Applicable to continue");
 
         Visit.type(screen, R.id.edittext_noofsessions, "2");
         Visit.type(screen, R.id.edittext_name1, "Dr Asif");
         Visit.type(screen, R.id.edittext_noofstudentexamined, "40");
-        JSONObject section = next(screen, null, "school_health_and_nutrition_program");
+        JSONObject section = Visit.passes(screen, "school_health_and_nutrition_program");
         assertEquals("2", section.getString("health_education_sessions"));
         assertEquals("Dr Asif", section.getString("name_1"));
         assertEquals("40", section.getString("students_examined"));
@@ -200,11 +180,11 @@ public class ScreensThreeTest {
 
     @Test
     public void complaintNeedsAnUpdateWithANewPicture() throws Exception {
-        Fragment screen = open(Phone.SCHOOL_MIDDLE, FragmentComplaintsList.class);
+        Fragment screen = Visit.goTo(Phone.synced(), Phone.SCHOOL_MIDDLE, FragmentComplaintsList.class);
         ListView list = screen.getView().findViewById(R.id.custom_list_pictures);
         View row = list.getChildAt(0);
         assertEquals("C-612", ((TextView) row.findViewById(R.id.tv_complaint_id)).getText().toString());
-        next(screen, "Incomplete data in item 1. Please fill to continue.", null);
+        Visit.stays(screen, "Incomplete data in item 1. Please fill to continue.");
 
         AlertDialog dialog = updateComplaint(screen.getActivity(), list, 0, R.id.radio_button_pending);
         ImageView synced = dialog.findViewById(R.id.iv_status);

@@ -2,8 +2,6 @@ package com.solrelio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Fragment;
@@ -24,7 +22,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
@@ -98,34 +95,19 @@ public class ScreensTwoTest {
     }
 
     private <T extends Fragment> T reach(String emisCode, Class<T> type) throws Exception {
-        activity = Phone.start(Phone.IMEI).get();
-        Phone.sync(activity);
+        activity = Phone.synced();
         return Visit.goTo(activity, emisCode, type);
-    }
-
-    /** Next refuses the screen with the message. */
-    private void stays(Fragment screen, String message) {
-        Visit.next(activity);
-        assertSame(screen, Visit.screen(activity));
-        assertEquals(message, ShadowToast.getTextOfLatestToast());
-    }
-
-    /** Next passes the screen; returns its section of the form. */
-    private JSONObject passes(Fragment screen, String key) throws Exception {
-        Visit.next(activity);
-        assertNotSame(screen, Visit.screen(activity));
-        return MainContainer.mJsonObject.getJSONObject(key);
     }
 
     @Test
     public void booksNeedBothQuestionsOrANumber() throws Exception {
         Fragment screen = reach(Phone.SCHOOL_MIDDLE, FragmentProvisionOfFreeTextBooks.class);
         Visit.click(screen, R.id.radiobutton_recordshown_no);
-        stays(screen, FILL_ONE);
+        Visit.stays(screen, FILL_ONE);
         cell(screen, 2, 1, "30");
         cell(screen, 2, 2, "4");
         cell(screen, 2, 3, "2");
-        JSONObject books = passes(screen, "provision_of_free_textbooks");
+        JSONObject books = Visit.passes(screen, "provision_of_free_textbooks");
         JSONObject class1 = books.getJSONArray("textbook_details").getJSONObject(1);
         assertEquals("1", class1.getString("class"));
         assertEquals("30", class1.getString("sets_received"));
@@ -139,7 +121,7 @@ public class ScreensTwoTest {
     @Test
     public void stipendCountsAddUpForAStipendSchool() throws Exception {
         Fragment screen = reach(Phone.SCHOOL_ECE, FragmentStipend.class);
-        stays(screen, FILL_ONE);
+        Visit.stays(screen, FILL_ONE);
         select(screen, R.id.spinner_quarter, 2);
         select(screen, R.id.spinner_year, 1);
         cell(screen, 1, 1, "30");
@@ -147,7 +129,7 @@ public class ScreensTwoTest {
         cell(screen, 1, 3, "5");
         cell(screen, 2, 1, "10");
         Visit.type(screen, R.id.edittext_remarks, "Paid late");
-        JSONObject stipend = passes(screen, "stipend");
+        JSONObject stipend = Visit.passes(screen, "stipend");
         assertEquals("Apr-Jun", stipend.getString("stipend_quarter"));
         assertEquals("" + Calendar.getInstance().get(Calendar.YEAR), stipend.getString("stipend_year"));
         assertEquals("", stipend.getString("eligible_students_displayed"));
@@ -166,10 +148,10 @@ public class ScreensTwoTest {
         Fragment screen = reach(Phone.SCHOOL_MIDDLE, FragmentCurtailingIllegalCorrection.class);
         assertTrue(MainContainer.mJsonObject.has("provision_of_free_textbooks"));
         assertFalse(MainContainer.mJsonObject.has("stipend"));
-        stays(screen, FILL_ONE);
+        Visit.stays(screen, FILL_ONE);
         select(screen, R.id.resone_excesscharge, 1);
         cell(screen, 3, 2, "50");
-        JSONObject fees = passes(screen, "curtailing_illegal_collection");
+        JSONObject fees = Visit.passes(screen, "curtailing_illegal_collection");
         JSONObject class2 = fees.getJSONArray("curtailing_illegal_collection").getJSONObject(2);
         assertEquals("2", class2.getString("class"));
         assertEquals("20", class2.getString("permissible_amount_per_student"));
@@ -183,9 +165,9 @@ public class ScreensTwoTest {
         fillFacilities(screen);
         Visit.click(screen, R.id.radiobutton_security_guard_no);
         Visit.type(screen, R.id.et_teacher_with_furniture, "");
-        stays(screen, "Please enter teacher with furniture to continue");
+        Visit.stays(screen, "Please enter teacher with furniture to continue");
         Visit.type(screen, R.id.et_teacher_with_furniture, "7");
-        JSONObject facilities = passes(screen, "functioning_of_school_facilities");
+        JSONObject facilities = Visit.passes(screen, "functioning_of_school_facilities");
         JSONObject toilets = facilities.getJSONArray("functioning_otf_school_facilities").getJSONObject(2);
         assertEquals("Toilet Facility", toilets.getString("facility_in_school"));
         assertEquals("yes", toilets.getString("availability"));
@@ -207,11 +189,11 @@ public class ScreensTwoTest {
         for (int i = 1; i <= 5; i++)
             row(screen, i).getChildAt(3).performClick();
         pick(screen, R.id.radiogroup_janitorialStaff, 0);
-        stays(screen, "Please select Is there a Wash Club in school? ");
+        Visit.stays(screen, "Please select Is there a Wash Club in school? ");
         pick(screen, R.id.radiogroup_clubInSchool, 0);
         pick(screen, R.id.radiogroup_clubfunctional, 0);
         Visit.type(screen, R.id.edittext_totalnoomembers, "8");
-        JSONObject cleanliness = passes(screen, "school_and_student_cleanliness");
+        JSONObject cleanliness = Visit.passes(screen, "school_and_student_cleanliness");
         JSONObject toilets = cleanliness.getJSONArray("level_of_cleanliness").getJSONObject(4);
         assertEquals("Toilets", toilets.getString("cleanliness_parameters"));
         assertEquals("yes", toilets.getString("very_good"));
@@ -230,9 +212,9 @@ public class ScreensTwoTest {
         Fragment screen = reach(Phone.SCHOOL_MIDDLE, FragmentDangerousBuilding.class);
         select(screen, R.id.spinner_building_condition, 4);
         Visit.click(screen, R.id.radiobutton_dangerous_notification_yes);
-        stays(screen, "Please take Building Picture to continue");
+        Visit.stays(screen, "Please take Building Picture to continue");
         Visit.takePicture(activity, Visit.views(screen.getView(), ImageButton.class).get(0), Color.MAGENTA);
-        JSONObject building = passes(screen, "dangerous_building");
+        JSONObject building = Visit.passes(screen, "dangerous_building");
         assertEquals("Fully Dangerous", building.getString("building_condition"));
         assertEquals("1", building.getString("dangerous_notification"));
         // Back and on again keeps one copy of the picture.
@@ -258,9 +240,9 @@ public class ScreensTwoTest {
         pick(screen, R.id.radio_group_keywords_displayed, 1);
         pick(screen, R.id.radio_group_intro_to_litnum, 0);
         pick(screen, R.id.radiogroup_teacher_reflective_notes, 1);
-        stays(screen, "Please select an option for Students have new word booklets");
+        Visit.stays(screen, "Please select an option for Students have new word booklets");
         pick(screen, R.id.radiogroup_new_booklet, 2);
-        JSONObject materials = passes(screen, "presence_of_teacher_learning_material");
+        JSONObject materials = Visit.passes(screen, "presence_of_teacher_learning_material");
         assertEquals("yes", materials.getString("lesson_plans_available_for_litnum"));
         assertEquals("no", materials.getString("story_mentioned_lesson_plan"));
         assertEquals("Yes for one or two subjects", materials.getString("keywords_displayed"));

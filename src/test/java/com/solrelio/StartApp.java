@@ -21,8 +21,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        ActivityMain activity = Phone.start(Phone.IMEI).get();
-        Phone.sync(activity);
+        ActivityMain activity = Phone.synced();
         View view = activity.getWindow().getDecorView();
         view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));

@@ -5,11 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Fragment;
 import android.content.Intent;
-import android.graphics.Color;
 import android.os.Environment;
-import android.widget.ImageButton;
 import android.widget.TableLayout;
 
 import com.solrelio.broadcast.RestartBroadcast;
@@ -35,20 +32,14 @@ public class UnsentTest {
 
     /** A closed school with its picture, submitted without a network. */
     private static void saveUnsent(ActivityMain activity, String emisCode) {
-        Visit.start(activity, emisCode);
-        Fragment screen = Visit.screen(activity);
-        Visit.click(screen, R.id.radiobutton_going_to_school_yes);
-        Visit.click(screen, R.id.radiobutton_schoolstatus_closed);
-        Visit.takePicture(activity, Visit.views(screen.getView(), ImageButton.class).get(0), Color.GRAY);
-        Visit.type(screen, R.id.et_distance_from_prev_school, "5");
+        Visit.closeSchool(activity, emisCode);
         Phone.setNetwork(false);
         Visit.submit(activity);
     }
 
     @Test
     public void unsentVisitsAreListedAndSentWhenTheNetworkIsBack() throws Exception {
-        ActivityMain activity = Phone.start(Phone.IMEI).get();
-        Phone.sync(activity);
+        ActivityMain activity = Phone.synced();
         saveUnsent(activity, Phone.SCHOOL_MIDDLE);
         saveUnsent(activity, Phone.SCHOOL_ECE);
 

@@ -1,6 +1,8 @@
 package com.solrelio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,14 +11,17 @@ import android.app.Fragment;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.solrelio.helpers.MainContainer;
 
+import org.json.JSONObject;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -58,6 +63,22 @@ public class Visit {
     public static void submit(Activity activity) {
         activity.findViewById(R.id.button_submit).performClick();
         Phone.waitFor(() -> MainContainer.uProgressDialog == null || !MainContainer.uProgressDialog.isShowing());
+    }
+
+    /** Next must refuse the screen with the message. */
+    public static void stays(Fragment screen, String message) {
+        Activity activity = screen.getActivity();
+        next(activity);
+        assertSame(screen, screen(activity));
+        assertEquals(message, ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Next must pass the screen; returns its section of the form. */
+    public static JSONObject passes(Fragment screen, String key) throws Exception {
+        Activity activity = screen.getActivity();
+        next(activity);
+        assertNotSame(screen, screen(activity));
+        return MainContainer.mJsonObject.getJSONObject(key);
     }
 
     public static void click(Fragment screen, int id) {
@@ -160,6 +181,18 @@ public class Visit {
                 throw new AssertionError("stuck on " + screen + ": " + ShadowToast.getTextOfLatestToast());
         }
         return type.cast(screen(activity));
+    }
+
+    /** Goes to school, finds it closed and takes the MEA picture: Submit is on the first screen. */
+    public static void closeSchool(ActivityMain activity, String emisCode) {
+        start(activity, emisCode);
+        Fragment screen = screen(activity);
+        click(screen, R.id.radiobutton_going_to_school_yes);
+        click(screen, R.id.radiobutton_schoolstatus_closed);
+        assertEquals(View.GONE, activity.findViewById(R.id.button_next).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.button_submit).getVisibility());
+        takePicture(activity, views(screen.getView(), ImageButton.class).get(0), Color.GRAY);
+        type(screen, R.id.et_distance_from_prev_school, "5");
     }
 
     /** Starts the school's visit, fills each screen with valid answers and submits it. */

@@ -8,7 +8,6 @@ import android.app.AlertDialog;
 import android.app.Fragment;
 import android.content.DialogInterface;
 import android.graphics.Color;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TableLayout;
@@ -45,27 +44,9 @@ public class VisitTest {
             Visit.takePicture(activity, button, colors[i++]);
     }
 
-    private static ActivityMain synced() throws Exception {
-        ActivityMain activity = Phone.start(Phone.IMEI).get();
-        Phone.sync(activity);
-        return activity;
-    }
-
-    /** Goes to school, finds it closed and takes the MEA picture: Submit is on the first screen. */
-    private static void closeSchool(ActivityMain activity) {
-        Visit.start(activity, Phone.SCHOOL_MIDDLE);
-        Fragment screen = Visit.screen(activity);
-        Visit.click(screen, R.id.radiobutton_going_to_school_yes);
-        Visit.click(screen, R.id.radiobutton_schoolstatus_closed);
-        assertEquals(View.GONE, activity.findViewById(R.id.button_next).getVisibility());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.button_submit).getVisibility());
-        Visit.takePicture(activity, Visit.views(screen.getView(), ImageButton.class).get(0), Color.GRAY);
-        Visit.type(screen, R.id.et_distance_from_prev_school, "5");
-    }
-
     @Test
     public void openSchoolVisitReachesTheServerAndTheSchoolShowsAsSent() throws Exception {
-        ActivityMain activity = synced();
+        ActivityMain activity = Phone.synced();
         Visit.complete(activity, Phone.SCHOOL_ECE);
 
         assertEquals(Constants.AC_SUBMIT_SUCCESS, MainContainer.mActionCode);
@@ -97,8 +78,8 @@ public class VisitTest {
 
     @Test
     public void closedSchoolSubmitsFromTheFirstScreen() throws Exception {
-        ActivityMain activity = synced();
-        closeSchool(activity);
+        ActivityMain activity = Phone.synced();
+        Visit.closeSchool(activity, Phone.SCHOOL_MIDDLE);
         Visit.submit(activity);
 
         assertEquals(Constants.AC_SUBMIT_SUCCESS, MainContainer.mActionCode);
@@ -112,8 +93,8 @@ public class VisitTest {
 
     @Test
     public void withoutNetworkTheVisitIsKeptUnsentWithItsPictures() throws Exception {
-        ActivityMain activity = synced();
-        closeSchool(activity);
+        ActivityMain activity = Phone.synced();
+        Visit.closeSchool(activity, Phone.SCHOOL_MIDDLE);
         Phone.setNetwork(false);
         Visit.submit(activity);
 
@@ -128,7 +109,7 @@ public class VisitTest {
 
     @Test
     public void headDialogRefusesATenDigitPhone() throws Exception {
-        ActivityMain activity = synced();
+        ActivityMain activity = Phone.synced();
         Visit.start(activity, Phone.SCHOOL_ECE);
         // Opened again from the head's details: the first dialog was answered by Visit.start.
         new com.solrelio.dialogs.DialogSchoolInformation().showInformationDialog();
