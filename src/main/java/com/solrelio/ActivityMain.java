@@ -185,6 +185,7 @@ public class ActivityMain extends Activity implements LocationListener {
 			}
 		});
 		nScreen = -1;
+		invalidateOptionsMenu();
 		handlerWorkOnUI.changeFragment(0);
 		new DialogSchoolInformation().showInformationDialog();
 	}
@@ -311,12 +312,23 @@ public class ActivityMain extends Activity implements LocationListener {
 		transaction.commit();
 		listScreens = null;
 		nScreen = -1;
+		invalidateOptionsMenu();
 		showHome();
 	}
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		getMenuInflater().inflate(R.menu.main, menu);
+		return true;
+	}
+
+	/**
+	 * The menu belongs to the school list: a visit in progress shows none.
+	 */
+	@Override
+	public boolean onPrepareOptionsMenu(Menu menu) {
+		for (int i = 0; i < menu.size(); i++)
+			menu.getItem(i).setVisible(listScreens == null);
 		return true;
 	}
 

@@ -21,6 +21,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -42,6 +43,13 @@ public class VisitTest {
         int i = 0;
         for (ImageButton button : Visit.views(screen.getView(), ImageButton.class))
             Visit.takePicture(activity, button, colors[i++]);
+    }
+
+    private static boolean menuShown(ActivityMain activity) {
+        RoboMenu menu = new RoboMenu(activity);
+        activity.onCreateOptionsMenu(menu);
+        activity.onPrepareOptionsMenu(menu);
+        return menu.findItem(R.id.sync).isVisible();
     }
 
     @Test
@@ -80,9 +88,12 @@ public class VisitTest {
     public void closedSchoolSubmitsFromTheFirstScreen() throws Exception {
         ActivityMain activity = Phone.synced();
         Visit.closeSchool(activity, Phone.SCHOOL_MIDDLE);
+        // The school list's menu is away during the visit.
+        assertFalse(menuShown(activity));
         Visit.submit(activity);
 
         assertEquals(Constants.AC_SUBMIT_SUCCESS, MainContainer.mActionCode);
+        assertTrue(menuShown(activity));
         SchoolServer.Submission submission = Phone.server.submissions.get(0);
         JSONObject status = submission.json("activity_data").getJSONObject(Constants.SCR_SCHOOL_AND_BUILDING_STATUS);
         assertEquals("closed", status.getString("school_status"));
