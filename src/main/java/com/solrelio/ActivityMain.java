@@ -135,14 +135,12 @@ public class ActivityMain extends Activity implements LocationListener {
 		else
 			listScreens.add(new FragmentDetailsOfAbsentTeachers());
 		listScreens.add(new FragmentDetailsOfAbsentNonTeachingStaff());
-
 		listScreens.add(new FragmentStudentAttendance());
 		if (!MainContainer.mObjectSchool.is_ece_school.equals("0"))
 			listScreens.add(new FragmentECEClassroom());
 		listScreens.add(new FragmentEnrollmentAttendanceGap());
 		listScreens.add(new FragmentNazraPeriod());
 		listScreens.add(new Fragment2ndShift());
-
 		listScreens.add(new FragmentProvisionOfFreeTextBooks());
 		if ("1".equals(MainContainer.mObjectSchool.school_is_stipend))
 			listScreens.add(new FragmentStipend());
@@ -151,7 +149,6 @@ public class ActivityMain extends Activity implements LocationListener {
 		listScreens.add(new FragmentSchoolAndStudentCleanliness());
 		listScreens.add(new FragmentDangerousBuilding());
 		listScreens.add(new FragmentPresenceOfTeachingAndLearningMaterial());
-
 		listScreens.add(new FragmentDTEMentoringAndVisits());
 		listScreens.add(new FragmentVisitsByDistrictAdministrator());
 		if ("1".equals(MainContainer.mObjectSchool.school_is_non_salaried))
@@ -160,7 +157,6 @@ public class ActivityMain extends Activity implements LocationListener {
 			listScreens.add(new FragmentSchoolCouncilFTRecordSalaried());
 		listScreens.add(new FragmentShoolHealthAndNutritionProgram());
 		listScreens.add(new FragmentComplaintsList());
-
 		listScreens.add(new FragmentVisitRemarks());
 
 		setContentView(R.layout.activity_fragment);

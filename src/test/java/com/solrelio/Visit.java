@@ -123,7 +123,6 @@ public class Visit {
             AbsentStaffTest.fillTeachers(screen);
         else if (screen instanceof FragmentDetailsOfAbsentNonTeachingStaff)
             AbsentStaffTest.fillNonTeaching(screen, "2");
-
         else if (screen instanceof FragmentStudentAttendance)
             ScreensIBTest.fillStudentAttendance((FragmentStudentAttendance) screen);
         else if (screen instanceof FragmentECEClassroom)
@@ -134,7 +133,6 @@ public class Visit {
             ScreensIBTest.fillNazraPeriod((FragmentNazraPeriod) screen);
         else if (screen instanceof Fragment2ndShift)
             ScreensIBTest.fill2ndShift((Fragment2ndShift) screen);
-
         else if (screen instanceof FragmentProvisionOfFreeTextBooks)
             ScreensTwoTest.fillBooks(screen);
         else if (screen instanceof FragmentStipend)
@@ -149,7 +147,6 @@ public class Visit {
             ScreensTwoTest.fillBuilding(screen);
         else if (screen instanceof FragmentPresenceOfTeachingAndLearningMaterial)
             ScreensTwoTest.fillMaterials(screen);
-
         else if (screen instanceof FragmentDTEMentoringAndVisits)
             ScreensThreeTest.fillDte(screen);
         else if (screen instanceof FragmentVisitsByDistrictAdministrator)
@@ -160,7 +157,6 @@ public class Visit {
             ScreensThreeTest.fillHealth(screen);
         else if (screen instanceof FragmentComplaintsList)
             ScreensThreeTest.fillComplaints(activity, screen);
-
         else if (screen instanceof FragmentVisitRemarks)
             type(screen, R.id.edittext_remarks, "Visited all classes");
         else
