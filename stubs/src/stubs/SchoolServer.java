@@ -13,10 +13,8 @@ import com.sun.net.httpserver.HttpServer;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -127,7 +125,7 @@ public class SchoolServer {
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
             if (!"POST".equals(exchange.getRequestMethod()) || type == null || !type.contains("boundary="))
                 throw new IllegalArgumentException("multipart/form-data expected");
-            parseMultipart(readAll(exchange.getRequestBody()), type.substring(type.indexOf("boundary=") + 9), submission);
+            parseMultipart(exchange.getRequestBody().readAllBytes(), type.substring(type.indexOf("boundary=") + 9), submission);
             JSONObject activity = submission.json("activity_data");
             JSONObject appDetails = submission.json("app_details");
             String imei = appDetails.getString("mea_imei_code");
@@ -185,14 +183,6 @@ public class SchoolServer {
         } catch (Exception ignored) {
         }
         return answer;
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) > 0; )
-            out.write(buffer, 0, n);
-        return out.toByteArray();
     }
 
     private static void reply(HttpExchange exchange, int status, JSONObject answer) throws IOException {
