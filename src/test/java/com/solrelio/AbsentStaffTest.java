@@ -9,7 +9,6 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TableLayout;
-import android.widget.TableRow;
 
 import com.solrelio.helpers.MainContainer;
 
@@ -22,17 +21,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class AbsentStaffTest {
 
-    private static TableRow row(Fragment screen, int table, int row) {
-        return (TableRow) ((TableLayout) screen.getView().findViewById(table)).getChildAt(row);
-    }
-
     private static void type(Fragment screen, int table, int row, int column, String text) {
-        ((EditText) row(screen, table, row).getChildAt(column)).setText(text);
+        ((EditText) Visit.row(screen, table, row).getChildAt(column)).setText(text);
     }
 
     /** Picks the leave category of the listed teacher in the given row. */
     private static void leave(Fragment screen, int row, int category) {
-        ((Spinner) row(screen, R.id.tablelayout_regular, row).getChildAt(2)).setSelection(category);
+        ((Spinner) Visit.row(screen, R.id.tablelayout_regular, row).getChildAt(2)).setSelection(category);
         Phone.idle();
     }
 
@@ -85,7 +80,7 @@ public class AbsentStaffTest {
         leave(screen, 2, 2);
         Visit.stays(screen, "Time of late comer not entered at position 2");
 
-        row(screen, R.id.tablelayout_regular, 2).getChildAt(4).performClick();
+        Visit.row(screen, R.id.tablelayout_regular, 2).getChildAt(4).performClick();
         TimePickerDialog picker = (TimePickerDialog) ShadowAlertDialog.getLatestDialog();
         picker.updateTime(9, 5);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -103,7 +98,7 @@ public class AbsentStaffTest {
         fillNonTeaching(screen, "1");
         Visit.stays(screen, "Please fill all staff data count to continue");
 
-        row(screen, R.id.tablelayout_absent_staff, 1).getChildAt(1).performClick();
+        Visit.row(screen, R.id.tablelayout_absent_staff, 1).getChildAt(1).performClick();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.dialog_edittext_name)).setText("Bashir Ahmed");
         ((EditText) dialog.findViewById(R.id.dialog_edittext_cnic)).setText("3520112233445");

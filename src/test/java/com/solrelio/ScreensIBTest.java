@@ -1,7 +1,6 @@
 package com.solrelio;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Fragment;
@@ -11,7 +10,6 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.ToggleButton;
 
-import com.solrelio.helpers.MainContainer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -87,9 +85,8 @@ public class ScreensIBTest {
 
         name.setText("Ayesha Khalid");
         fillStudentAttendance(screen);
-        Visit.next(activity);
+        JSONArray students = Visit.passes(screen, "details_of_student_attendance").getJSONArray("students_list");
         assertTrue(Visit.screen(activity) instanceof FragmentEnrollmentAttendanceGap);
-        JSONArray students = MainContainer.mJsonObject.getJSONObject("details_of_student_attendance").getJSONArray("students_list");
         assertEquals(2, students.length());
         assertEquals("S-2001", students.getJSONObject(0).getString("sis_student_id"));
         assertEquals("Absent", students.getJSONObject(0).getString("absent_type"));
@@ -105,9 +102,8 @@ public class ScreensIBTest {
         Visit.stays(screen, "Please select an option ece class conducted everyday");
 
         fillECEClassroom(screen);
-        Visit.next(activity);
+        JSONObject ece = Visit.passes(screen, "ece_classroom");
         FragmentEnrollmentAttendanceGap gap = (FragmentEnrollmentAttendanceGap) Visit.screen(activity);
-        JSONObject ece = MainContainer.mJsonObject.getJSONObject("ece_classroom");
         assertEquals("yes", ece.getString("ece_classroom_conducted"));
         assertEquals("no", ece.getString("is_ece_class_in_session_during_visit"));
         assertEquals("yes", ece.getString("ece_classroom_established"));
@@ -125,9 +121,8 @@ public class ScreensIBTest {
         Visit.stays(screen, "Please enter all column values to complete details");
 
         counts(row(screen, "7"), "0", "38", "0", "35");
-        Visit.next(activity);
+        JSONObject gap = Visit.passes(screen, "enrollment_attendance_gap");
         assertTrue(Visit.screen(activity) instanceof FragmentNazraPeriod);
-        JSONObject gap = MainContainer.mJsonObject.getJSONObject("enrollment_attendance_gap");
         // Un-Admt, K, 1 to 8 and Total.
         JSONObject seven = gap.getJSONArray("number_of_students").getJSONObject(8);
         assertEquals("7", seven.getString("class"));
@@ -150,9 +145,7 @@ public class ScreensIBTest {
         Visit.stays(screen, "Please enter Total No. of Periods to continue");
 
         katchi.setText("4");
-        Visit.next(activity);
-        assertNotSame(screen, Visit.screen(activity));
-        JSONArray classes = MainContainer.mJsonObject.getJSONObject("nazra_quran").getJSONArray("nazra_period_in_school");
+        JSONArray classes = Visit.passes(screen, "nazra_quran").getJSONArray("nazra_period_in_school");
         assertEquals(10, classes.length());
         assertEquals("no", classes.getJSONObject(0).getString("is_nazra_period_held"));
         assertEquals("", classes.getJSONObject(0).getString("total_number_periods"));
@@ -171,9 +164,7 @@ public class ScreensIBTest {
                 "Please how many 2nd shift teachers were present yesterday, as per register to continue");
 
         Visit.type(screen, R.id.et_2nd_shift_teachers_present, "3");
-        Visit.next(activity);
-        assertNotSame(screen, Visit.screen(activity));
-        JSONObject shift = MainContainer.mJsonObject.getJSONObject("second_shift");
+        JSONObject shift = Visit.passes(screen, "second_shift");
         assertEquals("yes", shift.getString("is_second_shift_operative"));
         assertEquals("4", shift.getString("second_shift_no_of_teachers"));
         assertEquals("2", shift.getString("regular_employees_in_second_shift"));

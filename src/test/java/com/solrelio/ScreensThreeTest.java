@@ -16,8 +16,6 @@ import android.util.Base64;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TableLayout;
-import android.widget.TableRow;
 import android.widget.TextView;
 
 import com.solrelio.helpers.MainContainer;
@@ -80,7 +78,7 @@ public class ScreensThreeTest {
     }
 
     private static View dateField(Fragment screen, int table, int row) {
-        return ((TableRow) ((TableLayout) screen.getView().findViewById(table)).getChildAt(row)).getChildAt(1);
+        return Visit.row(screen, table, row).getChildAt(1);
     }
 
     @Test

@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.Spinner;
-import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.ToggleButton;
 
@@ -37,7 +36,7 @@ public class ScreensTwoTest {
     }
 
     private static TableRow row(Fragment screen, int index) {
-        return (TableRow) ((TableLayout) view(screen, R.id.tablelayout_main)).getChildAt(index);
+        return Visit.row(screen, R.id.tablelayout_main, index);
     }
 
     private static void cell(Fragment screen, int row, int column, String text) {
@@ -223,10 +222,7 @@ public class ScreensTwoTest {
         Visit.next(activity);
         assertEquals(5, MainContainer.mArrayListPictures.size());
 
-        for (Fragment next; !((next = Visit.screen(activity)) instanceof FragmentVisitRemarks); Visit.next(activity))
-            Visit.fill(activity, next);
-        Visit.fill(activity, Visit.screen(activity));
-        Visit.submit(activity);
+        Visit.finish(activity);
         assertEquals(5, Phone.server.submissions.get(0).pictures.size());
         assertTrue(Phone.server.submissions.get(0).pictures.containsKey("dangerous_building_picture"));
     }

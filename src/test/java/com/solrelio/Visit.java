@@ -17,6 +17,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.Spinner;
+import android.widget.TableLayout;
+import android.widget.TableRow;
 import android.widget.TextView;
 
 import com.solrelio.helpers.MainContainer;
@@ -163,12 +165,17 @@ public class Visit {
             throw new AssertionError("no valid answers known for " + screen);
     }
 
-    /**
-     * Starts the school's visit and passes each screen before the first of the given type with
-     * valid answers; returns that screen.
-     */
+    /** Starts the school's visit and passes each screen before the first of the given type. */
     public static <T extends Fragment> T goTo(ActivityMain activity, String emisCode, Class<T> type) {
         start(activity, emisCode);
+        return passTo(activity, type);
+    }
+
+    /**
+     * Passes each screen from the one on show up to the first of the given type with valid
+     * answers; returns that screen.
+     */
+    public static <T extends Fragment> T passTo(ActivityMain activity, Class<T> type) {
         while (!type.isInstance(screen(activity))) {
             Fragment screen = screen(activity);
             fill(activity, screen);
@@ -191,9 +198,14 @@ public class Visit {
         type(screen, R.id.et_distance_from_prev_school, "5");
     }
 
-    /** Starts the school's visit, fills each screen with valid answers and submits it. */
-    public static void complete(ActivityMain activity, String emisCode) {
-        fill(activity, goTo(activity, emisCode, FragmentVisitRemarks.class));
+    /** Fills the rest of the visit with valid answers and submits it. */
+    public static void finish(ActivityMain activity) {
+        fill(activity, passTo(activity, FragmentVisitRemarks.class));
         submit(activity);
+    }
+
+    /** Row index of the table on the screen. */
+    public static TableRow row(Fragment screen, int table, int index) {
+        return (TableRow) ((TableLayout) screen.getView().findViewById(table)).getChildAt(index);
     }
 }

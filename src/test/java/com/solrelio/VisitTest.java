@@ -55,7 +55,8 @@ public class VisitTest {
     @Test
     public void openSchoolVisitReachesTheServerAndTheSchoolShowsAsSent() throws Exception {
         ActivityMain activity = Phone.synced();
-        Visit.complete(activity, Phone.SCHOOL_ECE);
+        Visit.start(activity, Phone.SCHOOL_ECE);
+        Visit.finish(activity);
 
         assertEquals(Constants.AC_SUBMIT_SUCCESS, MainContainer.mActionCode);
         assertEquals(1, Phone.server.submissions.size());
