@@ -187,15 +187,7 @@ public class ActivityMain extends Activity implements LocationListener {
 	}
 
 	private void showScreen(int position) {
-		FragmentTransaction transaction = getFragmentManager().beginTransaction();
-		if (nScreen >= 0)
-			transaction.hide(listScreens.get(nScreen));
-		Fragment screen = listScreens.get(position);
-		if (screen.isAdded())
-			transaction.show(screen);
-		else
-			transaction.add(R.id.fragment_container, screen);
-		transaction.commit();
+		getFragmentManager().beginTransaction().replace(R.id.fragment_container, listScreens.get(position)).commit();
 		nScreen = position;
 		boolean bIsLast = position == listScreens.size() - 1;
 		uButtonPrevious.setVisibility(position > 0 ? View.VISIBLE : View.GONE);

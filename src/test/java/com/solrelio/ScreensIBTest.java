@@ -113,6 +113,25 @@ public class ScreensIBTest {
     }
 
     @Test
+    public void eceClassroomChangedOnPreviousClosesAndReopensTheECERow() throws Exception {
+        ActivityMain activity = Phone.synced();
+        FragmentECEClassroom ece = Visit.goTo(activity, Phone.SCHOOL_ECE, FragmentECEClassroom.class);
+        fillECEClassroom(ece);
+        FragmentEnrollmentAttendanceGap gap = Visit.passTo(activity, FragmentEnrollmentAttendanceGap.class);
+        Phone.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        counts(row(gap, "ECE Classroom"), "8", "6");
+        for (int established : new int[]{R.id.radiobutton_ece_classroom_established_no, R.id.radiobutton_ece_classroom_established_yes}) {
+            activity.findViewById(R.id.button_previous).performClick();
+            Phone.idle();
+            Visit.click(ece, established);
+            Visit.next(activity);
+            EditText enrolled = (EditText) row(gap, "ECE Classroom").getChildAt(1);
+            assertEquals("", enrolled.getText().toString());
+            assertEquals(established == R.id.radiobutton_ece_classroom_established_yes, enrolled.isEnabled());
+        }
+    }
+
+    @Test
     public void enrollmentGapNeedsEveryCountOfAFilledClass() throws Exception {
         ActivityMain activity = Phone.synced();
         FragmentEnrollmentAttendanceGap screen = Visit.goTo(activity, Phone.SCHOOL_MIDDLE, FragmentEnrollmentAttendanceGap.class);

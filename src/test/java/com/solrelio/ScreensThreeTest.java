@@ -178,20 +178,21 @@ public class ScreensThreeTest {
 
     @Test
     public void complaintNeedsAnUpdateWithANewPicture() throws Exception {
-        Fragment screen = Visit.goTo(Phone.synced(), Phone.SCHOOL_MIDDLE, FragmentComplaintsList.class);
+        ActivityMain activity = Phone.synced();
+        Fragment screen = Visit.goTo(activity, Phone.SCHOOL_MIDDLE, FragmentComplaintsList.class);
         ListView list = screen.getView().findViewById(R.id.custom_list_pictures);
         View row = list.getChildAt(0);
         assertEquals("C-612", ((TextView) row.findViewById(R.id.tv_complaint_id)).getText().toString());
         Visit.stays(screen, "Incomplete data in item 1. Please fill to continue.");
 
-        AlertDialog dialog = updateComplaint(screen.getActivity(), list, 0, R.id.radio_button_pending);
+        AlertDialog dialog = updateComplaint(activity, list, 0, R.id.radio_button_pending);
         ImageView synced = dialog.findViewById(R.id.iv_status);
         assertTrue(((BitmapDrawable) synced.getDrawable()).getBitmap().getWidth() > 0);
         assertFalse(dialog.isShowing());
         assertEquals(R.drawable.complaint_resolved_icon,
                 org.robolectric.Shadows.shadowOf(((ImageView) row.findViewById(R.id.button_feedback)).getDrawable()).getCreatedFromResId());
-        Visit.next(screen.getActivity());
-        assertNotSame(screen, Visit.screen(screen.getActivity()));
+        Visit.next(activity);
+        assertNotSame(screen, Visit.screen(activity));
         JSONObject complaint = MainContainer.mJsonObject.getJSONArray("complaints").getJSONObject(0);
         assertEquals("C-612", complaint.getString("ComplaintId"));
         assertEquals("7", complaint.getString("StatusId"));
