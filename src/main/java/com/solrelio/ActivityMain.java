@@ -2,7 +2,6 @@ package com.solrelio;
 
 import android.app.Activity;
 import android.app.Fragment;
-import android.app.FragmentTransaction;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.location.Location;
@@ -293,11 +292,7 @@ public class ActivityMain extends Activity implements LocationListener {
 	 * Drops the form's screens and returns to the school list.
 	 */
 	private void endVisit() {
-		FragmentTransaction transaction = getFragmentManager().beginTransaction();
-		for (Fragment screen : listScreens)
-			if (screen.isAdded())
-				transaction.remove(screen);
-		transaction.commit();
+		getFragmentManager().beginTransaction().remove(listScreens.get(nScreen)).commit();
 		listScreens = null;
 		nScreen = -1;
 		invalidateOptionsMenu();
