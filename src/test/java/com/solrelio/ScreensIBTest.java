@@ -121,8 +121,7 @@ public class ScreensIBTest {
         Phone.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         counts(row(gap, "ECE Classroom"), "8", "6");
         for (int established : new int[]{R.id.radiobutton_ece_classroom_established_no, R.id.radiobutton_ece_classroom_established_yes}) {
-            activity.findViewById(R.id.button_previous).performClick();
-            Phone.idle();
+            Visit.previous(activity);
             Visit.click(ece, established);
             Visit.next(activity);
             EditText enrolled = (EditText) row(gap, "ECE Classroom").getChildAt(1);

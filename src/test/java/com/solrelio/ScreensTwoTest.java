@@ -217,8 +217,7 @@ public class ScreensTwoTest {
         assertEquals("Fully Dangerous", building.getString("building_condition"));
         assertEquals("1", building.getString("dangerous_notification"));
         // Back and on again keeps one copy of the picture.
-        activity.findViewById(R.id.button_previous).performClick();
-        Phone.idle();
+        Visit.previous(activity);
         Visit.next(activity);
         assertEquals(5, MainContainer.mArrayListPictures.size());
 

@@ -61,6 +61,11 @@ public class Visit {
         Phone.idle();
     }
 
+    public static void previous(Activity activity) {
+        activity.findViewById(R.id.button_previous).performClick();
+        Phone.idle();
+    }
+
     /** Presses Submit and waits until the app has dealt with the server's answer. */
     public static void submit(Activity activity) {
         activity.findViewById(R.id.button_submit).performClick();
