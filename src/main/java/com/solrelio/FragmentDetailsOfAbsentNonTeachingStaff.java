@@ -431,7 +431,7 @@ public class FragmentDetailsOfAbsentNonTeachingStaff extends Fragment implements
      * the CNICs recorded under that status are also removed from the duplicate list.
      */
     private void generateTablesDynamic(TableRow tableRowHeader, TableLayout tableParent, int count, int status) {
-        if(count != tableParent.getChildCount())
+        if(count != tableParent.getChildCount() - 1)
             removeCNICFromList(status);
         // keep only the header row
         for(int ntr1 = tableParent.getChildCount() - 1; ntr1 > 0; ntr1--) {

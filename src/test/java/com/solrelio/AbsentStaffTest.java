@@ -49,6 +49,27 @@ public class AbsentStaffTest {
         type(screen, R.id.tablelayout_attendance, 1, 2, present);
     }
 
+    /** Taps the row's name cell and returns the details dialog it opens. */
+    private static AlertDialog details(Fragment screen, int table, int row) {
+        Visit.row(screen, table, row).getChildAt(1).performClick();
+        return (AlertDialog) ShadowAlertDialog.getLatestDialog();
+    }
+
+    private static void okay(AlertDialog dialog) {
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Phone.idle();
+    }
+
+    /** Saves a regular staff member's name and CNIC in the row of absent non-teaching staff. */
+    private static void staff(Fragment screen, int row, String name, String cnic) {
+        AlertDialog dialog = details(screen, R.id.tablelayout_absent_staff, row);
+        ((EditText) dialog.findViewById(R.id.dialog_edittext_name)).setText(name);
+        ((EditText) dialog.findViewById(R.id.dialog_edittext_cnic)).setText(cnic);
+        ((EditText) dialog.findViewById(R.id.dialog_edittext_designation)).setText("Naib Qasid");
+        dialog.findViewById(R.id.dialog_radiobutton_regular).performClick();
+        okay(dialog);
+    }
+
     private static JSONObject listed(String section, String list, int index) throws Exception {
         return MainContainer.mJsonObject.getJSONObject(section).getJSONArray(list).getJSONObject(index);
     }
@@ -92,20 +113,26 @@ public class AbsentStaffTest {
     }
 
     @Test
+    public void absentStaffCanBeEnteredAgainWhenOneMoreIsAbsent() throws Exception {
+        ActivityMain activity = Phone.synced();
+        Fragment screen = Visit.goTo(activity, Phone.SCHOOL_MIDDLE, FragmentDetailsOfAbsentNonTeachingStaff.class);
+        fillNonTeaching(screen, "1");
+        staff(screen, 1, "Bashir Ahmed", "3520112233445");
+        type(screen, R.id.tablelayout_attendance, 1, 2, "0");
+        staff(screen, 1, "Bashir Ahmed", "3520112233445");
+        staff(screen, 2, "Shazia Parveen", "3520155667788");
+        Visit.passes(screen, "details_of_absent_non_teaching_staff");
+        assertEquals("Bashir Ahmed", listed("details_of_absent_non_teaching_staff", "staff_list", 0).getString("teacher_name"));
+    }
+
+    @Test
     public void absentStaffNeedTheirDetails() throws Exception {
         ActivityMain activity = Phone.synced();
         Fragment screen = Visit.goTo(activity, Phone.SCHOOL_MIDDLE, FragmentDetailsOfAbsentNonTeachingStaff.class);
         fillNonTeaching(screen, "1");
         Visit.stays(screen, "Please fill all staff data count to continue");
 
-        Visit.row(screen, R.id.tablelayout_absent_staff, 1).getChildAt(1).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.dialog_edittext_name)).setText("Bashir Ahmed");
-        ((EditText) dialog.findViewById(R.id.dialog_edittext_cnic)).setText("3520112233445");
-        ((EditText) dialog.findViewById(R.id.dialog_edittext_designation)).setText("Naib Qasid");
-        dialog.findViewById(R.id.dialog_radiobutton_regular).performClick();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Phone.idle();
+        staff(screen, 1, "Bashir Ahmed", "3520112233445");
         JSONObject section = Visit.passes(screen, "details_of_absent_non_teaching_staff");
         assertEquals("2", section.getString("total_count"));
         assertEquals("1", section.getString("absent_count"));
