@@ -618,9 +618,9 @@ public class FragmentDetailsOfAbsentNonTeachingStaff extends Fragment implements
                 tempStaff.staff_duty = ((EditText) tableRowDialog.getChildAt(1)).getText().toString();
                 tempStaff.staff_absent = ((EditText) tableRowDialog.getChildAt(2)).getText().toString();
 
-                // The sub-type values are read only while the table is visible. Hiding the table
-                // clears its inputs, and tempStaff keeps its earlier sub-type values.
-                if(customTableLayoutLeave != null && customTableLayoutLeave.getVisibility() == View.VISIBLE) {
+                // The sub-type values are read whether or not the table is visible. Hiding the
+                // table clears its inputs, so a cleared leave count also clears the sub-types.
+                if(customTableLayoutLeave != null) {
                     tableRowDialog = ((TableRow) customTableLayoutLeave.getChildAt(1));
                     tempStaff.paternity = ((EditText) tableRowDialog.getChildAt(0)).getText().toString().trim();
                     tempStaff.idat = ((EditText) tableRowDialog.getChildAt(1)).getText().toString().trim();

@@ -700,8 +700,8 @@ public class FragmentDetailsOfAbsentTeachers extends Fragment implements Interfa
                     oDialogStaff.staff_duty = ((EditText) tempTableRow.getChildAt(1)).getText().toString().trim();
                     oDialogStaff.staff_absent = ((EditText) tempTableRow.getChildAt(2)).getText().toString().trim();
 
-                    // Subtypes are read only while their table is shown.
-                    if (dialogTableLayoutLeave != null && dialogTableLayoutLeave.getVisibility() == View.VISIBLE) {
+                    // Subtypes are read even while their table is hidden, which empties them.
+                    if (dialogTableLayoutLeave != null) {
                         TableRow tempTempTableRow = (TableRow) dialogTableLayoutLeave.getChildAt(1);
                         oDialogStaff.paternity = ((EditText) tempTempTableRow.getChildAt(0)).getText().toString().trim();
                         oDialogStaff.idat = ((EditText) tempTempTableRow.getChildAt(1)).getText().toString().trim();

@@ -939,8 +939,8 @@ public class FragmentDetailsOfAbsentTeachersAtuoFetched extends Fragment impleme
 						.trim();
 				oDialogStaff.staff_absent = ((EditText) tableRow.getChildAt(2)).getText().toString()
 						.trim();
-				if (dialogTableLayoutLeave != null
-						&& dialogTableLayoutLeave.getVisibility() == View.VISIBLE)
+				// Read even while hidden: hiding the subtype table empties its values.
+				if (dialogTableLayoutLeave != null)
 				{
 					// The subtype table has no title row: row 0 holds the labels and row 1 the
 					// values. The values are in the order passed to generateDialogTable

@@ -969,9 +969,9 @@ public class FragmentDetailsOfAbsentTeachersSetFromServer extends Fragment imple
 				    oDialogStaff.staff_duty			= ((EditText)tableRow.getChildAt(1)).getText().toString().trim();
 					oDialogStaff.staff_absent		= ((EditText)tableRow.getChildAt(2)).getText().toString().trim();
 					
-					// Subtypes are read only while their table is visible. When it is hidden,
+					// Subtypes are read even while their table is hidden. When it is hidden,
 					// changeVisibilityTableLeave has already emptied its cells.
-					if(dialogTableLayoutLeave != null && dialogTableLayoutLeave.getVisibility() == View.VISIBLE){
+					if(dialogTableLayoutLeave != null){
 						//****************************************************************************************************************************************************************
 						
 						tableRow			= (TableRow)dialogTableLayoutLeave.getChildAt(1);

@@ -7,8 +7,10 @@ import android.app.Fragment;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TableLayout;
+import android.widget.TableRow;
 
 import com.solrelio.helpers.MainContainer;
 
@@ -70,6 +72,21 @@ public class AbsentStaffTest {
         okay(dialog);
     }
 
+    /**
+     * Saves two days of medical leave for the row's person, then reopens the details and clears
+     * the leave. The dialog's last-month tables follow the given number of its layout's children.
+     */
+    private static void clearLeave(Fragment screen, int table, int row, int children) {
+        for (String days : new String[] {"2", ""}) {
+            AlertDialog dialog = details(screen, table, row);
+            LinearLayout main = dialog.findViewById(R.id.dialog_linearlayout_main);
+            ((EditText) ((TableRow) ((TableLayout) main.getChildAt(children)).getChildAt(2)).getChildAt(0)).setText(days);
+            if (days.length() > 0)
+                ((EditText) ((TableRow) ((TableLayout) main.getChildAt(children + 1)).getChildAt(1)).getChildAt(3)).setText(days);
+            okay(dialog);
+        }
+    }
+
     private static JSONObject listed(String section, String list, int index) throws Exception {
         return MainContainer.mJsonObject.getJSONObject(section).getJSONArray(list).getJSONObject(index);
     }
@@ -110,6 +127,23 @@ public class AbsentStaffTest {
         assertEquals("3", section.getJSONArray("staff_detail").getJSONObject(0).getString("sanctioned_count"));
         assertEquals("Rukhsana Bibi", listed("details_of_absent_teachers", "teachers_list", 1).getString("teacher_name"));
         assertEquals("09:05", listed("details_of_absent_teachers", "teachers_list", 1).getString("time_of_late_comer"));
+    }
+
+    @Test
+    public void clearedLeaveTakesItsSubtypesAlong() throws Exception {
+        ActivityMain activity = Phone.synced();
+        Fragment screen = Visit.goTo(activity, Phone.SCHOOL_MIDDLE, FragmentDetailsOfAbsentTeachers.class);
+        fillTeachers(screen);
+        clearLeave(screen, R.id.tablelayout_regular, 1, 6);
+        Visit.passes(screen, "details_of_absent_teachers");
+        assertEquals("", listed("details_of_absent_teachers", "teachers_list", 0).getString("leave_medical_count"));
+
+        screen = Visit.screen(activity);
+        fillNonTeaching(screen, "1");
+        staff(screen, 1, "Bashir Ahmed", "3520112233445");
+        clearLeave(screen, R.id.tablelayout_absent_staff, 1, 4);
+        Visit.passes(screen, "details_of_absent_non_teaching_staff");
+        assertEquals("", listed("details_of_absent_non_teaching_staff", "staff_list", 0).getString("leave_medical_count"));
     }
 
     @Test
