@@ -1498,8 +1498,9 @@ public class FragmentDetailsOfAbsentTeachers extends Fragment implements Interfa
     }
 
     // The leave category decides the leave type choices. Sanctioned and On Official Duty enable
-    // the type spinner with their own list, Latecomer opens the time field with a picker, and
-    // anything else resets the type to None and disables it. The time is cleared on every change.
+    // the type spinner with their own list, and anything else resets the type to None and
+    // disables it; Latecomer also opens the time field with a picker. The time is cleared on
+    // every change.
     private class CustomItemSelectedListener implements AdapterView.OnItemSelectedListener {
         private Spinner spinnerParent = null;
         private Spinner spinnerChild = null;
@@ -1542,6 +1543,9 @@ public class FragmentDetailsOfAbsentTeachers extends Fragment implements Interfa
                 spinnerChild.setEnabled(true);
                 spinnerChild.setBackgroundResource((bEven ? listSpinnerIdEnable[0] : listSpinnerIdEnable[1]));
             } else if(strItem.equals("Latecomer")) {
+                spinnerChild.setAdapter(arrayAdapterTypeDefault);
+                spinnerChild.setEnabled(false);
+                spinnerChild.setBackgroundResource((bEven ? listSpinnerIdDisable[0] : listSpinnerIdDisable[1]));
                 editText.setClickable(true);
                 editText.setEnabled(true);
                 editText.setHint("Enter Time");

@@ -1699,6 +1699,10 @@ public class FragmentDetailsOfAbsentTeachersAtuoFetched extends Fragment impleme
 			}
 			else if (sLeaveCategory.equals("Latecomer"))
 			{
+				spinnerChild.setAdapter(arrayAdapterTypeDefault);
+				spinnerChild.setEnabled(false);
+				spinnerChild.setBackgroundResource(bEven ? listSpinnerIdDisable[0]
+						: listSpinnerIdDisable[1]);
 				// Clickable but not focusable, so a tap opens the time picker without a keyboard.
 				editText.setClickable(true);
 				editText.setEnabled(true);

@@ -1655,6 +1655,9 @@ public class FragmentDetailsOfAbsentTeachersSetFromServer extends Fragment imple
 			}
 			else if(leaveCategory.equals("Latecomer")){//  .................................................................................................
 				
+				spinnerChild.setAdapter(arrayAdapterTypeDefault);
+				spinnerChild.setEnabled(false);
+				spinnerChild.setBackgroundResource(bEven? listSpinnerIdDisable[0]: listSpinnerIdDisable[1]);
 				editText.setClickable(true);
 				editText.setEnabled(true);
 				

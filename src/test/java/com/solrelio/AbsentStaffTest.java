@@ -87,6 +87,14 @@ public class AbsentStaffTest {
         }
     }
 
+    /** Opens the row's time picker and sets the time. */
+    private static void time(Fragment screen, int row, int hour, int minute) {
+        Visit.row(screen, R.id.tablelayout_regular, row).getChildAt(4).performClick();
+        TimePickerDialog picker = (TimePickerDialog) ShadowAlertDialog.getLatestDialog();
+        picker.updateTime(hour, minute);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
     private static JSONObject listed(String section, String list, int index) throws Exception {
         return MainContainer.mJsonObject.getJSONObject(section).getJSONArray(list).getJSONObject(index);
     }
@@ -115,18 +123,32 @@ public class AbsentStaffTest {
         ActivityMain activity = Phone.synced();
         Fragment screen = Visit.goTo(activity, Phone.SCHOOL_MIDDLE, FragmentDetailsOfAbsentTeachers.class);
         fillTeachers(screen);
+        leave(screen, 2, 1);
         leave(screen, 2, 2);
         Visit.stays(screen, "Time of late comer not entered at position 2");
 
-        Visit.row(screen, R.id.tablelayout_regular, 2).getChildAt(4).performClick();
-        TimePickerDialog picker = (TimePickerDialog) ShadowAlertDialog.getLatestDialog();
-        picker.updateTime(9, 5);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        time(screen, 2, 9, 5);
         JSONObject section = Visit.passes(screen, "details_of_absent_teachers");
         assertEquals("2", section.getString("no_of_teacher_as_per_mea"));
         assertEquals("3", section.getJSONArray("staff_detail").getJSONObject(0).getString("sanctioned_count"));
         assertEquals("Rukhsana Bibi", listed("details_of_absent_teachers", "teachers_list", 1).getString("teacher_name"));
         assertEquals("09:05", listed("details_of_absent_teachers", "teachers_list", 1).getString("time_of_late_comer"));
+        assertEquals("", listed("details_of_absent_teachers", "teachers_list", 1).getString("leave_type"));
+    }
+
+    @Test
+    public void serverListKeepsNoStaleLeave() throws Exception {
+        ActivityMain activity = Phone.synced();
+        Fragment screen = Visit.goTo(activity, Phone.SCHOOL_ECE, FragmentDetailsOfAbsentTeachersSetFromServer.class);
+        fillTeachers(screen);
+        leave(screen, 2, 1);
+        leave(screen, 2, 2);
+        time(screen, 2, 8, 40);
+        clearLeave(screen, R.id.tablelayout_regular, 1, 6);
+        Visit.passes(screen, "details_of_absent_teachers");
+        assertEquals("", listed("details_of_absent_teachers", "teachers_list", 0).getString("leave_medical_count"));
+        assertEquals("Latecomer", listed("details_of_absent_teachers", "teachers_list", 1).getString("leave_category"));
+        assertEquals("", listed("details_of_absent_teachers", "teachers_list", 1).getString("leave_type"));
     }
 
     @Test
