@@ -332,7 +332,7 @@ public class FragmentDetailsOfAbsentTeachersAtuoFetched extends Fragment impleme
 		// Order matters. generateTableTotalNumberOfTeachers sets editTextRegularSanctioned and the
 		// filled-count fields, and generateTableDetailsOfTeachingStaff then attaches its watchers
 		// to them; swapped, those fields are still null. The school's counts are written in before
-		// any watcher exists, so no limit check or total runs on them.
+		// any watcher exists, so no limit check runs on them; the second call totals them itself.
 		generateTableTotalNumberOfTeachers();
 		generateTableDetailsOfTeachingStaff();
 		generateTableTeachersList();
@@ -448,6 +448,9 @@ public class FragmentDetailsOfAbsentTeachersAtuoFetched extends Fragment impleme
 		// CustomTextWatcherParent, which takes (total, present, absent).
 		editTextAttendance3.addTextChangedListener(new CustomTextWatcherAttendance(
 				editTextAttendance2, editTextAttendance1, editTextAttendance3));
+		// The counts were set before the watchers above and are read-only, so no watcher totals them.
+		updateTotalCount(editTextRegularFilled, editTextContractFilled, editTextTemporaryFilled,
+				editTextAttendance1);
 	}
 
 	// =========================================================================
@@ -1458,7 +1461,7 @@ public class FragmentDetailsOfAbsentTeachersAtuoFetched extends Fragment impleme
 		int nValue1 = (sTemp.length() > 0) ? Integer.parseInt(sTemp) : 0;
 		sTemp = editText2.getText().toString();
 		int nValue2 = (sTemp.length() > 0) ? Integer.parseInt(sTemp) : 0;
-		sTemp = editText3.getText().toString();
+		sTemp = (editText3 != null) ? editText3.getText().toString() : "";
 		int nValue3 = (sTemp.length() > 0) ? Integer.parseInt(sTemp) : 0;
 
 		int total = nValue1 + nValue2 + nValue3;
