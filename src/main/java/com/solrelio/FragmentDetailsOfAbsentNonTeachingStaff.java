@@ -345,7 +345,7 @@ public class FragmentDetailsOfAbsentNonTeachingStaff extends Fragment implements
                 1f);
         layoutParams[1].setMargins(2, 0, 0, 0);
         layoutParams[2].setMargins(2, 0, 0, 0);
-        layoutParams[2].setMargins(2, 0, 0, 0);
+        layoutParams[3].setMargins(2, 0, 0, 0);
     }
 
     /**
