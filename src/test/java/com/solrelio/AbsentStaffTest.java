@@ -1,11 +1,13 @@
 package com.solrelio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.app.Fragment;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TableLayout;
@@ -114,5 +116,18 @@ public class AbsentStaffTest {
         assertEquals("3520112233445", staff.getString("teacher_cnic"));
         assertEquals("Regular", staff.getString("teacher_category"));
         assertEquals("Sanctioned", staff.getString("leave_category"));
+    }
+
+    @Test
+    public void cancelledTimePickerLeavesTheFieldUsable() throws Exception {
+        ActivityMain activity = Phone.synced();
+        Fragment screen = Visit.goTo(activity, Phone.SCHOOL_MIDDLE, FragmentDetailsOfAbsentTeachers.class);
+        fillTeachers(screen);
+        leave(screen, 2, 2);
+        View time = Visit.row(screen, R.id.tablelayout_regular, 2).getChildAt(4);
+        time.performClick();
+        ShadowAlertDialog.getLatestDialog().cancel();
+        Phone.idle();
+        assertTrue(time.isEnabled());
     }
 }

@@ -2,6 +2,7 @@ package com.solrelio.helpers;
 
 import android.app.TimePickerDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -37,7 +38,7 @@ public class OnClickShowTimePicker implements View.OnClickListener {
 
 	private void showDateDialog() {		
         try {
-        	// The field stays disabled until a time is chosen; only onTimeSet enables it again.
+        	// The field stays disabled while the picker is open; closing it in any way enables it again.
         	editText.setEnabled (false);
         	Calendar t = Calendar.getInstance();
         	int hour = t.get(Calendar.HOUR_OF_DAY);
@@ -58,6 +59,12 @@ public class OnClickShowTimePicker implements View.OnClickListener {
         	    	editText.setEnabled (true);
         	    }
         	}, hour, minute, false);
+        	mTimePicker.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        	    @Override
+        	    public void onDismiss(DialogInterface dialog) {
+        	    	editText.setEnabled (true);
+        	    }
+        	});
         	mTimePicker.setTitle("Select Time");
         	mTimePicker.show();
 			editText.setError (null);
