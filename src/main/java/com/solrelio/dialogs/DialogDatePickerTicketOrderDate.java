@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.View.OnLongClickListener;
+import android.widget.DatePicker;
 import android.widget.EditText;
 
 import com.solrelio.helpers.MainContainer;
@@ -54,10 +55,10 @@ public class DialogDatePickerTicketOrderDate implements OnClickListener, OnLongC
 				@Override
 				public void onClick(DialogInterface arg0, int arg1) {
 					//Get selected date
-					long dateLong = ((DatePickerDialog)arg0).getDatePicker().getCalendarView().getDate();
+					DatePicker datePicker = ((DatePickerDialog)arg0).getDatePicker();
 					// The date is formatted with the same pattern used for parsing above, so the
 					// next open can read it back.
-					Date date = new Date(dateLong);
+					Date date = new Date(datePicker.getYear() - 1900, datePicker.getMonth(), datePicker.getDayOfMonth());
 					SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
 					String dateStr = formatter.format(date);
 					mEditText.setText(dateStr);
