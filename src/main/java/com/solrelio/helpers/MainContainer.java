@@ -242,7 +242,7 @@ public class MainContainer {
 	 */
 	public static double distance(double lat1, double lon1, double lat2, double lon2) {
 
-	   double R = 631;
+	   double R = 6371;
 	   double dLat = Math.toRadians(lat2 - lat1);
 	   double dLon = Math.toRadians(lon2 - lon1);
 	   lat1 = Math.toRadians(lat1);
