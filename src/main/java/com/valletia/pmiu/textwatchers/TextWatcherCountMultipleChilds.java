@@ -40,10 +40,11 @@ public class TextWatcherCountMultipleChilds implements TextWatcher{
             for(EditText editText : editTextChilds){
                 editText.setText("");
             }
-        }else {
+        }else if(editTextCurrent.getText().toString().length() > 0){
             // The total starts from the current field's own value. The text is parsed without
             // trimming.
-            int totalCount = Integer.parseInt(editTextCurrent.getText().toString());
+            int currentCount = Integer.parseInt(editTextCurrent.getText().toString());
+            int totalCount = currentCount;
             boolean isValuesEntered = true;
 
             for (EditText editText : editTextChilds) {
@@ -62,8 +63,9 @@ public class TextWatcherCountMultipleChilds implements TextWatcher{
                 if (totalCount > parentCount) {
                     Toast.makeText(MainContainer.mContext, errorMessage, Toast.LENGTH_LONG).show();
                     // Example: parent 10, children 3 and 4, current 5 gives a total of 12, so
-                    // current becomes "10".
-                    editTextCurrent.setText(parentCount + "");
+                    // current becomes "3". Children above the parent on their own clear it.
+                    int childsCount = totalCount - currentCount;
+                    editTextCurrent.setText(parentCount >= childsCount ? (parentCount - childsCount) + "" : "");
 
                 }
 

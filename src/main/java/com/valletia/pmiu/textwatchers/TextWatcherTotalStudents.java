@@ -42,9 +42,9 @@ public class TextWatcherTotalStudents implements TextWatcher{
                         Toast.makeText(MainContainer.mContext, editTextName + " in class must be less than or equal to Total column in Enrollment Attendance Gap", Toast.LENGTH_LONG).show();
                     }
 
-                    // Whenever this field holds a value, a positive value in the child field is
-                    // reset to "0".
-                    if(editTextChild.getText().toString().trim().length() > 0 && Integer.parseInt(editTextChild.getText().toString().trim()) > 0) {
+                    // Whenever this field holds a value above 0, a positive value in the child
+                    // field is reset to "0".
+                    if(Integer.parseInt(editTextCurrent.getText().toString()) > 0 && editTextChild.getText().toString().trim().length() > 0 && Integer.parseInt(editTextChild.getText().toString().trim()) > 0) {
                         Toast.makeText(MainContainer.mContext, "No. of Surplus Sets can only be entered if Studens without FTBs is empty or 0", Toast.LENGTH_LONG).show();
                         editTextChild.setText("0");
                     }
