@@ -89,6 +89,9 @@ public class ArrayAdapterSpinner extends ArrayAdapter<String>{
         }else if(v != null && remark.toLowerCase().contains("Re-Visit".toLowerCase())) {
             ((TextView) v).setBackgroundColor(Color.parseColor("#69ff97"));
             ((TextView) v).setTextColor(Color.parseColor("#FFFFFF"));
+        }else if(v != null){
+            ((TextView) v).setBackgroundColor(Color.parseColor("#FFFFFF"));
+            ((TextView) v).setTextColor(Color.parseColor("#000000"));
         }
         
        

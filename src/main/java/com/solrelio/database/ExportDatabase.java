@@ -58,21 +58,21 @@ public class ExportDatabase {
             String filePath = path + File.separator + fileName;
             // The file opens in append mode. Activities sharing the same minute and EMIS code land
             // in one file, and each export run appends them again.
-            FileOutputStream writer = new FileOutputStream(filePath, true);
+            try (FileOutputStream writer = new FileOutputStream(filePath, true)) {
 
-            String data = "Date: " + classActivity.activity_date + "\n";
-            writer.write(data.getBytes());
-            data = "Type: " + classActivity.activity_type + "\n";
-            writer.write(data.getBytes());
-            data = "Application Version: " + classActivity.activity_app_version_no + "\n";
-            writer.write(data.getBytes());
-            data = "GPS Location: " + classActivity.activity_gps_location + "\n";
-            writer.write(data.getBytes());
-            data = "School EMIS Code: " + classActivity.activity_school_emis_code + "\n";
-            writer.write(data.getBytes());
-            data = "JSON Data: " + classActivity.activity_data + "\n";
-            writer.write(data.getBytes());
-            writer.close();
+                String data = "Date: " + classActivity.activity_date + "\n";
+                writer.write(data.getBytes());
+                data = "Type: " + classActivity.activity_type + "\n";
+                writer.write(data.getBytes());
+                data = "Application Version: " + classActivity.activity_app_version_no + "\n";
+                writer.write(data.getBytes());
+                data = "GPS Location: " + classActivity.activity_gps_location + "\n";
+                writer.write(data.getBytes());
+                data = "School EMIS Code: " + classActivity.activity_school_emis_code + "\n";
+                writer.write(data.getBytes());
+                data = "JSON Data: " + classActivity.activity_data + "\n";
+                writer.write(data.getBytes());
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
