@@ -196,6 +196,7 @@ public class DbAdapter {
             if (c != null && c.moveToFirst()) {
                 has = true;
             }
+            if (c != null) c.close();
             close();
             return has;
         } catch (Exception ex) {
@@ -255,8 +256,8 @@ public class DbAdapter {
                     values = createContentValuesPicture(classPicture, (int) res);
                     mDb.insert(mDbHelper.TABLE_PICTURES, null, values);
                 }
-                close();
             }
+            close();
             // Restores the caller's date to the dd-MM-yyyy HH:mm form, so the object looks
             // unchanged after a successful call.
             _classActivity.activity_date = convertDateSQLToJava(_classActivity.activity_date);
@@ -481,6 +482,7 @@ public class DbAdapter {
                 ContentValues values = createContentValuesSent(_classSent);
                 res = mDb.insert(mDbHelper.TABLE_SENT, null, values);
             }
+            if (cursor != null) cursor.close();
             close();
         } catch (Exception e) {
             e.printStackTrace();
@@ -730,7 +732,8 @@ public class DbAdapter {
 
     /**
      * Only the first school row is read. The result has the form "MEA Name: <name>\nMEA District:
-     * <district>". It returns null if the cursor is null and "" after a caught exception.
+     * <district>". It returns null if the cursor is null and "" with no school or after a caught
+     * exception.
      */
     public String selectMEA() {
         ClassSchool _classSchool = null;
@@ -749,8 +752,8 @@ public class DbAdapter {
                 _classSchool.mea_id = c.getString(c.getColumnIndexOrThrow(mDbHelper.mea_id));
                 _classSchool.mea_name = c.getString(c.getColumnIndexOrThrow(mDbHelper.mea_name));
                 _classSchool.mea_district = c.getString(c.getColumnIndexOrThrow(mDbHelper.mea_district));
+                mea = "MEA Name: " + _classSchool.mea_name + "\nMEA District: " + _classSchool.mea_district;
             }
-            mea = "MEA Name: " + _classSchool.mea_name + "\nMEA District: " + _classSchool.mea_district;
             c.close();
             close();
         } catch (Exception ex) {
