@@ -60,10 +60,9 @@ public class ClassActivity {
         try {
             t_jsonObject.put("mea_imei_code", activity_imei_number);
             t_jsonObject.put("app_version_no", activity_app_version_no);
-            // With no comma in activity_gps_location, the [1] index below throws; the object comes
-            // back holding only the IMEI and version keys.
+            // With no comma in activity_gps_location, the longitude is sent empty.
             t_jsonObject.put("latitude", activity_gps_location.split(",")[0]);
-            t_jsonObject.put("longitude", activity_gps_location.split(",")[1]);
+            t_jsonObject.put("longitude", activity_gps_location.contains(",") ? activity_gps_location.split(",")[1] : "");
             t_jsonObject.put("digital_form_number_unique", activity_digital_form_number_unique);
             // Sent as text: an accuracy of 12.5 becomes "12.5", and the default 0 becomes "0.0".
             t_jsonObject.put("gps_accuracy", school_gps_accuracy + "");
