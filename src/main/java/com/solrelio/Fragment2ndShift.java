@@ -890,8 +890,8 @@ public class Fragment2ndShift extends Fragment implements InterfaceFragmentActiv
 
 	/**
 	 * As wired in generateBody, child1 is the teachers-present field and child2 is the
-	 * regular-employees field. The branches are exclusive: once parent and child1 are both filled,
-	 * child2 is not compared on that pass. A child entered while the total is empty is cleared.
+	 * regular-employees field. With the total filled, each filled child is compared with it on
+	 * every pass. A child entered while the total is empty is cleared.
 	 */
 	private class CustomTextWatcherParent implements TextWatcher {
 
@@ -936,7 +936,8 @@ public class Fragment2ndShift extends Fragment implements InterfaceFragmentActiv
 					// it does not loop.
 					editTextChild1.setText("" + nParent);
 				}
-			} else if (editTextParent.getText().toString().trim().length() > 0
+			}
+			if (editTextParent.getText().toString().trim().length() > 0
 					&& editTextChild2.getText().toString().trim().length() > 0) {
 
 				int nParent = Integer.parseInt(editTextParent.getText()
@@ -949,7 +950,8 @@ public class Fragment2ndShift extends Fragment implements InterfaceFragmentActiv
 							Toast.LENGTH_LONG).show();
 					editTextChild2.setText("" + nParent);
 				}
-			} else if (editTextChild1.getText().toString().trim().length() > 0) {
+			} else if (editTextParent.getText().toString().trim().length() == 0
+					&& editTextChild1.getText().toString().trim().length() > 0) {
 
 				Toast.makeText(
 						MainContainer.mContext,

@@ -177,6 +177,10 @@ public class ScreensIBTest {
         ActivityMain activity = Phone.synced();
         Fragment2ndShift screen = Visit.goTo(activity, Phone.SCHOOL_MIDDLE, Fragment2ndShift.class);
         fill2ndShift(screen);
+        // A regular count above the total is cut to it while teachers present is filled too.
+        Visit.type(screen, R.id.et_2nd_shift_employees_regular, "9");
+        assertEquals("4", ((EditText) screen.getView().findViewById(R.id.et_2nd_shift_employees_regular)).getText().toString());
+        Visit.type(screen, R.id.et_2nd_shift_employees_regular, "2");
         Visit.type(screen, R.id.et_2nd_shift_teachers_present, "");
         Visit.stays(screen,
                 "Please how many 2nd shift teachers were present yesterday, as per register to continue");
