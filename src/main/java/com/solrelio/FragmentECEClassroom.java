@@ -669,11 +669,12 @@ public class FragmentECEClassroom extends Fragment implements
 							jsonObjectECEClassroom.put(
 									"ece_classroom_teacher_present", "");
 						}
-						// This block is shown only by a Yes to teacher nominated. It gates the
-						// nominated, training, guide, curriculum and caregiver keys, and the else
-						// branch blanks them all. ece_classroom_teacher_present above is written
-						// outside this gate.
-						if (linearlayoutECEClassroomTeacherPresent
+						// The nominated and caregiver questions are asked whenever the
+						// class-conducted block is shown. The training, guide and curriculum
+						// answers also need the teacher-present block, which only a Yes to teacher
+						// nominated shows. ece_classroom_teacher_present above is written outside
+						// this gate.
+						if (linearlayoutECEClassConducted
 								.getVisibility() == View.VISIBLE) {
 							if (radiogroupECETeacheNominated
 									.getCheckedRadioButtonId() == radiobuttonECETeacherNominatedYes
@@ -694,13 +695,13 @@ public class FragmentECEClassroom extends Fragment implements
 							}
 							if (radiogroupECENominatedTeacherReaciveTraining
 									.getCheckedRadioButtonId() == radiobuttonECENominatedTeacherReaciveTrainingYes
-									.getId()) {
+									.getId() && linearlayoutECEClassroomTeacherPresent.getVisibility()==View.VISIBLE) {
 								jsonObjectECEClassroom
 										.put("teacher_received_training_in_ece_from_qaed",
 												"yes");
 							} else if (radiogroupECENominatedTeacherReaciveTraining
 									.getCheckedRadioButtonId() == radiobuttonECENominatedTeacherReaciveTrainingNo
-									.getId()) {
+									.getId() && linearlayoutECEClassroomTeacherPresent.getVisibility()==View.VISIBLE) {
 								jsonObjectECEClassroom
 										.put("teacher_received_training_in_ece_from_qaed",
 												"no");
@@ -711,11 +712,11 @@ public class FragmentECEClassroom extends Fragment implements
 							}
 
 							if (rgGuideAvailableInSchool.getCheckedRadioButtonId() == rbGuideAvailableInSchoolYes
-									.getId()) {
+									.getId() && linearlayoutECEClassroomTeacherPresent.getVisibility()==View.VISIBLE) {
 								jsonObjectECEClassroom.put("ece_school_guide_available",
 										"yes");
 							} else if (rgGuideAvailableInSchool.getCheckedRadioButtonId() == rbGuideAvailableSchoolNo
-									.getId()) {
+									.getId() && linearlayoutECEClassroomTeacherPresent.getVisibility()==View.VISIBLE) {
 								jsonObjectECEClassroom.put("ece_school_guide_available",
 										"no");
 							} else {
@@ -724,8 +725,8 @@ public class FragmentECEClassroom extends Fragment implements
 							}
 
 							// The teacher's guide answer is sent only when a Yes to
-							// guide-in-school has revealed this block.
-							if (llGuideAvailableForTeacher.getVisibility() == View.VISIBLE) {
+							// guide-in-school has revealed this block in a shown teacher block.
+							if (llGuideAvailableForTeacher.getVisibility() == View.VISIBLE && linearlayoutECEClassroomTeacherPresent.getVisibility()==View.VISIBLE) {
 								if (rgTeacherHaveECEGuide
 										.getCheckedRadioButtonId() == rbGuideAvailableTeacherYes
 										.getId()) {
@@ -751,13 +752,13 @@ public class FragmentECEClassroom extends Fragment implements
 
 							if (radiogroupECETeacherLatestCurriculumGuide
 									.getCheckedRadioButtonId() == radiobuttonECETeacherLatestCurriculumGuideYes
-									.getId()) {
+									.getId() && linearlayoutECEClassroomTeacherPresent.getVisibility()==View.VISIBLE) {
 								jsonObjectECEClassroom.put(
 										"ece_teacher_latest_curriculum_guide",
 										"yes");
 							} else if (radiogroupECETeacherLatestCurriculumGuide
 									.getCheckedRadioButtonId() == radiobuttonECETeacherLatestCurriculumGuideNo
-									.getId()) {
+									.getId() && linearlayoutECEClassroomTeacherPresent.getVisibility()==View.VISIBLE) {
 								jsonObjectECEClassroom.put(
 										"ece_teacher_latest_curriculum_guide",
 										"no");

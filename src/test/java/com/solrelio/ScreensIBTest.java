@@ -131,6 +131,20 @@ public class ScreensIBTest {
     }
 
     @Test
+    public void eceClassroomSendsTheCaregiverAnswersWhenNoTeacherIsNominated() throws Exception {
+        FragmentECEClassroom screen = Visit.goTo(Phone.synced(), Phone.SCHOOL_ECE, FragmentECEClassroom.class);
+        fillECEClassroom(screen);
+        Visit.click(screen, R.id.radiobutton_ece_classroom_part_time_caregiver_appointment_no);
+        Visit.click(screen, R.id.rb_caregiver_low_enrollment);
+        Visit.click(screen, R.id.radiobutton_ece_caregiver_recieved_training_qaed_yes);
+        JSONObject ece = Visit.passes(screen, "ece_classroom");
+        assertEquals("no", ece.getString("nominated_ece_teacher_in_classroom"));
+        assertEquals("no", ece.getString("part_time_caregiver_appointed"));
+        assertEquals("Low enrollment", ece.getString("why_caregiver_not_appointed"));
+        assertEquals("yes", ece.getString("caregiver_received_basic_training"));
+    }
+
+    @Test
     public void enrollmentGapNeedsEveryCountOfAFilledClass() throws Exception {
         ActivityMain activity = Phone.synced();
         FragmentEnrollmentAttendanceGap screen = Visit.goTo(activity, Phone.SCHOOL_MIDDLE, FragmentEnrollmentAttendanceGap.class);
