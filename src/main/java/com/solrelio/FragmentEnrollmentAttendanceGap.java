@@ -156,7 +156,7 @@ public class FragmentEnrollmentAttendanceGap extends Fragment implements Interfa
             startIndexTable=3;
             tableLength +=1;
         }
-        // Unknown levels fall back to the full length of arrayClass.
+        // Unknown levels fall back to every class left in arrayListClass.
         if(MainContainer.mObjectSchool.school_level.equals("H.Sec.")) {
             tableLength += 12;
         }
@@ -169,7 +169,7 @@ public class FragmentEnrollmentAttendanceGap extends Fragment implements Interfa
         else if(MainContainer.mObjectSchool.school_level.equals("sMosque"))
             tableLength += 5;
         else
-            tableLength = arrayClass.length;
+            tableLength = arrayListClass.size();
     }
 
     private ClassClassStudentCount getListStudentCountsPerClass1(String class_name) {
