@@ -683,7 +683,7 @@ public class FragmentEnrollmentAttendanceGap extends Fragment implements Interfa
 
     /**
      * A checked "not applicable" box passes without looking at any rows and leaves
-     * mArrayListStudentsTotal untouched. Otherwise at least one row must have an enrolled total,
+     * mArrayListStudentsTotal untouched. Otherwise at least one class row must have an enrolled total,
      * and every such row needs all four gender cells. The present total is not checked because the
      * watchers derive it.
      */
@@ -709,7 +709,8 @@ public class FragmentEnrollmentAttendanceGap extends Fragment implements Interfa
                         String strPresentPupil = ((EditText) ((TableRow) mView).getChildAt(6)).getText().toString();
 
 
-                        if (strTotalPupil.length() > 0) {
+                        // The Total row's computed zeros do not count as a filled row.
+                        if (strTotalPupil.length() > 0 && i < tableLayoutMain.getChildCount() - 1) {
                             if (strTotalMalePupil.length() == 0 || strTotalFemalePupil.length() == 0 || strPresentMalePupil.length() == 0 || strPresentFemalePupil.length() == 0) {
                                 MainContainer.mActionString = "Please enter all column values to complete details";
                                 return false;

@@ -149,6 +149,9 @@ public class ScreensIBTest {
         ActivityMain activity = Phone.synced();
         FragmentEnrollmentAttendanceGap screen = Visit.goTo(activity, Phone.SCHOOL_MIDDLE, FragmentEnrollmentAttendanceGap.class);
         Phone.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        // A present count typed before its enrolled count is cleared again: no class is filled.
+        ((EditText) row(screen, "7").getChildAt(4)).setText("3");
+        Visit.stays(screen, "Please verify screen or fill at least one row to continue");
         counts(row(screen, "7"), "0", "38");
         Visit.stays(screen, "Please enter all column values to complete details");
 
