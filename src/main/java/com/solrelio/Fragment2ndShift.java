@@ -766,12 +766,10 @@ public class Fragment2ndShift extends Fragment implements InterfaceFragmentActiv
 							}
 						}
 
-						// Skips the row at child 1, class K. The list gets classes 1 to 10 and
-						// then the total row's enrolled value, in table order.
-						if (nChild > 1) {
-							MainContainer.mArrayListStudentsTotal
-									.add(TextTotalEnrolled);
-						}
+						// The list gets classes K to 10 and then the total row's enrolled value, in
+						// table order, so each class sits at its number as in the enrollment list.
+						MainContainer.mArrayListStudentsTotal
+								.add(TextTotalEnrolled);
 					}
 				}
 

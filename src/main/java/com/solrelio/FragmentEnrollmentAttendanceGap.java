@@ -717,9 +717,9 @@ public class FragmentEnrollmentAttendanceGap extends Fragment implements Interfa
                             }
                             bWillReturn = true;
                         }
-                        // Row 1 is left out of the list; every later row, including the Total row,
-                        // is added.
-                        if (i > 1) {
+                        // Rows before K are left out, so K is entry 0 and each class sits at its
+                        // number; every later row, including the Total row, is added.
+                        if (i >= startIndexTable) {
                             MainContainer.mArrayListStudentsTotal.add(strTotalPupil);
                         }
                     }

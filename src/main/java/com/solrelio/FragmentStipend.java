@@ -367,7 +367,11 @@ public class FragmentStipend extends Fragment implements InterfaceFragmentActivi
 			String text=editTextParent.getText().toString();
 			if(text.length()>0)
 			{
-				int maxVal=Integer.parseInt(text);
+				// The class's enrolled total from the Enrollment Attendance Gap, kept at the class
+				// number given by the tag. A class without a total there is not limited.
+				int nTag=(Integer)editTextParent.getTag();
+				String total=MainContainer.mArrayListStudentsTotal.size()>nTag?MainContainer.mArrayListStudentsTotal.get(nTag):"";
+				int maxVal=total.length()>0?Integer.parseInt(total):Integer.MAX_VALUE;
 
 				//Setting Max Limit Of Enrollment Count
 				int enteredCountParent=Integer.parseInt(editTextParent.getText().toString());

@@ -10,6 +10,7 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.ToggleButton;
 
+import com.solrelio.helpers.MainContainer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -128,6 +129,10 @@ public class ScreensIBTest {
             assertEquals("", enrolled.getText().toString());
             assertEquals(established == R.id.radiobutton_ece_classroom_established_yes, enrolled.isEnabled());
         }
+        fillEnrollmentAttendanceGap(gap);
+        Visit.next(activity);
+        // The class totals the stipend screen reads sit at their class numbers, K at 0.
+        assertEquals("22", MainContainer.mArrayListStudentsTotal.get(3));
     }
 
     @Test

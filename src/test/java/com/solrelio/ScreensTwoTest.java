@@ -143,6 +143,23 @@ public class ScreensTwoTest {
     }
 
     @Test
+    public void stipendEnrolledStaysWithinTheClassTotal() throws Exception {
+        Fragment2ndShift shift = reach(Phone.SCHOOL_ECE, Fragment2ndShift.class);
+        ScreensIBTest.fill2ndShift(shift);
+        // Class 6 of the 2nd shift: 10 boys and 15 girls enrolled.
+        cell(shift, 7, 1, "10");
+        cell(shift, 7, 2, "15");
+        cell(shift, 7, 4, "9");
+        cell(shift, 7, 5, "14");
+        Fragment screen = Visit.passTo(activity, FragmentStipend.class);
+        cell(screen, 1, 1, "30");
+        assertEquals("Enrolled Students in class must be less than or equal to Total column in Enrollment Attendance Gap",
+                org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        JSONObject stipend = Visit.passes(screen, "stipend");
+        assertEquals("25", stipend.getJSONArray("students").getJSONObject(0).getString("total_enrolled"));
+    }
+
+    @Test
     public void feesFollowBooksWithoutStipendAtASchoolWithout() throws Exception {
         Fragment screen = reach(Phone.SCHOOL_MIDDLE, FragmentCurtailingIllegalCorrection.class);
         assertTrue(MainContainer.mJsonObject.has("provision_of_free_textbooks"));
