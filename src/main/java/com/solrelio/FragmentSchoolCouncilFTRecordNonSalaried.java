@@ -121,14 +121,11 @@ public class FragmentSchoolCouncilFTRecordNonSalaried extends Fragment implement
         editTextAmountOffundRecieved.setEnabled(false);
         editTextDAte.setText(MainContainer.mObjectSchool.date);
         editTextDAte.setEnabled(false);
-        // The balance and both totals are filled by the watchers below, so they are made
-        // non-focusable to keep them out of typing.
+        // The balance and the available total are filled by the watchers below, so they are made
+        // non-focusable to keep them out of typing. The total NBS fund is typed.
         editTextSchoolCouncilBalance.setClickable(false);
         editTextSchoolCouncilBalance.setFocusable(false);
         editTextSchoolCouncilBalance.setFocusableInTouchMode(false);
-        editTextSchoolCouncilTotalNBSFund.setClickable(false);
-        editTextSchoolCouncilTotalNBSFund.setFocusable(false);
-        editTextSchoolCouncilTotalNBSFund.setFocusableInTouchMode(false);
         editTextSchoolCouncilTotalNBSFundAvailable.setClickable(false);
         editTextSchoolCouncilTotalNBSFundAvailable.setFocusable(false);
         editTextSchoolCouncilTotalNBSFundAvailable.setFocusableInTouchMode(false);
@@ -259,8 +256,7 @@ public class FragmentSchoolCouncilFTRecordNonSalaried extends Fragment implement
             mJsonObjectSchoolCouncil.put("funds_disbursed", editTextSchoolCouncilFundsDisbursed.getText().toString().replaceAll("[.,]", "").trim());
             mJsonObjectSchoolCouncil.put("total_funds_available", editTextSchoolCouncilTotalNBSFundAvailable.getText().toString().replaceAll("[.,]", "").trim());
             mJsonObjectSchoolCouncil.put("expenditures_during_months", editTextSchoolCouncilExpenditureDuringMonth.getText().toString().replaceAll("[.,]", "").trim());
-            // Progressive expenditure is always sent empty, whatever the field holds.
-            mJsonObjectSchoolCouncil.put("progressive_exp", "");
+            mJsonObjectSchoolCouncil.put("progressive_exp", editTextSchoolCouncilProgressiveExp.getText().toString().replaceAll("[.,]", "").trim());
             mJsonObjectSchoolCouncil.put("total_expenditures_in_year", editTextSchoolCouncilTotalExpenditureYear.getText().toString().replaceAll("[.,]", "").trim());
             mJsonObjectSchoolCouncil.put("present_balance", editTextSchoolCouncilBalance.getText().toString().replaceAll("[.,]", "").trim());
 

@@ -120,6 +120,9 @@ public class ScreensThreeTest {
     @Test
     public void nonSalariedCouncilSumsTheFundsAndNeedsBothChecks() throws Exception {
         Fragment screen = Visit.goTo(Phone.synced(), Phone.SCHOOL_ECE, FragmentSchoolCouncilFTRecordNonSalaried.class);
+        assertTrue(screen.getView().findViewById(R.id.edittext_schoolcouncil_totalnbsfunds).requestFocus());
+        Visit.type(screen, R.id.edittext_schoolcouncil_totalnbsfunds, "20000");
+        Visit.type(screen, R.id.edittext_schoolcouncil_progressiveexp, "3000");
         Visit.type(screen, R.id.edittext_schoolcouncil_nbsbalancepreviousyear, "10000");
         Visit.type(screen, R.id.edittext_schoolcouncil_fundsdisbursed, "5000");
         Visit.type(screen, R.id.edittext_schoolcouncil_totalexpenditures, "4000");
@@ -133,7 +136,9 @@ public class ScreensThreeTest {
         JSONObject council = section.getJSONObject("school_council");
         assertEquals("1002003004", council.getString("account_number"));
         assertEquals("yes", council.getString("record_shown"));
+        assertEquals("20000", council.getString("total_nbs_fund"));
         assertEquals("15000", council.getString("total_funds_available"));
+        assertEquals("3000", council.getString("progressive_exp"));
         assertEquals("4000", council.getString("total_expenditures_in_year"));
         assertEquals("11000", council.getString("present_balance"));
         JSONObject ft = section.getJSONObject("farogh_e_taleem");
