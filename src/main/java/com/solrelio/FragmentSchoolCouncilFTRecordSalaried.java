@@ -90,7 +90,7 @@ public class FragmentSchoolCouncilFTRecordSalaried extends Fragment implements I
         editTextFarogeTaleemPresentBalance = (EditText) parentView.findViewById(R.id.edittext_faroghetaleem_presentbalance);
 
         // Present balance is read-only for the user; its text comes only from the
-        // CustomTextWatcher totals or from the saved school data.
+        // CustomTextWatcher totals.
         editTextSchoolCouncilPresentBalance.setClickable(false);
         editTextSchoolCouncilPresentBalance.setFocusable(false);
         editTextSchoolCouncilPresentBalance.setFocusableInTouchMode(false);
@@ -159,9 +159,7 @@ public class FragmentSchoolCouncilFTRecordSalaried extends Fragment implements I
             editTextFarogeTaleemBank.setText(jsonSchool.has("school_ft_bank") ? jsonSchool.getString("school_ft_bank").trim() : "");
             editTextFarogeTaleemAccountNumber.setText(jsonSchool.has("school_ft_account_number") ? jsonSchool.getString("school_ft_account_number").trim() : "");
             editTextFarogeTaleemBranch.setText(jsonSchool.has("school_ft_bank_branch") ? jsonSchool.getString("school_ft_bank_branch").trim() : "");
-            // This is the computed field, so any later edit to a Farogh-e-Taleem input overwrites
-            // this saved value.
-            editTextFarogeTaleemPresentBalance.setText(jsonSchool.has("school_ft_acccount_balance") ? jsonSchool.getString("school_ft_acccount_balance").trim() : "");
+            editTextFarogeTaleemBalanceAvailable.setText(jsonSchool.has("school_ft_acccount_balance") ? jsonSchool.getString("school_ft_acccount_balance").trim() : "");
         } catch (JSONException e) {
             e.printStackTrace();
         }

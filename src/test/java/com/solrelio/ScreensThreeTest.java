@@ -154,6 +154,8 @@ public class ScreensThreeTest {
         Visit.type(screen, R.id.edittext_schoolcouncil_totalexpenditures, "8000");
         Visit.type(screen, R.id.edittext_schoolcouncil_fundsreceived_govt, "5000");
         Visit.type(screen, R.id.edittext_schoolcouncil_fundsreceived_others, "1000");
+        Visit.type(screen, R.id.edittext_faroghetaleem_totalexpenditures, "500");
+        Visit.type(screen, R.id.edittext_faroghetaleem_fundsreceived, "1000");
         Visit.stays(screen, "Please Verify School Council Record to Continue");
 
         fillCouncil(screen);
@@ -163,7 +165,9 @@ public class ScreensThreeTest {
         assertEquals("Habib Bank", council.getString("bank"));
         assertEquals("98000", council.getString("balance_available"));
         assertEquals("96000", council.getString("present_balance"));
-        assertEquals("30500", section.getJSONObject("farogh_e_taleem").getString("present_balance"));
+        JSONObject ft = section.getJSONObject("farogh_e_taleem");
+        assertEquals("30500", ft.getString("balance_available"));
+        assertEquals("31000", ft.getString("present_balance"));
     }
 
     @Test
