@@ -620,6 +620,7 @@ public class FragmentSchoolAndStudentCleanliness extends Fragment implements Int
                     editTextChild.setTag(iChildValue);
                     editTextParent.setText(String.valueOf(iNoOfChilds));
                 } else if (iNoOfChilds == 0) {
+                    editTextChild.setTag(iChildValue);
                     editTextParent.setText("");
                 }
             }

@@ -200,6 +200,10 @@ public class ScreensTwoTest {
         Fragment screen = reach(Phone.SCHOOL_MIDDLE, FragmentSchoolAndStudentCleanliness.class);
         Visit.type(screen, R.id.nooftoiletsavailable, "4");
         Visit.type(screen, R.id.nooftoiletsfunctional, "3");
+        // A count typed alone and cleared is not taken off the total again once retyped.
+        Visit.type(screen, R.id.edittext_totalnoofclassrooms, "3");
+        Visit.type(screen, R.id.edittext_totalnoofclassrooms, "");
+        Visit.type(screen, R.id.edittext_noofclassroomforteaching, "1");
         Visit.type(screen, R.id.edittext_totalnoofclassrooms, "5");
         Visit.type(screen, R.id.edittext_noofclassroomforteaching, "1");
         for (int i = 1; i <= 5; i++)
