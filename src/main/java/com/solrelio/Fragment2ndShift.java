@@ -766,12 +766,10 @@ public class Fragment2ndShift extends Fragment implements InterfaceFragmentActiv
 							}
 						}
 
-						// Skips the row at child 1, class K. The list gets classes 1 to 10 and
-						// then the total row's enrolled value, in table order.
-						if (nChild > 1) {
-							MainContainer.mArrayListStudentsTotal
-									.add(TextTotalEnrolled);
-						}
+						// The list gets classes K to 10 and then the total row's enrolled value, in
+						// table order, so each class sits at its number as in the enrollment list.
+						MainContainer.mArrayListStudentsTotal
+								.add(TextTotalEnrolled);
 					}
 				}
 
@@ -890,8 +888,8 @@ public class Fragment2ndShift extends Fragment implements InterfaceFragmentActiv
 
 	/**
 	 * As wired in generateBody, child1 is the teachers-present field and child2 is the
-	 * regular-employees field. The branches are exclusive: once parent and child1 are both filled,
-	 * child2 is not compared on that pass. A child entered while the total is empty is cleared.
+	 * regular-employees field. With the total filled, each filled child is compared with it on
+	 * every pass. A child entered while the total is empty is cleared.
 	 */
 	private class CustomTextWatcherParent implements TextWatcher {
 
@@ -936,7 +934,8 @@ public class Fragment2ndShift extends Fragment implements InterfaceFragmentActiv
 					// it does not loop.
 					editTextChild1.setText("" + nParent);
 				}
-			} else if (editTextParent.getText().toString().trim().length() > 0
+			}
+			if (editTextParent.getText().toString().trim().length() > 0
 					&& editTextChild2.getText().toString().trim().length() > 0) {
 
 				int nParent = Integer.parseInt(editTextParent.getText()
@@ -949,7 +948,8 @@ public class Fragment2ndShift extends Fragment implements InterfaceFragmentActiv
 							Toast.LENGTH_LONG).show();
 					editTextChild2.setText("" + nParent);
 				}
-			} else if (editTextChild1.getText().toString().trim().length() > 0) {
+			} else if (editTextParent.getText().toString().trim().length() == 0
+					&& editTextChild1.getText().toString().trim().length() > 0) {
 
 				Toast.makeText(
 						MainContainer.mContext,

@@ -156,7 +156,7 @@ public class FragmentEnrollmentAttendanceGap extends Fragment implements Interfa
             startIndexTable=3;
             tableLength +=1;
         }
-        // Unknown levels fall back to the full length of arrayClass.
+        // Unknown levels fall back to every class left in arrayListClass.
         if(MainContainer.mObjectSchool.school_level.equals("H.Sec.")) {
             tableLength += 12;
         }
@@ -169,7 +169,7 @@ public class FragmentEnrollmentAttendanceGap extends Fragment implements Interfa
         else if(MainContainer.mObjectSchool.school_level.equals("sMosque"))
             tableLength += 5;
         else
-            tableLength = arrayClass.length;
+            tableLength = arrayListClass.size();
     }
 
     private ClassClassStudentCount getListStudentCountsPerClass1(String class_name) {
@@ -683,7 +683,7 @@ public class FragmentEnrollmentAttendanceGap extends Fragment implements Interfa
 
     /**
      * A checked "not applicable" box passes without looking at any rows and leaves
-     * mArrayListStudentsTotal untouched. Otherwise at least one row must have an enrolled total,
+     * mArrayListStudentsTotal untouched. Otherwise at least one class row must have an enrolled total,
      * and every such row needs all four gender cells. The present total is not checked because the
      * watchers derive it.
      */
@@ -709,16 +709,17 @@ public class FragmentEnrollmentAttendanceGap extends Fragment implements Interfa
                         String strPresentPupil = ((EditText) ((TableRow) mView).getChildAt(6)).getText().toString();
 
 
-                        if (strTotalPupil.length() > 0) {
+                        // The Total row's computed zeros do not count as a filled row.
+                        if (strTotalPupil.length() > 0 && i < tableLayoutMain.getChildCount() - 1) {
                             if (strTotalMalePupil.length() == 0 || strTotalFemalePupil.length() == 0 || strPresentMalePupil.length() == 0 || strPresentFemalePupil.length() == 0) {
                                 MainContainer.mActionString = "Please enter all column values to complete details";
                                 return false;
                             }
                             bWillReturn = true;
                         }
-                        // Row 1 is left out of the list; every later row, including the Total row,
-                        // is added.
-                        if (i > 1) {
+                        // Rows before K are left out, so K is entry 0 and each class sits at its
+                        // number; every later row, including the Total row, is added.
+                        if (i >= startIndexTable) {
                             MainContainer.mArrayListStudentsTotal.add(strTotalPupil);
                         }
                     }

@@ -10,6 +10,7 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.ToggleButton;
 
+import com.solrelio.helpers.MainContainer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -128,6 +129,24 @@ public class ScreensIBTest {
             assertEquals("", enrolled.getText().toString());
             assertEquals(established == R.id.radiobutton_ece_classroom_established_yes, enrolled.isEnabled());
         }
+        fillEnrollmentAttendanceGap(gap);
+        Visit.next(activity);
+        // The class totals the stipend screen reads sit at their class numbers, K at 0.
+        assertEquals("22", MainContainer.mArrayListStudentsTotal.get(3));
+    }
+
+    @Test
+    public void eceClassroomSendsTheCaregiverAnswersWhenNoTeacherIsNominated() throws Exception {
+        FragmentECEClassroom screen = Visit.goTo(Phone.synced(), Phone.SCHOOL_ECE, FragmentECEClassroom.class);
+        fillECEClassroom(screen);
+        Visit.click(screen, R.id.radiobutton_ece_classroom_part_time_caregiver_appointment_no);
+        Visit.click(screen, R.id.rb_caregiver_low_enrollment);
+        Visit.click(screen, R.id.radiobutton_ece_caregiver_recieved_training_qaed_yes);
+        JSONObject ece = Visit.passes(screen, "ece_classroom");
+        assertEquals("no", ece.getString("nominated_ece_teacher_in_classroom"));
+        assertEquals("no", ece.getString("part_time_caregiver_appointed"));
+        assertEquals("Low enrollment", ece.getString("why_caregiver_not_appointed"));
+        assertEquals("yes", ece.getString("caregiver_received_basic_training"));
     }
 
     @Test
@@ -135,6 +154,9 @@ public class ScreensIBTest {
         ActivityMain activity = Phone.synced();
         FragmentEnrollmentAttendanceGap screen = Visit.goTo(activity, Phone.SCHOOL_MIDDLE, FragmentEnrollmentAttendanceGap.class);
         Phone.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        // A present count typed before its enrolled count is cleared again: no class is filled.
+        ((EditText) row(screen, "7").getChildAt(4)).setText("3");
+        Visit.stays(screen, "Please verify screen or fill at least one row to continue");
         counts(row(screen, "7"), "0", "38");
         Visit.stays(screen, "Please enter all column values to complete details");
 
@@ -177,6 +199,10 @@ public class ScreensIBTest {
         ActivityMain activity = Phone.synced();
         Fragment2ndShift screen = Visit.goTo(activity, Phone.SCHOOL_MIDDLE, Fragment2ndShift.class);
         fill2ndShift(screen);
+        // A regular count above the total is cut to it while teachers present is filled too.
+        Visit.type(screen, R.id.et_2nd_shift_employees_regular, "9");
+        assertEquals("4", ((EditText) screen.getView().findViewById(R.id.et_2nd_shift_employees_regular)).getText().toString());
+        Visit.type(screen, R.id.et_2nd_shift_employees_regular, "2");
         Visit.type(screen, R.id.et_2nd_shift_teachers_present, "");
         Visit.stays(screen,
                 "Please how many 2nd shift teachers were present yesterday, as per register to continue");

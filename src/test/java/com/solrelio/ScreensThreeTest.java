@@ -120,6 +120,9 @@ public class ScreensThreeTest {
     @Test
     public void nonSalariedCouncilSumsTheFundsAndNeedsBothChecks() throws Exception {
         Fragment screen = Visit.goTo(Phone.synced(), Phone.SCHOOL_ECE, FragmentSchoolCouncilFTRecordNonSalaried.class);
+        assertTrue(screen.getView().findViewById(R.id.edittext_schoolcouncil_totalnbsfunds).requestFocus());
+        Visit.type(screen, R.id.edittext_schoolcouncil_totalnbsfunds, "20000");
+        Visit.type(screen, R.id.edittext_schoolcouncil_progressiveexp, "3000");
         Visit.type(screen, R.id.edittext_schoolcouncil_nbsbalancepreviousyear, "10000");
         Visit.type(screen, R.id.edittext_schoolcouncil_fundsdisbursed, "5000");
         Visit.type(screen, R.id.edittext_schoolcouncil_totalexpenditures, "4000");
@@ -133,7 +136,9 @@ public class ScreensThreeTest {
         JSONObject council = section.getJSONObject("school_council");
         assertEquals("1002003004", council.getString("account_number"));
         assertEquals("yes", council.getString("record_shown"));
+        assertEquals("20000", council.getString("total_nbs_fund"));
         assertEquals("15000", council.getString("total_funds_available"));
+        assertEquals("3000", council.getString("progressive_exp"));
         assertEquals("4000", council.getString("total_expenditures_in_year"));
         assertEquals("11000", council.getString("present_balance"));
         JSONObject ft = section.getJSONObject("farogh_e_taleem");
@@ -149,6 +154,8 @@ public class ScreensThreeTest {
         Visit.type(screen, R.id.edittext_schoolcouncil_totalexpenditures, "8000");
         Visit.type(screen, R.id.edittext_schoolcouncil_fundsreceived_govt, "5000");
         Visit.type(screen, R.id.edittext_schoolcouncil_fundsreceived_others, "1000");
+        Visit.type(screen, R.id.edittext_faroghetaleem_totalexpenditures, "500");
+        Visit.type(screen, R.id.edittext_faroghetaleem_fundsreceived, "1000");
         Visit.stays(screen, "Please Verify School Council Record to Continue");
 
         fillCouncil(screen);
@@ -158,7 +165,9 @@ public class ScreensThreeTest {
         assertEquals("Habib Bank", council.getString("bank"));
         assertEquals("98000", council.getString("balance_available"));
         assertEquals("96000", council.getString("present_balance"));
-        assertEquals("30500", section.getJSONObject("farogh_e_taleem").getString("present_balance"));
+        JSONObject ft = section.getJSONObject("farogh_e_taleem");
+        assertEquals("30500", ft.getString("balance_available"));
+        assertEquals("31000", ft.getString("present_balance"));
     }
 
     @Test

@@ -143,6 +143,23 @@ public class ScreensTwoTest {
     }
 
     @Test
+    public void stipendEnrolledStaysWithinTheClassTotal() throws Exception {
+        Fragment2ndShift shift = reach(Phone.SCHOOL_ECE, Fragment2ndShift.class);
+        ScreensIBTest.fill2ndShift(shift);
+        // Class 6 of the 2nd shift: 10 boys and 15 girls enrolled.
+        cell(shift, 7, 1, "10");
+        cell(shift, 7, 2, "15");
+        cell(shift, 7, 4, "9");
+        cell(shift, 7, 5, "14");
+        Fragment screen = Visit.passTo(activity, FragmentStipend.class);
+        cell(screen, 1, 1, "30");
+        assertEquals("Enrolled Students in class must be less than or equal to Total column in Enrollment Attendance Gap",
+                org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        JSONObject stipend = Visit.passes(screen, "stipend");
+        assertEquals("25", stipend.getJSONArray("students").getJSONObject(0).getString("total_enrolled"));
+    }
+
+    @Test
     public void feesFollowBooksWithoutStipendAtASchoolWithout() throws Exception {
         Fragment screen = reach(Phone.SCHOOL_MIDDLE, FragmentCurtailingIllegalCorrection.class);
         assertTrue(MainContainer.mJsonObject.has("provision_of_free_textbooks"));
@@ -183,6 +200,10 @@ public class ScreensTwoTest {
         Fragment screen = reach(Phone.SCHOOL_MIDDLE, FragmentSchoolAndStudentCleanliness.class);
         Visit.type(screen, R.id.nooftoiletsavailable, "4");
         Visit.type(screen, R.id.nooftoiletsfunctional, "3");
+        // A count typed alone and cleared is not taken off the total again once retyped.
+        Visit.type(screen, R.id.edittext_totalnoofclassrooms, "3");
+        Visit.type(screen, R.id.edittext_totalnoofclassrooms, "");
+        Visit.type(screen, R.id.edittext_noofclassroomforteaching, "1");
         Visit.type(screen, R.id.edittext_totalnoofclassrooms, "5");
         Visit.type(screen, R.id.edittext_noofclassroomforteaching, "1");
         for (int i = 1; i <= 5; i++)
