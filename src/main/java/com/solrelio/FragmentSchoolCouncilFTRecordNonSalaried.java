@@ -126,6 +126,9 @@ public class FragmentSchoolCouncilFTRecordNonSalaried extends Fragment implement
         editTextSchoolCouncilBalance.setClickable(false);
         editTextSchoolCouncilBalance.setFocusable(false);
         editTextSchoolCouncilBalance.setFocusableInTouchMode(false);
+        editTextSchoolCouncilTotalNBSFund.setClickable(true);
+        editTextSchoolCouncilTotalNBSFund.setFocusable(true);
+        editTextSchoolCouncilTotalNBSFund.setFocusableInTouchMode(true);
         editTextSchoolCouncilTotalNBSFundAvailable.setClickable(false);
         editTextSchoolCouncilTotalNBSFundAvailable.setFocusable(false);
         editTextSchoolCouncilTotalNBSFundAvailable.setFocusableInTouchMode(false);
