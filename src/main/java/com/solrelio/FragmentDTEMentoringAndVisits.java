@@ -233,9 +233,9 @@ public class FragmentDTEMentoringAndVisits extends Fragment implements Interface
             dialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     DatePickerDialog tmp = (DatePickerDialog) dialog;
-                    // The chosen day is read from the picker's calendar view as milliseconds and
-                    // formatted with the same pattern.
-                    Date selectedDate = new Date(tmp.getDatePicker().getCalendarView().getDate());
+                    // The chosen day is read from the picker's year, month and day (getYear counts
+                    // from 1900) and formatted with the same pattern.
+                    Date selectedDate = new Date(tmp.getDatePicker().getYear() - 1900, tmp.getDatePicker().getMonth(), tmp.getDatePicker().getDayOfMonth());
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat(DATE_FORMAT, Locale.ENGLISH);
                     String formattedDate = simpleDateFormat.format(selectedDate);
                     ((EditText) submitView).setText(formattedDate);

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.CheckBox;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
@@ -309,7 +310,8 @@ public class FragmentVisitsByDistrictAdministrator extends Fragment implements I
                 @Override
                 public void onClick(DialogInterface dialog, int which)
                 {
-                    Date date = new Date((( DatePickerDialog ) dialog).getDatePicker().getCalendarView().getDate());
+                    DatePicker datePicker = (( DatePickerDialog ) dialog).getDatePicker();
+                    Date date = new Date(datePicker.getYear() - 1900, datePicker.getMonth(), datePicker.getDayOfMonth());
                     SimpleDateFormat dateFormatter = new SimpleDateFormat(DATE_FORMAT);
                     String date_text = dateFormatter.format(date);
                     (( EditText ) submitView).setText(date_text);

@@ -118,6 +118,22 @@ public class ScreensThreeTest {
     }
 
     @Test
+    public void datesAreReadFromACalendarModePicker() throws Exception {
+        ActivityMain activity = Phone.synced();
+        Fragment screen = Visit.goTo(activity, Phone.SCHOOL_MIDDLE, FragmentDTEMentoringAndVisits.class);
+        // The device's own theme, whose date pickers show a calendar.
+        activity.setTheme(android.R.style.Theme_DeviceDefault_Light);
+        Visit.click(screen, R.id.radiobutton_dte_visited_yes);
+        Visit.type(screen, R.id.edittext_noofvisits, "1");
+        pickDate(dateField(screen, R.id.linearlayout_dates, 1), 10);
+        assertEquals("10-03-2025", ((TextView) dateField(screen, R.id.linearlayout_dates, 1)).getText().toString());
+
+        screen = Visit.passTo(activity, FragmentVisitsByDistrictAdministrator.class);
+        pickDate(dateField(screen, R.id.tablelayout_main, 1), 5);
+        assertEquals("05-03-2025", ((TextView) dateField(screen, R.id.tablelayout_main, 1)).getText().toString());
+    }
+
+    @Test
     public void nonSalariedCouncilSumsTheFundsAndNeedsBothChecks() throws Exception {
         Fragment screen = Visit.goTo(Phone.synced(), Phone.SCHOOL_ECE, FragmentSchoolCouncilFTRecordNonSalaried.class);
         Visit.type(screen, R.id.edittext_schoolcouncil_nbsbalancepreviousyear, "10000");
