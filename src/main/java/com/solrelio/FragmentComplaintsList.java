@@ -414,13 +414,14 @@ public class FragmentComplaintsList extends Fragment implements InterfaceFragmen
 							Bitmap capturedBitmap = (Bitmap) data.getExtras().get("data");
 							capturedBitmap = Bitmap.createScaledBitmap(capturedBitmap, capturedBitmap.getWidth() * 2, capturedBitmap.getHeight() * 2, true);
 							
-							// The file name is the default date-time format with spaces, colons
-							// and commas removed, plus ".jpg". Its exact text depends on the
+							// The file name is the default date-time format with spaces, colons,
+							// commas and slashes removed, plus ".jpg". Its exact text depends on the
 							// device locale.
-							String fileName = DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime()).replaceAll(" ", "").replaceAll(":", "").replaceAll(",", "")+".jpg";
+							String fileName = DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime()).replaceAll(" ", "").replaceAll(":", "").replaceAll(",", "").replaceAll("/", "")+".jpg";
 							File file = new File(Environment.getExternalStorageDirectory(), fileName);
 							FileOutputStream fos = new FileOutputStream(file);
 							capturedBitmap.compress(CompressFormat.JPEG, 100, fos);
+							fos.close();
 							
 							String path = Uri.fromFile(file).getPath();   
 							

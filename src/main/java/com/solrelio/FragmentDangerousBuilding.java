@@ -373,13 +373,14 @@ public class FragmentDangerousBuilding extends Fragment implements InterfaceFrag
                         // x 240.
                         bmp = Bitmap.createScaledBitmap(bmp, bmp.getWidth() * 2, bmp.getHeight() * 2, true);
 
-                        // The file name is the localized date-time with spaces, colons and commas
-                        // removed plus ".jpg". Its form depends on the device locale, and two
-                        // captures in the same second produce the same name.
-                        String mPath = DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime()).replaceAll(" ", "").replaceAll(":", "").replaceAll(",", "") + ".jpg";
+                        // The file name is the localized date-time with spaces, colons, commas and
+                        // slashes removed plus ".jpg". Its form depends on the device locale, and
+                        // two captures in the same second produce the same name.
+                        String mPath = DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime()).replaceAll(" ", "").replaceAll(":", "").replaceAll(",", "").replaceAll("/", "") + ".jpg";
                         File imageDirectory = new File(Environment.getExternalStorageDirectory(), mPath);
                         FileOutputStream fileOutputStream = new FileOutputStream(imageDirectory);
                         bmp.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                        fileOutputStream.close();
                         String picturePath = Uri.fromFile(imageDirectory).getPath();
                         bitmap = (Bitmap) data.getExtras().get("data");
                         BitmapFactory.Options bitmapFactoryOptions = new BitmapFactory.Options();
@@ -389,6 +390,7 @@ public class FragmentDangerousBuilding extends Fragment implements InterfaceFrag
                         bitmap = Utilities.getImage(byteArrayPicture);
                     } catch (Exception e) {
                         Log.e("Picture", e.toString());
+                        return;
                     }
                 }
                 // Bytes stored here are what isValid checks and what setupImageButton shows later.

@@ -654,13 +654,14 @@ public class FragmentSchoolAndBuildingStatus extends Fragment implements Interfa
                         int newHeight = bitmapImage.getHeight() * 2;
                         Bitmap bitmapImageNew = Bitmap.createScaledBitmap(bitmapImage, newWidth, newHeight, true);
                         // Storing to external storage
-                        String fileName = DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime()).replaceAll(" ", "").replaceAll(":", "").replaceAll(",", "") + ".jpg";
+                        String fileName = DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime()).replaceAll(" ", "").replaceAll(":", "").replaceAll(",", "").replaceAll("/", "") + ".jpg";
                         File file = new File(Environment.getExternalStorageDirectory(), fileName);
                         FileOutputStream outStream = new FileOutputStream(file);
                         bitmapImageNew.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
+                        outStream.close();
                         //Link to the image
                         final String imagePath = Uri.fromFile(file).getPath();
-                        // Camera thumbnail is shown if the conversion below fails
+                        // Camera thumbnail, replaced below by the picture decoded from the bytes
                         selectedImage = (Bitmap) data.getExtras().get("data");
                         final BitmapFactory.Options options = new BitmapFactory.Options();
                         options.inSampleSize = 2;
@@ -669,6 +670,7 @@ public class FragmentSchoolAndBuildingStatus extends Fragment implements Interfa
                         selectedImage = Utilities.getImage(bytes);
                     } catch (Exception exception) {
                         Log.e("Picture", exception.toString());
+                        return;
                     }
                 }
                 // Byte array is stored in global veriable

@@ -398,14 +398,15 @@ public class FragmentTakePictures extends Fragment implements InterfaceFragmentA
 	            		Bitmap proto = (Bitmap) data.getExtras().get("data");
 	            		Bitmap protoImage2 = Bitmap.createScaledBitmap(proto, (proto.getWidth()*2), (proto.getHeight()*2), true);
 	            		String ts = DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime());
-	                    // Spaces, colons and commas are stripped from the timestamp to form the
-	                    // file name. The JPEG is written at quality 100 to the external storage
+	                    // Spaces, colons, commas and slashes are stripped from the timestamp to form
+	                    // the file name. The JPEG is written at quality 100 to the external storage
 	                    // root.
-	                    ts = ts.replaceAll(" ", "").replaceAll(":", "").replaceAll(",", "");
+	                    ts = ts.replaceAll(" ", "").replaceAll(":", "").replaceAll(",", "").replaceAll("/", "");
 	                    String filename = ts + ".jpg";
 	                    File file = new File(Environment.getExternalStorageDirectory(), filename);                   
 	                    FileOutputStream fileOutputStream = new FileOutputStream(file);
 	                    protoImage2.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+	                    fileOutputStream.close();
 	                   String filePath= Uri.fromFile(file).getPath();
 	                    protoImage = (Bitmap) data.getExtras().get("data");
 
@@ -417,6 +418,7 @@ public class FragmentTakePictures extends Fragment implements InterfaceFragmentA
 	                    protoImage = Utilities.getImage(protoByteImage);
 	            	} catch (Exception e) {
 	            		Log.e("Picture",e.toString());
+	            		return;
 	            	}
 	            }
 

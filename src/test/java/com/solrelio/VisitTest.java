@@ -8,6 +8,9 @@ import android.app.AlertDialog;
 import android.app.Fragment;
 import android.content.DialogInterface;
 import android.graphics.Color;
+import android.graphics.drawable.StateListDrawable;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TableLayout;
@@ -23,8 +26,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
 
 import stubs.SchoolServer;
 
@@ -117,6 +124,26 @@ public class VisitTest {
         assertEquals(Phone.SCHOOL_MIDDLE, unsent.get(0).activity_school_emis_code);
         assertEquals(1, MainContainer.mDatabase.selectAllPictures(unsent.get(0).pk_id).size());
         assertFalse(MainContainer.mDatabase.selectAllSentEmisCode().contains(Phone.SCHOOL_MIDDLE));
+    }
+
+    @Test
+    public void picturesAreKeptUnderSlashedDatesAndNotShownTakenWhenStorageFails() throws Exception {
+        ActivityMain activity = Phone.synced();
+        Fragment screen = Visit.goTo(activity, Phone.SCHOOL_MIDDLE, FragmentTakePictures.class);
+        List<ImageButton> buttons = Visit.views(screen.getView(), ImageButton.class);
+        ViewGroup row = (ViewGroup) buttons.get(0).getParent();
+        // Japanese dates read 2026/12/17.
+        Locale.setDefault(Locale.JAPAN);
+        Visit.takePicture(activity, buttons.get(0), Color.RED);
+        assertEquals(View.VISIBLE, row.getChildAt(0).getVisibility());
+
+        // Storage gone: the head teacher's slot keeps its own image and no label.
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get("/no-such-storage"));
+        Visit.takePicture(activity, buttons.get(1), Color.GREEN);
+        assertTrue(buttons.get(1).getDrawable() instanceof StateListDrawable);
+        assertEquals(View.INVISIBLE, row.getChildAt(2).getVisibility());
+        Visit.passes(screen, Constants.SCR_TAKE_PICTURES);
+        assertEquals(1, MainContainer.mArrayListPictures.size());
     }
 
     @Test
