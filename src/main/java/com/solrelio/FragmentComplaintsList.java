@@ -323,10 +323,11 @@ public class FragmentComplaintsList extends Fragment implements InterfaceFragmen
 						public void onClick(DialogInterface dialog, int whichButton) {
 						}}).show();
   
+					// Consumed, so the normal click handler does not also fire when the press
+					// ends.
+					return true;
 				}
 				
-				// Returning false leaves the long press unconsumed, so the normal click handler
-				// may also fire when the press ends.
 				return false;
 			}
 		});
@@ -572,7 +573,7 @@ public class FragmentComplaintsList extends Fragment implements InterfaceFragmen
 				.setNegativeButton("No", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
 					}}).show();
-				return false;
+				return true;
 			}
 		});
 

@@ -192,6 +192,7 @@ public class FragmentDTEMentoringAndVisits extends Fragment implements Interface
                                                         }
                                                 );
                                                 builder.show();
+                                                return true;
                                             }
                                             return false;
                                         }

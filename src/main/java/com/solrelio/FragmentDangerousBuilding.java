@@ -295,6 +295,7 @@ public class FragmentDangerousBuilding extends Fragment implements InterfaceFrag
                                 }
                             })
                             .show();
+                    return true;
                 }
                 return false;
             }

@@ -567,9 +567,10 @@ public class FragmentSchoolAndBuildingStatus extends Fragment implements Interfa
                                 public void onClick(DialogInterface dialog, int which) {
                                 }
                             }).show();
+                    // Consumed, so the click listener does not also open the preview when the
+                    // press is released.
+                    return true;
                 }
-                // Returning false leaves the long press unconsumed, so the click listener also
-                // runs when the press is released.
                 return false;
             }
         });

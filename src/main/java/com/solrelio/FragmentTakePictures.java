@@ -305,6 +305,7 @@ public class FragmentTakePictures extends Fragment implements InterfaceFragmentA
 				            // Do nothing.
 				        }
 				    }).show();
+					return true;
 				}
 				return false;
 			}

@@ -147,9 +147,10 @@ public class FragmentVisitsByDistrictAdministrator extends Fragment implements I
                             }
                         });
                         builder.show();
+                        // Consumed, so the tap handler does not also open the date picker when
+                        // the finger is lifted.
+                        return true;
                     }
-                    // Returning false leaves the long press unconsumed, so the tap handler can
-                    // still run when the finger is lifted.
                     return false;
                 }
             });

@@ -3,10 +3,17 @@ package com.solrelio;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.Fragment;
+import android.content.DialogInterface;
 import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -21,8 +28,12 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Calendar;
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
 
 /** Screens 10 to 16 of shared/screens.md: books to materials. */
 @RunWith(RobolectricTestRunner.class)
@@ -224,6 +235,35 @@ public class ScreensTwoTest {
         Visit.finish(activity);
         assertEquals(5, Phone.server.submissions.get(0).pictures.size());
         assertTrue(Phone.server.submissions.get(0).pictures.containsKey("dangerous_building_picture"));
+    }
+
+    /** Holds a finger on the view past the long-press time, then lifts it. */
+    private static void longPress(View view) {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        ShadowLooper.idleMainLooper(ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout(), TimeUnit.MILLISECONDS);
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        Phone.idle();
+    }
+
+    @Test
+    public void buildingPictureIsKeptUnderSlashedDatesAndALongPressOnlyAsksToDelete() throws Exception {
+        Fragment screen = reach(Phone.SCHOOL_MIDDLE, FragmentDangerousBuilding.class);
+        select(screen, R.id.spinner_building_condition, 3);
+        Visit.click(screen, R.id.radiobutton_dangerous_notification_no);
+        // Japanese dates read 2026/12/17.
+        Locale.setDefault(Locale.JAPAN);
+        ImageButton button = Visit.views(screen.getView(), ImageButton.class).get(0);
+        Visit.takePicture(activity, button, Color.MAGENTA);
+        longPress(button);
+        // The delete prompt is the last dialog: no preview opened behind it.
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertEquals("Delete Picture", shadowOf(prompt).getTitle().toString());
+        ((AlertDialog) prompt).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Phone.idle();
+        JSONObject building = Visit.passes(screen, "dangerous_building");
+        assertEquals("Partially Dangerous", building.getString("building_condition"));
+        assertEquals("0", building.getString("dangerous_notification"));
     }
 
     @Test
