@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.Bitmap.CompressFormat;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -548,7 +549,7 @@ public class FragmentComplaintsList extends Fragment implements InterfaceFragmen
 				} else {
 					AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 					ImageView imageView = new ImageView(getActivity());
-					imageView.setImageURI(Uri.parse(view.getTag().toString()));
+					imageView.setImageBitmap(((BitmapDrawable) ((ImageView) view).getDrawable()).getBitmap());
 					imageView.setAdjustViewBounds(true);
 					builder.setView(imageView);
 					builder.show();

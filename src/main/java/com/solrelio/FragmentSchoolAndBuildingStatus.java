@@ -287,10 +287,11 @@ public class FragmentSchoolAndBuildingStatus extends Fragment implements Interfa
                         relativeLayoutFormNumber.setVisibility(View.VISIBLE);
                         // Enabling MEA image
                         picture_mea_with_school.imageButton.setVisibility(View.VISIBLE);
-                        // With no stored picture, the caption is hidden. If a picture exists, the
-                        // caption keeps its current visibility.
+                        // The caption is shown only when a picture is stored, as in the school
+                        // status listener.
                         if (picture_mea_with_school.byteArrayPicture == null)
                             picture_mea_with_school.textView.setVisibility(View.GONE);
+                        else picture_mea_with_school.textView.setVisibility(View.VISIBLE);
                     } else {
                         // Display building occupation
                         textViewBuildingIllegal.setVisibility(View.VISIBLE);
