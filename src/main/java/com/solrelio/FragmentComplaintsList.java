@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.Bitmap.CompressFormat;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -323,10 +324,11 @@ public class FragmentComplaintsList extends Fragment implements InterfaceFragmen
 						public void onClick(DialogInterface dialog, int whichButton) {
 						}}).show();
   
+					// Consumed, so the normal click handler does not also fire when the press
+					// ends.
+					return true;
 				}
 				
-				// Returning false leaves the long press unconsumed, so the normal click handler
-				// may also fire when the press ends.
 				return false;
 			}
 		});
@@ -414,13 +416,14 @@ public class FragmentComplaintsList extends Fragment implements InterfaceFragmen
 							Bitmap capturedBitmap = (Bitmap) data.getExtras().get("data");
 							capturedBitmap = Bitmap.createScaledBitmap(capturedBitmap, capturedBitmap.getWidth() * 2, capturedBitmap.getHeight() * 2, true);
 							
-							// The file name is the default date-time format with spaces, colons
-							// and commas removed, plus ".jpg". Its exact text depends on the
+							// The file name is the default date-time format with spaces, colons,
+							// commas and slashes removed, plus ".jpg". Its exact text depends on the
 							// device locale.
-							String fileName = DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime()).replaceAll(" ", "").replaceAll(":", "").replaceAll(",", "")+".jpg";
+							String fileName = DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime()).replaceAll(" ", "").replaceAll(":", "").replaceAll(",", "").replaceAll("/", "")+".jpg";
 							File file = new File(Environment.getExternalStorageDirectory(), fileName);
 							FileOutputStream fos = new FileOutputStream(file);
 							capturedBitmap.compress(CompressFormat.JPEG, 100, fos);
+							fos.close();
 							
 							String path = Uri.fromFile(file).getPath();   
 							
@@ -546,7 +549,7 @@ public class FragmentComplaintsList extends Fragment implements InterfaceFragmen
 				} else {
 					AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 					ImageView imageView = new ImageView(getActivity());
-					imageView.setImageURI(Uri.parse(view.getTag().toString()));
+					imageView.setImageBitmap(((BitmapDrawable) ((ImageView) view).getDrawable()).getBitmap());
 					imageView.setAdjustViewBounds(true);
 					builder.setView(imageView);
 					builder.show();
@@ -571,7 +574,7 @@ public class FragmentComplaintsList extends Fragment implements InterfaceFragmen
 				.setNegativeButton("No", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
 					}}).show();
-				return false;
+				return true;
 			}
 		});
 

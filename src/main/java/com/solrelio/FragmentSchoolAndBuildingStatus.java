@@ -287,10 +287,11 @@ public class FragmentSchoolAndBuildingStatus extends Fragment implements Interfa
                         relativeLayoutFormNumber.setVisibility(View.VISIBLE);
                         // Enabling MEA image
                         picture_mea_with_school.imageButton.setVisibility(View.VISIBLE);
-                        // With no stored picture, the caption is hidden. If a picture exists, the
-                        // caption keeps its current visibility.
+                        // The caption is shown only when a picture is stored, as in the school
+                        // status listener.
                         if (picture_mea_with_school.byteArrayPicture == null)
                             picture_mea_with_school.textView.setVisibility(View.GONE);
+                        else picture_mea_with_school.textView.setVisibility(View.VISIBLE);
                     } else {
                         // Display building occupation
                         textViewBuildingIllegal.setVisibility(View.VISIBLE);
@@ -567,9 +568,10 @@ public class FragmentSchoolAndBuildingStatus extends Fragment implements Interfa
                                 public void onClick(DialogInterface dialog, int which) {
                                 }
                             }).show();
+                    // Consumed, so the click listener does not also open the preview when the
+                    // press is released.
+                    return true;
                 }
-                // Returning false leaves the long press unconsumed, so the click listener also
-                // runs when the press is released.
                 return false;
             }
         });
@@ -654,13 +656,14 @@ public class FragmentSchoolAndBuildingStatus extends Fragment implements Interfa
                         int newHeight = bitmapImage.getHeight() * 2;
                         Bitmap bitmapImageNew = Bitmap.createScaledBitmap(bitmapImage, newWidth, newHeight, true);
                         // Storing to external storage
-                        String fileName = DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime()).replaceAll(" ", "").replaceAll(":", "").replaceAll(",", "") + ".jpg";
+                        String fileName = DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime()).replaceAll(" ", "").replaceAll(":", "").replaceAll(",", "").replaceAll("/", "") + ".jpg";
                         File file = new File(Environment.getExternalStorageDirectory(), fileName);
                         FileOutputStream outStream = new FileOutputStream(file);
                         bitmapImageNew.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
+                        outStream.close();
                         //Link to the image
                         final String imagePath = Uri.fromFile(file).getPath();
-                        // Camera thumbnail is shown if the conversion below fails
+                        // Camera thumbnail, replaced below by the picture decoded from the bytes
                         selectedImage = (Bitmap) data.getExtras().get("data");
                         final BitmapFactory.Options options = new BitmapFactory.Options();
                         options.inSampleSize = 2;
@@ -669,6 +672,7 @@ public class FragmentSchoolAndBuildingStatus extends Fragment implements Interfa
                         selectedImage = Utilities.getImage(bytes);
                     } catch (Exception exception) {
                         Log.e("Picture", exception.toString());
+                        return;
                     }
                 }
                 // Byte array is stored in global veriable
