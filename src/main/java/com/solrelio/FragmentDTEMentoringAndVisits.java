@@ -234,8 +234,8 @@ public class FragmentDTEMentoringAndVisits extends Fragment implements Interface
             dialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     DatePickerDialog tmp = (DatePickerDialog) dialog;
-                    // The chosen day is read from the picker's year, month and day (getYear counts
-                    // from 1900) and formatted with the same pattern.
+                    // The chosen day is read from the picker's year, month and day (Date counts
+                    // years from 1900) and formatted with the same pattern.
                     Date selectedDate = new Date(tmp.getDatePicker().getYear() - 1900, tmp.getDatePicker().getMonth(), tmp.getDatePicker().getDayOfMonth());
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat(DATE_FORMAT, Locale.ENGLISH);
                     String formattedDate = simpleDateFormat.format(selectedDate);
