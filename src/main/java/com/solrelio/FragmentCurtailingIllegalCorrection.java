@@ -155,7 +155,7 @@ public class FragmentCurtailingIllegalCorrection extends Fragment implements Int
             }
             jsonObjectCurtailIllegalCollectionMain.put("curtailing_illegal_collection", jsonArrayCurtailIllegalCollection);
             // Reports None unless the user picks a reason.
-            jsonObjectCurtailIllegalCollectionMain.put("reason_for_excess_charging", spinnerReasonExcessCharge.getSelectedItem().toString().toString());
+            jsonObjectCurtailIllegalCollectionMain.put("reason_for_excess_charging", spinnerReasonExcessCharge.getSelectedItem().toString());
             jsonObjectCurtailIllegalCollectionMain.put("not_applicable", checkBoxNotApplicable.isChecked() ? "1" : "0");
             // Replaces the section from any earlier call, so repeated saves leave one copy.
             MainContainer.mJsonObject.remove("curtailing_illegal_collection");
