@@ -232,13 +232,13 @@ public class FragmentNazraPeriod extends Fragment implements InterfaceFragmentAc
 					TableRow mTableRowChild = (TableRow) mViewChild;
 					EditText editTextClass = (EditText) mTableRowChild.getChildAt(0);
 					ToggleButton toggleNazraPeriod = (ToggleButton) mTableRowChild.getChildAt(1);
-					EditText editTextAge = (EditText) mTableRowChild.getChildAt(2);
+					EditText etTotalNoOfPeriods = (EditText) mTableRowChild.getChildAt(2);
 					mJsonObjectChild.put("class_name",editTextClass.getText().toString());
 					if (toggleNazraPeriod.getTag().toString().equals("false")) {
 						mJsonObjectChild.put("is_nazra_period_held", "");
 					}else
 					mJsonObjectChild.put("is_nazra_period_held", toggleNazraPeriod.isChecked()?"yes":"no");
-					mJsonObjectChild.put("total_number_periods", !editTextAge.getText().toString().isEmpty()? editTextAge.getText().toString(): "");
+					mJsonObjectChild.put("total_number_periods", !etTotalNoOfPeriods.getText().toString().isEmpty()? etTotalNoOfPeriods.getText().toString(): "");
 				}
 				// Sits outside the instanceof check, so a child that is not a TableRow still adds
 				// an empty object and keeps array positions aligned with the table.
