@@ -39,7 +39,7 @@ public class Fragment2ndShift extends Fragment implements InterfaceFragmentActiv
 
 	private TableLayout tableLayoutMain = null;
 
-	private CheckBox checkBoxScreenVerified = null;
+	private CheckBox checkBoxNotApplicable = null;
 
 	private EditText et2ndShiftNoOfTeachers = null;
 	private EditText et2ndShiftEmployeesRegular = null;
@@ -82,7 +82,7 @@ public class Fragment2ndShift extends Fragment implements InterfaceFragmentActiv
 	}
 
 	private void generateBody() {
-		checkBoxScreenVerified = (CheckBox) parentView
+		checkBoxNotApplicable = (CheckBox) parentView
 				.findViewById(R.id.checkbox_screen_not_applicable);
 		layoutMain = (LinearLayout) parentView
 				.findViewById(R.id.linearlayout_main);
@@ -705,7 +705,7 @@ public class Fragment2ndShift extends Fragment implements InterfaceFragmentActiv
 			}
 
 			// "1" when the checkbox is checked, else "0".
-			JsonObject.put("not_applicable", checkBoxScreenVerified.isChecked() ? "1" : "0");
+			JsonObject.put("not_applicable", checkBoxNotApplicable.isChecked() ? "1" : "0");
 
 			// Each call replaces the whole "second_shift" object.
 			MainContainer.mJsonObject.remove("second_shift");
@@ -724,7 +724,7 @@ public class Fragment2ndShift extends Fragment implements InterfaceFragmentActiv
 	@Override
 	public boolean isValid() {
 		try {
-			boolean bIsCorrect = checkBoxScreenVerified.isChecked();
+			boolean bIsCorrect = checkBoxNotApplicable.isChecked();
 			if (bIsCorrect == false
 					&& (radiogroup2ndshiftOperative.getCheckedRadioButtonId() == radiobutton2ndshiftOperativeYes
 							.getId())) {

@@ -52,7 +52,7 @@ public class FragmentEnrollmentAttendanceGap extends Fragment implements Interfa
     private String[] arrayClass = {"ECE Classroom", "Un-Admt", "K", "1", "2", "3", "4", "5", "6", "7", "8", "9",
             "10", "11", "12"};
     private ArrayList<String> arrayListClass = null;
-    private CheckBox checkBoxScreenVerified = null;
+    private CheckBox checkBoxNotApplicable = null;
 
     /**
      * Row count before the level-specific classes are added; the 2 covers Un-Admt and K.
@@ -199,7 +199,7 @@ public class FragmentEnrollmentAttendanceGap extends Fragment implements Interfa
     }
 
     private void generateBody() {
-        checkBoxScreenVerified = (CheckBox) parentView.findViewById(R.id.checkbox_screen_not_applicable);
+        checkBoxNotApplicable = (CheckBox) parentView.findViewById(R.id.checkbox_screen_not_applicable);
         tableLayoutMain = (TableLayout) parentView.findViewById(R.id.tablelayout_main);
         SISLabel = (TextView) parentView.findViewById(R.id.labelsis);
         SISLabel.setMovementMethod(LinkMovementMethod.getInstance());
@@ -671,7 +671,7 @@ public class FragmentEnrollmentAttendanceGap extends Fragment implements Interfa
 
             mJsonObjectEnrollmentAttendanceGap.put("number_of_students", mJsonArrayMain);
             mJsonObjectEnrollmentAttendanceGap.put("sis_number_of_students", mJsonArraySISMain);
-            mJsonObjectEnrollmentAttendanceGap.put("not_applicable", checkBoxScreenVerified.isChecked() ? "1" : "0");
+            mJsonObjectEnrollmentAttendanceGap.put("not_applicable", checkBoxNotApplicable.isChecked() ? "1" : "0");
 
             // Replaces any earlier result of this screen stored under the same key.
             MainContainer.mJsonObject.remove("enrollment_attendance_gap");
@@ -690,7 +690,7 @@ public class FragmentEnrollmentAttendanceGap extends Fragment implements Interfa
     @Override
     public boolean isValid() {
         try {
-            boolean bWillReturn = checkBoxScreenVerified.isChecked();
+            boolean bWillReturn = checkBoxNotApplicable.isChecked();
             if (bWillReturn == false) {
                 if (MainContainer.mArrayListStudentsTotal == null)
                     MainContainer.mArrayListStudentsTotal = new ArrayList<String>();

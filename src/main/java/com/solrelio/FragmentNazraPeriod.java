@@ -34,7 +34,7 @@ import org.json.JSONObject;
  * the toggle has been marked.
  */
 public class FragmentNazraPeriod extends Fragment implements InterfaceFragmentActivity {
-	private CheckBox checkBoxScreenVerified;
+	private CheckBox checkBoxNotApplicable;
 	private TableLayout tableLayoutMain;
 	private EditText editTextClass, editTextNazraPeriod, editTextTotalNoOfPeriod;
 	private View parentView;
@@ -64,7 +64,7 @@ public class FragmentNazraPeriod extends Fragment implements InterfaceFragmentAc
 	}
 	
 	private void generateBody() {
-		checkBoxScreenVerified = (CheckBox) parentView.findViewById(R.id.checkbox_screen_not_applicable);
+		checkBoxNotApplicable = (CheckBox) parentView.findViewById(R.id.checkbox_screen_not_applicable);
 		tableLayoutMain = (TableLayout) parentView.findViewById(R.id.tablelayout_main);
 		TextView labelSis = (TextView) parentView.findViewById(R.id.labelsis);
 		editTextClass = (EditText) parentView.findViewById(R.id.table_header1);
@@ -186,7 +186,7 @@ public class FragmentNazraPeriod extends Fragment implements InterfaceFragmentAc
 	@Override
 	public boolean isValid() {
 		try {
-			if (!checkBoxScreenVerified.isChecked()) {
+			if (!checkBoxNotApplicable.isChecked()) {
 				// Starts at index 1, so the table's first child is never checked.
 				for (int ii = 1; ii < tableLayoutMain.getChildCount(); ii++) {
 					View mViewChild = tableLayoutMain.getChildAt(ii);
@@ -247,8 +247,8 @@ public class FragmentNazraPeriod extends Fragment implements InterfaceFragmentAc
 			mJsonObjectMain.put("nazra_period_in_school", mJsonArrayMain);
 			// "not_applicable" is written only while the checkbox is visible; otherwise the key is
 			// absent.
-			if(checkBoxScreenVerified.getVisibility()==View.VISIBLE)
-				mJsonObjectMain.put("not_applicable", checkBoxScreenVerified.isChecked()?"1":"0");
+			if(checkBoxNotApplicable.getVisibility()==View.VISIBLE)
+				mJsonObjectMain.put("not_applicable", checkBoxNotApplicable.isChecked()?"1":"0");
 			
 			// Replaces this screen's whole section in the shared form object.
 			MainContainer.mJsonObject.remove("nazra_quran");
