@@ -61,7 +61,7 @@ public class FragmentDangerousBuilding extends Fragment implements InterfaceFrag
      */
     private static int nViewID = 1;
     private CheckBox checkBoxNotApplicable;
-    private Spinner spinnerDangerousNotification;
+    private Spinner spinnerBuildingCondition;
     private LinearLayout linearLayoutDangerousNotification;
 
     private RadioGroup radioGroupDangerousNotification;
@@ -89,7 +89,7 @@ public class FragmentDangerousBuilding extends Fragment implements InterfaceFrag
 
     private void generateBody() {
         checkBoxNotApplicable = (CheckBox) parentView.findViewById(R.id.checkbox_screen_not_applicable);
-        spinnerDangerousNotification = (Spinner) parentView.findViewById(R.id.spinner_building_condition);
+        spinnerBuildingCondition = (Spinner) parentView.findViewById(R.id.spinner_building_condition);
         linearLayoutDangerousNotification = (LinearLayout) parentView.findViewById(R.id.linearlayout_dangerous);
         radioGroupDangerousNotification = (RadioGroup) parentView.findViewById(R.id.radiogroup_dangerous_notification);
         radioButtonDangerousNotificationYes = (RadioButton) parentView.findViewById(R.id.radiobutton_dangerous_notification_yes);
@@ -100,16 +100,16 @@ public class FragmentDangerousBuilding extends Fragment implements InterfaceFrag
         picture_dangerous_building = new ClassPicture(R.drawable.action_search, R.drawable.action_search, (int) (MainContainer.mScreenWidth * .44), (int) (MainContainer.mScreenWidth * .44), "Dangerous Building Picture", "dangerous_building_picture", new int[]{0, 0, 0, 0});
         addImageButton(picture_dangerous_building);
 
-        ArrayAdapter<String> adapter_assignments = new ArrayAdapter<String>(MainContainer.mContext, R.layout.layout_spinner_main_item, listBuildingCondition);
-        adapter_assignments.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinnerDangerousNotification.setAdapter(adapter_assignments);
-        adapter_assignments.notifyDataSetChanged();
+        ArrayAdapter<String> adapterBuildingCondition = new ArrayAdapter<String>(MainContainer.mContext, R.layout.layout_spinner_main_item, listBuildingCondition);
+        adapterBuildingCondition.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinnerBuildingCondition.setAdapter(adapterBuildingCondition);
+        adapterBuildingCondition.notifyDataSetChanged();
 
-        spinnerDangerousNotification.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        spinnerBuildingCondition.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 // Partially or fully dangerous buildings need a notification status and a picture
-                switch (spinnerDangerousNotification.getSelectedItemPosition()) {
+                switch (spinnerBuildingCondition.getSelectedItemPosition()) {
                     // Positions 3 and 4 are "Partially Dangerous" and "Fully Dangerous" in
                     // listBuildingCondition. If that array is reordered, these cases must change
                     // too.
@@ -156,7 +156,7 @@ public class FragmentDangerousBuilding extends Fragment implements InterfaceFrag
                 jsonObject.put("dangerous_notification", "");
             } else {
                 // Stores the label text, such as "Repairs Needed", not the spinner position.
-                jsonObject.put("building_condition", spinnerDangerousNotification.getSelectedItem().toString().trim());
+                jsonObject.put("building_condition", spinnerBuildingCondition.getSelectedItem().toString().trim());
                 if (linearLayoutDangerousNotification.getVisibility() == View.VISIBLE) {
                     if (radioGroupDangerousNotification.getCheckedRadioButtonId() == radioButtonDangerousNotificationYes.getId()) {
                         jsonObject.put("dangerous_notification", "1");
@@ -414,7 +414,7 @@ public class FragmentDangerousBuilding extends Fragment implements InterfaceFrag
         try {
             if (!checkBoxNotApplicable.isChecked()) {
                 // Position 0 is the "Select Condition" prompt.
-                if (spinnerDangerousNotification.getSelectedItemPosition() == 0) {
+                if (spinnerBuildingCondition.getSelectedItemPosition() == 0) {
                     MainContainer.mActionString = "Please select condition of the building to continue";
                     return false;
                 } else {
