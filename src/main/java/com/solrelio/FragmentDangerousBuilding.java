@@ -378,11 +378,11 @@ public class FragmentDangerousBuilding extends Fragment implements InterfaceFrag
                         // slashes removed plus ".jpg". Its form depends on the device locale, and
                         // two captures in the same second produce the same name.
                         String mPath = DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime()).replaceAll(" ", "").replaceAll(":", "").replaceAll(",", "").replaceAll("/", "") + ".jpg";
-                        File imageDirectory = new File(Environment.getExternalStorageDirectory(), mPath);
-                        FileOutputStream fileOutputStream = new FileOutputStream(imageDirectory);
+                        File imageFile = new File(Environment.getExternalStorageDirectory(), mPath);
+                        FileOutputStream fileOutputStream = new FileOutputStream(imageFile);
                         bmp.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                         fileOutputStream.close();
-                        String picturePath = Uri.fromFile(imageDirectory).getPath();
+                        String picturePath = Uri.fromFile(imageFile).getPath();
                         bitmap = (Bitmap) data.getExtras().get("data");
                         BitmapFactory.Options bitmapFactoryOptions = new BitmapFactory.Options();
                         bitmapFactoryOptions.inSampleSize = 2;
