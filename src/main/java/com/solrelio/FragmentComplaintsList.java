@@ -515,7 +515,7 @@ public class FragmentComplaintsList extends Fragment implements InterfaceFragmen
 		
 		// url_picture is Base64 text decoded with flag 0 (DEFAULT). The bitmap is decoded once
 		// here and reused by the enlarge-on-tap handler below.
-		final Bitmap bitmap = Utilities.getImage(Base64.decode(classComplaint.url_picture, 0));
+		final Bitmap bitmap = Utilities.getImage(Base64.decode(classComplaint.url_picture, Base64.DEFAULT));
 		imageViewStatusDialog.setImageBitmap(bitmap);
 		
 		imageViewStatusDialog.setOnClickListener(new OnClickListener() {
@@ -617,7 +617,7 @@ public class FragmentComplaintsList extends Fragment implements InterfaceFragmen
 		editTextComments.setText(classComplaint.comments);
 		
 		if(!classComplaint.picture.equals("")) {
-			imageViewComplaint.setImageBitmap(Utilities.getImage(Base64.decode(classComplaint.picture, 0)));
+			imageViewComplaint.setImageBitmap(Utilities.getImage(Base64.decode(classComplaint.picture, Base64.DEFAULT)));
 			imageViewComplaint.setTag("true");
 		}
 		
@@ -650,7 +650,7 @@ public class FragmentComplaintsList extends Fragment implements InterfaceFragmen
 				imageViewComplaint.buildDrawingCache();
 				
 		        byte[] pictureBytes = Utilities.getBytes(imageViewComplaint.getDrawingCache());
-		        classComplaint.picture = 	Base64.encodeToString(pictureBytes, 0);
+		        classComplaint.picture = 	Base64.encodeToString(pictureBytes, Base64.DEFAULT);
 				
 				// Any checked button other than verified is stored as "1". parseObject sends "0"
 				// as status 3 and everything else as status 7.
