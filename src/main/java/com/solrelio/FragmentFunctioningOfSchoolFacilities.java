@@ -671,15 +671,15 @@ public class FragmentFunctioningOfSchoolFacilities extends Fragment implements
 			}
 
 			// Unanswered radio groups stay "" in the output.
-			String functioningOfSchoolFacility = "", isWaterClean = "", drinkingWaterFreeSmell = "", isBarbedWire = "", isSecurityGuard = "", isSchoolGate = "", isPlayGround = "", isSwingsSlides = "";
+			String isReportCardDisplayed = "", isWaterClean = "", drinkingWaterFreeSmell = "", isBarbedWire = "", isSecurityGuard = "", isSchoolGate = "", isPlayGround = "", isSwingsSlides = "";
 
 			if (radioGroupReportCardDisplayed.getCheckedRadioButtonId() == R.id.radiobutton_report_card_displayed_yes)
 			{
-				functioningOfSchoolFacility = "yes";
+				isReportCardDisplayed = "yes";
 			}
 			else if (radioGroupReportCardDisplayed.getCheckedRadioButtonId() == R.id.radiobutton_report_card_displayed_no)
 			{
-				functioningOfSchoolFacility = "no";
+				isReportCardDisplayed = "no";
 			}
 
 			if (radioGroupBarbedWire.getCheckedRadioButtonId() == R.id.radiobutton_barbed_wire_yes)
@@ -757,7 +757,7 @@ public class FragmentFunctioningOfSchoolFacilities extends Fragment implements
 			tempJSONObject.put("functioning_otf_school_facilities",
 					tempJSONArray);
 			tempJSONObject.put("report_card_displayed",
-					functioningOfSchoolFacility);
+					isReportCardDisplayed);
 			tempJSONObject.put("water_clean", isWaterClean);
 			tempJSONObject.put("water_free_of_smell", drinkingWaterFreeSmell);
 			tempJSONObject.put("barbed_wire", isBarbedWire);
