@@ -381,14 +381,14 @@ public class FragmentFunctioningOfSchoolFacilities extends Fragment implements
 				boolean isChecked)
 		{
 			// listBackgrounds[0] is shown when checked and [1] when unchecked.
-			int backgroundColor = isChecked ? listBackgrounds[0]
+			int backgroundResource = isChecked ? listBackgrounds[0]
 					: listBackgrounds[1];
 
 			// Any change marks the toggle as answered. parseObject and isValid read the tag:
 			// "false" means the question is unanswered, and only a "true" tag turns isChecked()
 			// into "yes"/"no".
 			toggleButtonCurrent.setTag("true");
-			toggleButtonCurrent.setBackgroundResource(backgroundColor);
+			toggleButtonCurrent.setBackgroundResource(backgroundResource);
 
 			if (bIsToilet)
 			{
@@ -543,11 +543,11 @@ public class FragmentFunctioningOfSchoolFacilities extends Fragment implements
 		public void onCheckedChanged(CompoundButton buttonView,
 				boolean isChecked)
 		{
-			int backgroundColor = isChecked ? listBackgrounds[0]
+			int backgroundResource = isChecked ? listBackgrounds[0]
 					: listBackgrounds[1];
 
 			toggleButtonCurrent.setTag("true");
-			toggleButtonCurrent.setBackgroundResource(backgroundColor);
+			toggleButtonCurrent.setBackgroundResource(backgroundResource);
 
 			if (bIsToilet)
 			{
