@@ -604,8 +604,8 @@ public class FragmentFunctioningOfSchoolFacilities extends Fragment implements
 	{
 		try
 		{
-			JSONObject tempJSONObject = new JSONObject();
-			JSONArray tempJSONArray = new JSONArray();
+			JSONObject sectionObject = new JSONObject();
+			JSONArray facilityArray = new JSONArray();
 			JSONObject facilityObject;
 
 			// Starts at 1, so child 0 of the table is skipped. The facility rows are appended
@@ -667,7 +667,7 @@ public class FragmentFunctioningOfSchoolFacilities extends Fragment implements
 									.getSelectedItem().toString() : "");
 				}
 
-				tempJSONArray.put(facilityObject);
+				facilityArray.put(facilityObject);
 			}
 
 			// Unanswered radio groups stay "" in the output.
@@ -747,31 +747,31 @@ public class FragmentFunctioningOfSchoolFacilities extends Fragment implements
 				}
 			}
 
-			tempJSONObject.put("teacher_with_furniture", etTeacherWithFurniture
+			sectionObject.put("teacher_with_furniture", etTeacherWithFurniture
 					.getText().toString().trim());
-			tempJSONObject
+			sectionObject
 					.put("student_with_furniture", etStudentWithFurniture
 							.getText().toString().trim());
 			// These key names are what readers of mJsonObject see, so keep their spelling exactly
 			// as written.
-			tempJSONObject.put("functioning_otf_school_facilities",
-					tempJSONArray);
-			tempJSONObject.put("report_card_displayed",
+			sectionObject.put("functioning_otf_school_facilities",
+					facilityArray);
+			sectionObject.put("report_card_displayed",
 					isReportCardDisplayed);
-			tempJSONObject.put("water_clean", isWaterClean);
-			tempJSONObject.put("water_free_of_smell", drinkingWaterFreeSmell);
-			tempJSONObject.put("barbed_wire", isBarbedWire);
-			tempJSONObject.put("security_guard", isSecurityGuard);
-			tempJSONObject.put("school_gate", isSchoolGate);
-			tempJSONObject.put("play_ground", isPlayGround);
-			tempJSONObject.put("swings_slides", isSwingsSlides);
-			tempJSONObject.put("not_applicable",
+			sectionObject.put("water_clean", isWaterClean);
+			sectionObject.put("water_free_of_smell", drinkingWaterFreeSmell);
+			sectionObject.put("barbed_wire", isBarbedWire);
+			sectionObject.put("security_guard", isSecurityGuard);
+			sectionObject.put("school_gate", isSchoolGate);
+			sectionObject.put("play_ground", isPlayGround);
+			sectionObject.put("swings_slides", isSwingsSlides);
+			sectionObject.put("not_applicable",
 					checkBoxNotApplicable.isChecked() ? "1" : "0");
 
 			// The section is replaced on every call, so calling this repeatedly is harmless.
 			MainContainer.mJsonObject.remove("functioning_of_school_facilities");
 			MainContainer.mJsonObject.put("functioning_of_school_facilities",
-					tempJSONObject);
+					sectionObject);
 		}
 		catch (JSONException jsonException)
 		{
