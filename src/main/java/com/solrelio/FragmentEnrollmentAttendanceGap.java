@@ -94,49 +94,47 @@ public class FragmentEnrollmentAttendanceGap extends Fragment implements Interfa
             View mView  = tableLayoutMain.getChildAt(1);
             if (mView instanceof TableRow)  {
                 TableRow mTableRow = (TableRow)mView;
-                View v   =mTableRow.getChildAt(0);
-                EditText editText = (EditText) v;
-                View v2   =mTableRow.getChildAt(1);
-                EditText editText2 = (EditText) v2;
-                EditText editText3 = (EditText) mTableRow.getChildAt(2);
-                EditText editText4 = (EditText) mTableRow.getChildAt(3);
-                EditText editText5 = (EditText) mTableRow.getChildAt(4);
-                EditText editText6 = (EditText) mTableRow.getChildAt(5);
-                EditText editText7 = (EditText) mTableRow.getChildAt(6);
+                EditText editTextClass = (EditText) mTableRow.getChildAt(0);
+                EditText editTextMaleEnrolled = (EditText) mTableRow.getChildAt(1);
+                EditText editTextFemaleEnrolled = (EditText) mTableRow.getChildAt(2);
+                EditText editTextTotalEnrolled = (EditText) mTableRow.getChildAt(3);
+                EditText editTextMalePresent = (EditText) mTableRow.getChildAt(4);
+                EditText editTextFemalePresent = (EditText) mTableRow.getChildAt(5);
+                EditText editTextTotalPresent = (EditText) mTableRow.getChildAt(6);
                 // Order matters. The totals in cells 3 and 6 are rewritten by the watchers on
                 // cells 1, 2, 4 and 5, so they are cleared after those and end up empty.
-                editText2.setEnabled(false);
-                editText2.setText("");
-                editText3.setEnabled(false);
-                editText3.setText("");
-                editText4.setEnabled(false);
-                editText4.setText("");
-                editText5.setEnabled(false);
-                editText5.setText("");
-                editText6.setEnabled(false);
-                editText6.setText("");
-                editText7.setEnabled(false);
-                editText7.setText("");
+                editTextMaleEnrolled.setEnabled(false);
+                editTextMaleEnrolled.setText("");
+                editTextFemaleEnrolled.setEnabled(false);
+                editTextFemaleEnrolled.setText("");
+                editTextTotalEnrolled.setEnabled(false);
+                editTextTotalEnrolled.setText("");
+                editTextMalePresent.setEnabled(false);
+                editTextMalePresent.setText("");
+                editTextFemalePresent.setEnabled(false);
+                editTextFemalePresent.setText("");
+                editTextTotalPresent.setEnabled(false);
+                editTextTotalPresent.setText("");
             }
         }
         else if ((arrayListClass.contains("ECE Classroom")) && (FragmentECEClassroom.isECEClassroomEstablished == true)) {
             View mView  = tableLayoutMain.getChildAt(1);
             if (mView instanceof TableRow)  {
                 TableRow mTableRow = (TableRow)mView;
-                EditText editText = (EditText) mTableRow.getChildAt(0);
-                EditText editText2= (EditText) mTableRow.getChildAt(2);
-                EditText editText3= (EditText) mTableRow.getChildAt(3);
-                EditText editText4= (EditText) mTableRow.getChildAt(4);
-                EditText editText5= (EditText) mTableRow.getChildAt(1);
-                EditText editText6= (EditText) mTableRow.getChildAt(5);
-                EditText editText7= (EditText) mTableRow.getChildAt(6);
-                editText.setEnabled(true);
-                editText2.setEnabled(true);
-                editText3.setEnabled(true);
-                editText4.setEnabled(true);
-                editText5.setEnabled(true);
-                editText6.setEnabled(true);
-                editText7.setEnabled(true);
+                EditText editTextClass = (EditText) mTableRow.getChildAt(0);
+                EditText editTextFemaleEnrolled= (EditText) mTableRow.getChildAt(2);
+                EditText editTextTotalEnrolled= (EditText) mTableRow.getChildAt(3);
+                EditText editTextMalePresent= (EditText) mTableRow.getChildAt(4);
+                EditText editTextMaleEnrolled= (EditText) mTableRow.getChildAt(1);
+                EditText editTextFemalePresent= (EditText) mTableRow.getChildAt(5);
+                EditText editTextTotalPresent= (EditText) mTableRow.getChildAt(6);
+                editTextClass.setEnabled(true);
+                editTextFemaleEnrolled.setEnabled(true);
+                editTextTotalEnrolled.setEnabled(true);
+                editTextMalePresent.setEnabled(true);
+                editTextMaleEnrolled.setEnabled(true);
+                editTextFemalePresent.setEnabled(true);
+                editTextTotalPresent.setEnabled(true);
 
             }
         }
