@@ -351,13 +351,13 @@ public class FragmentEnrollmentAttendanceGap extends Fragment implements Interfa
             if (mView instanceof TableRow) {
                 ClassClassStudentCount mClassStudentCount = getListStudentCountsPerClass("" + (nIndex-startIndexTable));
                 TableRow mTableRow = (TableRow) mView;
-                EditText editTextTotalStudent = (EditText) mTableRow.getChildAt(1);
+                EditText editTextTotalMaleStudent = (EditText) mTableRow.getChildAt(1);
                 EditText editTextTotalFemaleStudent = (EditText) mTableRow.getChildAt(2);
 
                 if (mClassStudentCount != null) {
                     // Only digit-only SIS values are copied in. Setting the text fires the
                     // enrolled watchers, which recompute the totals.
-                    setStudentCount(editTextTotalStudent, mClassStudentCount.male_count);
+                    setStudentCount(editTextTotalMaleStudent, mClassStudentCount.male_count);
                 }
 
                 if (mClassStudentCount != null)
