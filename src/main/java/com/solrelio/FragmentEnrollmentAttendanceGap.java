@@ -626,7 +626,7 @@ public class FragmentEnrollmentAttendanceGap extends Fragment implements Interfa
                     EditText editTextStudent = (EditText) mTableRow.getChildAt(3);
                     EditText editTextPresentMaleStudent = (EditText) mTableRow.getChildAt(4);
                     EditText editTextPresentFemaleStudent = (EditText) mTableRow.getChildAt(5);
-                    EditText editTextParentPresent = (EditText) mTableRow.getChildAt(6);
+                    EditText editTextPresentStudent = (EditText) mTableRow.getChildAt(6);
 
                     if (i + 1 == tableLayoutMain.getChildCount())
                         strTotalEnrolled += editTextStudent.getText().toString();
@@ -639,7 +639,7 @@ public class FragmentEnrollmentAttendanceGap extends Fragment implements Interfa
                     mJsonObject.put("total_enrolled", editTextStudent.getText().toString());
                     mJsonObject.put("male_present", editTextPresentMaleStudent.getText().toString());
                     mJsonObject.put("female_present", editTextPresentFemaleStudent.getText().toString());
-                    mJsonObject.put("total_present", editTextParentPresent.getText().toString());
+                    mJsonObject.put("total_present", editTextPresentStudent.getText().toString());
 
                     // The row's offset from the K row is the SIS key, so rows above K give
                     // negative keys.
