@@ -775,15 +775,15 @@ public class FragmentEnrollmentAttendanceGap extends Fragment implements Interfa
                 if (nInputField == 3 || nInputField == 5) {
                     // Example: 12 male enrolled and 9 female enrolled give a row total of 21; an
                     // empty cell counts as 0.
-                    int nTotal = editTextChild.getText().toString().equals("") ? 0 : Integer.parseInt(editTextChild.getText().toString());
+                    int nChild = editTextChild.getText().toString().equals("") ? 0 : Integer.parseInt(editTextChild.getText().toString());
                     int nParent = editTextParent.getText().toString().equals("") ? 0 : Integer.parseInt(editTextParent.getText().toString());
-                    int nTotalSum = nTotal + nParent;
+                    int nTotalSum = nChild + nParent;
                     editTotalStudents.setText(String.valueOf(nTotalSum));
                 }
                 if (nInputField == 4 || nInputField == 6) {
-                    int nTotal = editTextChild.getText().toString().equals("") ? 0 : Integer.parseInt(editTextChild.getText().toString());
-                    int nParent = editTextCurrent.getText().toString().equals("") ? 0 : Integer.parseInt(editTextCurrent.getText().toString());
-                    int nTotalSum = nTotal + nParent;
+                    int nChild = editTextChild.getText().toString().equals("") ? 0 : Integer.parseInt(editTextChild.getText().toString());
+                    int nCurrent = editTextCurrent.getText().toString().equals("") ? 0 : Integer.parseInt(editTextCurrent.getText().toString());
+                    int nTotalSum = nChild + nCurrent;
                     editPresentStudents.setText(String.valueOf(nTotalSum));
                 }
             }
