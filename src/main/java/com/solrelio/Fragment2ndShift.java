@@ -196,138 +196,138 @@ public class Fragment2ndShift extends Fragment implements InterfaceFragmentActiv
 			EditTextRow.setGravity(Gravity.CENTER);
 			TableRowBody.addView(EditTextRow);
 
-			EditText EditTextDescribe1Count1 = new EditText(
+			EditText EditTextMaleEnrolled = new EditText(
 					MainContainer.mContext,
 					MainContainer.uAttributeSetEditText);
-			EditTextDescribe1Count1.setBackgroundColor(intRowBodyBackgound[nRow
+			EditTextMaleEnrolled.setBackgroundColor(intRowBodyBackgound[nRow
 					% 2]);
-			EditTextDescribe1Count1.setTextColor(intRowBodyText);
-			EditTextDescribe1Count1.setHint("Enter Number");
-			EditTextDescribe1Count1.setLayoutParams(TableRowParamsForMaleEnrolled);
-			EditTextDescribe1Count1.setPadding(10, 10, 10, 10);
-			EditTextDescribe1Count1.setGravity(Gravity.CENTER);
-			EditTextDescribe1Count1.setInputType(InputType.TYPE_CLASS_NUMBER);
-			EditTextDescribe1Count1
+			EditTextMaleEnrolled.setTextColor(intRowBodyText);
+			EditTextMaleEnrolled.setHint("Enter Number");
+			EditTextMaleEnrolled.setLayoutParams(TableRowParamsForMaleEnrolled);
+			EditTextMaleEnrolled.setPadding(10, 10, 10, 10);
+			EditTextMaleEnrolled.setGravity(Gravity.CENTER);
+			EditTextMaleEnrolled.setInputType(InputType.TYPE_CLASS_NUMBER);
+			EditTextMaleEnrolled
 					.setFilters(MainContainer.uInputFilterNumberLimit);
 			// The tag is the row index, 0 for K through 10 for class 10. The code-1 branch of the
 			// watcher reads it back as an Integer.
-			EditTextDescribe1Count1.setTag(nRow);
+			EditTextMaleEnrolled.setTag(nRow);
 
-			EditText EditTextDescribe2Count1 = new EditText(
+			EditText EditTextFemaleEnrolled = new EditText(
 					MainContainer.mContext,
 					MainContainer.uAttributeSetEditText);
-			EditTextDescribe2Count1.setBackgroundColor(intRowBodyBackgound[nRow
+			EditTextFemaleEnrolled.setBackgroundColor(intRowBodyBackgound[nRow
 					% 2]);
-			EditTextDescribe2Count1.setTextColor(intRowBodyText);
-			EditTextDescribe2Count1.setHint("Enter Number");
-			EditTextDescribe2Count1.setLayoutParams(TableRowParamsForTotalEnrolled);
-			EditTextDescribe2Count1.setPadding(10, 10, 10, 10);
-			EditTextDescribe2Count1.setGravity(Gravity.CENTER);
-			EditTextDescribe2Count1.setInputType(InputType.TYPE_CLASS_NUMBER);
-			EditTextDescribe2Count1
+			EditTextFemaleEnrolled.setTextColor(intRowBodyText);
+			EditTextFemaleEnrolled.setHint("Enter Number");
+			EditTextFemaleEnrolled.setLayoutParams(TableRowParamsForTotalEnrolled);
+			EditTextFemaleEnrolled.setPadding(10, 10, 10, 10);
+			EditTextFemaleEnrolled.setGravity(Gravity.CENTER);
+			EditTextFemaleEnrolled.setInputType(InputType.TYPE_CLASS_NUMBER);
+			EditTextFemaleEnrolled
 					.setFilters(MainContainer.uInputFilterNumberLimit);
 
-			EditText EditTextCount1EnrolledTotal = new EditText(
+			EditText EditTextTotalEnrolled = new EditText(
 					MainContainer.mContext,
 					MainContainer.uAttributeSetEditText);
-			EditTextCount1EnrolledTotal.setBackgroundColor(intRowBodyBackgound[nRow
+			EditTextTotalEnrolled.setBackgroundColor(intRowBodyBackgound[nRow
 					% 2]);
-			EditTextCount1EnrolledTotal.setTextColor(intRowBodyText);
-			EditTextCount1EnrolledTotal.setHint("Enter Number");
-			EditTextCount1EnrolledTotal.setLayoutParams(TableRowParamsForTotalEnrolled);
-			EditTextCount1EnrolledTotal.setPadding(10, 10, 10, 10);
-			EditTextCount1EnrolledTotal.setGravity(Gravity.CENTER);
-			EditTextCount1EnrolledTotal.setInputType(InputType.TYPE_CLASS_NUMBER);
-			EditTextCount1EnrolledTotal
+			EditTextTotalEnrolled.setTextColor(intRowBodyText);
+			EditTextTotalEnrolled.setHint("Enter Number");
+			EditTextTotalEnrolled.setLayoutParams(TableRowParamsForTotalEnrolled);
+			EditTextTotalEnrolled.setPadding(10, 10, 10, 10);
+			EditTextTotalEnrolled.setGravity(Gravity.CENTER);
+			EditTextTotalEnrolled.setInputType(InputType.TYPE_CLASS_NUMBER);
+			EditTextTotalEnrolled
 					.setFilters(MainContainer.uInputFilterNumberLimit);
 			// Not focusable, so only the watchers write this cell.
-			EditTextCount1EnrolledTotal.setFocusable(false);
+			EditTextTotalEnrolled.setFocusable(false);
 
-			EditText EditTextDescribe1Count2 = new EditText(
+			EditText EditTextMalePresent = new EditText(
 					MainContainer.mContext,
 					MainContainer.uAttributeSetEditText);
-			EditTextDescribe1Count2.setBackgroundColor(intRowBodyBackgound[nRow
+			EditTextMalePresent.setBackgroundColor(intRowBodyBackgound[nRow
 					% 2]);
-			EditTextDescribe1Count2.setTextColor(intRowBodyText);
-			EditTextDescribe1Count2.setHint("Enter Number");
-			EditTextDescribe1Count2.setLayoutParams(TableRowParamsForFemaleEnrolled);
-			EditTextDescribe1Count2.setPadding(10, 10, 10, 10);
-			EditTextDescribe1Count2.setGravity(Gravity.CENTER);
-			EditTextDescribe1Count2.setInputType(InputType.TYPE_CLASS_NUMBER);
-			EditTextDescribe1Count2
+			EditTextMalePresent.setTextColor(intRowBodyText);
+			EditTextMalePresent.setHint("Enter Number");
+			EditTextMalePresent.setLayoutParams(TableRowParamsForFemaleEnrolled);
+			EditTextMalePresent.setPadding(10, 10, 10, 10);
+			EditTextMalePresent.setGravity(Gravity.CENTER);
+			EditTextMalePresent.setInputType(InputType.TYPE_CLASS_NUMBER);
+			EditTextMalePresent
 					.setFilters(MainContainer.uInputFilterNumberLimit);
 
-			EditText EditTextDescribe2Count2 = new EditText(
+			EditText EditTextFemalePresent = new EditText(
 					MainContainer.mContext,
 					MainContainer.uAttributeSetEditText);
-			EditTextDescribe2Count2.setBackgroundColor(intRowBodyBackgound[nRow
+			EditTextFemalePresent.setBackgroundColor(intRowBodyBackgound[nRow
 					% 2]);
-			EditTextDescribe2Count2.setTextColor(intRowBodyText);
-			EditTextDescribe2Count2.setHint("Enter Number");
-			EditTextDescribe2Count2.setLayoutParams(TableRowParamsForTotalEnrolled);
-			EditTextDescribe2Count2.setPadding(10, 10, 10, 10);
-			EditTextDescribe2Count2.setGravity(Gravity.CENTER);
-			EditTextDescribe2Count2.setInputType(InputType.TYPE_CLASS_NUMBER);
-			EditTextDescribe2Count2
+			EditTextFemalePresent.setTextColor(intRowBodyText);
+			EditTextFemalePresent.setHint("Enter Number");
+			EditTextFemalePresent.setLayoutParams(TableRowParamsForTotalEnrolled);
+			EditTextFemalePresent.setPadding(10, 10, 10, 10);
+			EditTextFemalePresent.setGravity(Gravity.CENTER);
+			EditTextFemalePresent.setInputType(InputType.TYPE_CLASS_NUMBER);
+			EditTextFemalePresent
 					.setFilters(MainContainer.uInputFilterNumberLimit);
 
-			EditText EditTextCount2PresentTotal = new EditText(
+			EditText EditTextTotalPresent = new EditText(
 					MainContainer.mContext,
 					MainContainer.uAttributeSetEditText);
-			EditTextCount2PresentTotal.setBackgroundColor(intRowBodyBackgound[nRow
+			EditTextTotalPresent.setBackgroundColor(intRowBodyBackgound[nRow
 					% 2]);
-			EditTextCount2PresentTotal.setTextColor(intRowBodyText);
-			EditTextCount2PresentTotal.setHint("Enter Number");
-			EditTextCount2PresentTotal.setLayoutParams(TableRowParamsForTotalEnrolled);
-			EditTextCount2PresentTotal.setPadding(10, 10, 10, 10);
-			EditTextCount2PresentTotal.setGravity(Gravity.CENTER);
-			EditTextCount2PresentTotal.setInputType(InputType.TYPE_CLASS_NUMBER);
-			EditTextCount2PresentTotal
+			EditTextTotalPresent.setTextColor(intRowBodyText);
+			EditTextTotalPresent.setHint("Enter Number");
+			EditTextTotalPresent.setLayoutParams(TableRowParamsForTotalEnrolled);
+			EditTextTotalPresent.setPadding(10, 10, 10, 10);
+			EditTextTotalPresent.setGravity(Gravity.CENTER);
+			EditTextTotalPresent.setInputType(InputType.TYPE_CLASS_NUMBER);
+			EditTextTotalPresent
 					.setFilters(MainContainer.uInputFilterNumberLimit);
 			// Read-only like the enrolled total; filled only by the present watchers.
-			EditTextCount2PresentTotal.setFocusable(false);
+			EditTextTotalPresent.setFocusable(false);
 
 			// This add order fixes the column indices that updateCount, parseObject and isValid
 			// read back: 0 class, 1 male enrolled, 2 female enrolled, 3 total enrolled, 4 male
 			// present, 5 female present, 6 total present. Reordering these calls shifts every
 			// lookup.
-			TableRowBody.addView(EditTextDescribe1Count1);
-			TableRowBody.addView(EditTextDescribe2Count1);
-			TableRowBody.addView(EditTextCount1EnrolledTotal);
-			TableRowBody.addView(EditTextDescribe1Count2);
-			TableRowBody.addView(EditTextDescribe2Count2);
-			TableRowBody.addView(EditTextCount2PresentTotal);
+			TableRowBody.addView(EditTextMaleEnrolled);
+			TableRowBody.addView(EditTextFemaleEnrolled);
+			TableRowBody.addView(EditTextTotalEnrolled);
+			TableRowBody.addView(EditTextMalePresent);
+			TableRowBody.addView(EditTextFemalePresent);
+			TableRowBody.addView(EditTextTotalPresent);
 
 			// Each enrolled/present cell keeps present within enrolled and refreshes the row totals
 			CustomTextWatcherMaxCount customTextWatcher = new CustomTextWatcherMaxCount(
-					EditTextDescribe1Count2, EditTextDescribe1Count1,
-					EditTextDescribe2Count1, EditTextCount1EnrolledTotal,
-					EditTextCount2PresentTotal, 3);
+					EditTextMalePresent, EditTextMaleEnrolled,
+					EditTextFemaleEnrolled, EditTextTotalEnrolled,
+					EditTextTotalPresent, 3);
 			// The last argument says which cell the watcher sits on: 3 male enrolled, 4 male
 			// present, 5 female enrolled, 6 female present. In every watcher the first cell is the
 			// present cell that may be clamped and the second is the enrolled cell that bounds it.
-			EditTextDescribe1Count1.addTextChangedListener(customTextWatcher);
+			EditTextMaleEnrolled.addTextChangedListener(customTextWatcher);
 
-			EditTextDescribe1Count2
+			EditTextMalePresent
 					.addTextChangedListener(new CustomTextWatcherMaxCount(
-							EditTextDescribe1Count2, EditTextDescribe1Count1,
-							EditTextDescribe2Count2,
-							EditTextCount1EnrolledTotal,
-							EditTextCount2PresentTotal, 4));
+							EditTextMalePresent, EditTextMaleEnrolled,
+							EditTextFemalePresent,
+							EditTextTotalEnrolled,
+							EditTextTotalPresent, 4));
 
-			EditTextDescribe2Count1
+			EditTextFemaleEnrolled
 					.addTextChangedListener(new CustomTextWatcherMaxCount(
-							EditTextDescribe2Count2, EditTextDescribe2Count1,
-							EditTextDescribe1Count1,
-							EditTextCount1EnrolledTotal,
-							EditTextCount2PresentTotal, 5));
+							EditTextFemalePresent, EditTextFemaleEnrolled,
+							EditTextMaleEnrolled,
+							EditTextTotalEnrolled,
+							EditTextTotalPresent, 5));
 
-			EditTextDescribe2Count2
+			EditTextFemalePresent
 					.addTextChangedListener(new CustomTextWatcherMaxCount(
-							EditTextDescribe2Count2, EditTextDescribe2Count1,
-							EditTextDescribe1Count2,
-							EditTextCount1EnrolledTotal,
-							EditTextCount2PresentTotal, 6));
+							EditTextFemalePresent, EditTextFemaleEnrolled,
+							EditTextMalePresent,
+							EditTextTotalEnrolled,
+							EditTextTotalPresent, 6));
 		}
 
 		addTotalRow();
@@ -487,38 +487,38 @@ public class Fragment2ndShift extends Fragment implements InterfaceFragmentActiv
 
 			if (TempView instanceof TableRow) {
 				TableRow TableRowBody = (TableRow) TempView;
-				EditText EditTextDescribe1Count1 = ((EditText) TableRowBody
+				EditText EditTextMaleEnrolled = ((EditText) TableRowBody
 						.getChildAt(1));
-				EditText EditTextDescribe2Count1 = ((EditText) TableRowBody
+				EditText EditTextFemaleEnrolled = ((EditText) TableRowBody
 						.getChildAt(2));
-				EditText EditTextCount1EnrolledTotal = ((EditText) TableRowBody
+				EditText EditTextTotalEnrolled = ((EditText) TableRowBody
 						.getChildAt(3));
-				EditText EditTextDescribe1Count2 = ((EditText) TableRowBody
+				EditText EditTextMalePresent = ((EditText) TableRowBody
 						.getChildAt(4));
-				EditText EditTextDescribe2Count2 = ((EditText) TableRowBody
+				EditText EditTextFemalePresent = ((EditText) TableRowBody
 						.getChildAt(5));
-				EditText EditTextCount2PresentTotal = ((EditText) TableRowBody
+				EditText EditTextTotalPresent = ((EditText) TableRowBody
 						.getChildAt(6));
 
-				if (EditTextCount1EnrolledTotal.getText().toString().trim()
+				if (EditTextTotalEnrolled.getText().toString().trim()
 						.length() > 0)
-					Total += Integer.parseInt(EditTextCount1EnrolledTotal
+					Total += Integer.parseInt(EditTextTotalEnrolled
 							.getText().toString());
 
-				if (EditTextDescribe1Count1.getText().toString().trim().length() > 0)
-					TotalMale += Integer.parseInt(EditTextDescribe1Count1.getText().toString());
+				if (EditTextMaleEnrolled.getText().toString().trim().length() > 0)
+					TotalMale += Integer.parseInt(EditTextMaleEnrolled.getText().toString());
 
-				if (EditTextDescribe2Count1.getText().toString().trim().length() > 0)
-					TotalFemale += Integer.parseInt(EditTextDescribe2Count1.getText().toString());
+				if (EditTextFemaleEnrolled.getText().toString().trim().length() > 0)
+					TotalFemale += Integer.parseInt(EditTextFemaleEnrolled.getText().toString());
 
-				if (EditTextDescribe1Count2.getText().toString().trim().length() > 0)
-					PresentMale += Integer.parseInt(EditTextDescribe1Count2.getText().toString());
+				if (EditTextMalePresent.getText().toString().trim().length() > 0)
+					PresentMale += Integer.parseInt(EditTextMalePresent.getText().toString());
 
-				if (EditTextDescribe2Count2.getText().toString().trim().length() > 0)
-					PresentFemale += Integer.parseInt(EditTextDescribe2Count2.getText().toString());
+				if (EditTextFemalePresent.getText().toString().trim().length() > 0)
+					PresentFemale += Integer.parseInt(EditTextFemalePresent.getText().toString());
 
-				if (EditTextCount2PresentTotal.getText().toString().trim().length() > 0)
-					Present += Integer.parseInt(EditTextCount2PresentTotal.getText().toString());
+				if (EditTextTotalPresent.getText().toString().trim().length() > 0)
+					Present += Integer.parseInt(EditTextTotalPresent.getText().toString());
 			}
 		}
 
