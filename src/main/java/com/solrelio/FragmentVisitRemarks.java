@@ -67,8 +67,7 @@ public class FragmentVisitRemarks extends Fragment implements InterfaceFragmentA
 	@Override
 	public boolean isValid() {
 		// Remarks are optional, so this check always passes.
-		boolean valid = true;
-		return valid;
+		return true;
 	}
 	
 }
