@@ -242,11 +242,11 @@ public class FragmentProvisionOfFreeTextBooks extends Fragment implements Interf
                         EditText editTextSurplus = (EditText) ((TableRow) tablerow).getChildAt(2);
                         EditText editTextTeacherGuides = (EditText) ((TableRow) tablerow).getChildAt(3);
 
-                        String newUserNumber1 = editTextSetsReceived.getText().toString().trim();
-                        String newUserNumber2 = editTextSurplus.getText().toString().trim();
-                        String newUserNumber3 = editTextTeacherGuides.getText().toString().trim();
+                        String setsReceivedText = editTextSetsReceived.getText().toString().trim();
+                        String surplusText = editTextSurplus.getText().toString().trim();
+                        String teacherGuidesText = editTextTeacherGuides.getText().toString().trim();
 
-                        if (newUserNumber1.length() > 0 || newUserNumber2.length() > 0 || newUserNumber3.length() > 0)
+                        if (setsReceivedText.length() > 0 || surplusText.length() > 0 || teacherGuidesText.length() > 0)
                             inputValid = true;
 
                     }
