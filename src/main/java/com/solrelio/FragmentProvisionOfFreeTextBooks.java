@@ -293,7 +293,7 @@ public class FragmentProvisionOfFreeTextBooks extends Fragment implements Interf
 
             // Values are checked only once both the parent and the current field hold text.
             if (editTextParent.getText().toString().trim().length() > 0 && editTextCurrent.getText().toString().trim().length() > 0) {
-                int currentValue = Integer.parseInt(editTextParent.getText().toString());
+                int parentValue = Integer.parseInt(editTextParent.getText().toString());
                 int valueInputed = Integer.parseInt(editTextCurrent.getText().toString());
 
                 // A positive entry is reset to 0 while the sub-parent holds a positive number. For
@@ -309,9 +309,9 @@ public class FragmentProvisionOfFreeTextBooks extends Fragment implements Interf
                 // Clamps the entry to the parent value. With parent 10 and entry 15, the field
                 // becomes "10". The setText call re-enters this method, and 10 is not above 10, so
                 // the recursion stops.
-                if (valueInputed > currentValue) {
+                if (valueInputed > parentValue) {
                     Toast.makeText(MainContainer.mContext, "No. of Surplus Sets cannot be more than No. of Text Book Sets Received", Toast.LENGTH_LONG).show();
-                    editTextCurrent.setText("" + currentValue);
+                    editTextCurrent.setText("" + parentValue);
                 }
             } else if (editTextCurrent.getText().toString().trim().length() > 0) {
                 Toast.makeText(MainContainer.mContext, "No. of Surplus Sets cannot be entered before No. of Text Book Sets Received", Toast.LENGTH_LONG).show();
