@@ -21,6 +21,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
@@ -583,7 +584,7 @@ public class FragmentSchoolAndBuildingStatus extends Fragment implements Interfa
      */
     private void previewPicture(Bitmap paramBitmap, String paramString) {
         Dialog localDialog = new Dialog(MainContainer.mContext);
-        localDialog.getWindow().setFlags(4, 4);
+        localDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND, WindowManager.LayoutParams.FLAG_BLUR_BEHIND);
         localDialog.setTitle(paramString);
         LinearLayout localLinearLayout = new LinearLayout(MainContainer.mContext);
         ImageView localImageView = new ImageView(MainContainer.mContext);
