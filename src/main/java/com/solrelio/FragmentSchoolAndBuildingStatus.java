@@ -582,10 +582,10 @@ public class FragmentSchoolAndBuildingStatus extends Fragment implements Interfa
      * This shows the bitmap in a dialog titled with the picture name, with padding of 2% of the
      * screen width on every side.
      */
-    private void previewPicture(Bitmap paramBitmap, String paramString) {
+    private void previewPicture(Bitmap bitmap, String pictureName) {
         Dialog localDialog = new Dialog(MainContainer.mContext);
         localDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND, WindowManager.LayoutParams.FLAG_BLUR_BEHIND);
-        localDialog.setTitle(paramString);
+        localDialog.setTitle(pictureName);
         LinearLayout localLinearLayout = new LinearLayout(MainContainer.mContext);
         ImageView localImageView = new ImageView(MainContainer.mContext);
         localLinearLayout.setGravity(Gravity.CENTER);
@@ -593,7 +593,7 @@ public class FragmentSchoolAndBuildingStatus extends Fragment implements Interfa
         localLinearLayout.addView(localImageView);
         localDialog.setContentView(localLinearLayout);
         localDialog.show();
-        localImageView.setImageBitmap(paramBitmap);
+        localImageView.setImageBitmap(bitmap);
         localImageView.setScaleType(ImageView.ScaleType.FIT_XY);
     }
 
