@@ -164,18 +164,18 @@ public class FragmentSchoolAndBuildingStatus extends Fragment implements Interfa
         listSinceMonth = new ArrayList<String>(Arrays.asList(arrayMonths));
         prevYear = "";
         //Setting up spinners
-        ArrayAdapter<String> spf2 = new ArrayAdapter<String>(MainContainer.mContext, R.layout.layout_spinner_main_item, listIfClosed);
-        spf2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinnerIfClosed.setAdapter(spf2);
-        spf2.notifyDataSetChanged();
-        ArrayAdapter<String> spf3 = new ArrayAdapter<String>(MainContainer.mContext, R.layout.layout_spinner_main_item, listSinceMonth);
-        spf3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinnerSinceMonth.setAdapter(spf3);
-        spf3.notifyDataSetChanged();
-        ArrayAdapter<String> spf4 = new ArrayAdapter<String>(MainContainer.mContext, R.layout.layout_spinner_main_item, listSinceYear);
-        spf4.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinnerSinceYear.setAdapter(spf4);
-        spf4.notifyDataSetChanged();
+        ArrayAdapter<String> adapterIfClosed = new ArrayAdapter<String>(MainContainer.mContext, R.layout.layout_spinner_main_item, listIfClosed);
+        adapterIfClosed.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinnerIfClosed.setAdapter(adapterIfClosed);
+        adapterIfClosed.notifyDataSetChanged();
+        ArrayAdapter<String> adapterSinceMonth = new ArrayAdapter<String>(MainContainer.mContext, R.layout.layout_spinner_main_item, listSinceMonth);
+        adapterSinceMonth.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinnerSinceMonth.setAdapter(adapterSinceMonth);
+        adapterSinceMonth.notifyDataSetChanged();
+        ArrayAdapter<String> adapterSinceYear = new ArrayAdapter<String>(MainContainer.mContext, R.layout.layout_spinner_main_item, listSinceYear);
+        adapterSinceYear.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinnerSinceYear.setAdapter(adapterSinceYear);
+        adapterSinceYear.notifyDataSetChanged();
         //Setting months according to year
         spinnerSinceYear.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
