@@ -391,7 +391,7 @@ public class FragmentSchoolAndBuildingStatus extends Fragment implements Interfa
     @Override
     public void parseObject() {
         try {
-            String area = "";
+            String reasonClosed = "";
             JSONObject jsonObject = new JSONObject();
             // Each answer is recorded only while its control is visible. A hidden control writes
             // "", even if a button in it is still checked from an earlier choice.
@@ -400,8 +400,8 @@ public class FragmentSchoolAndBuildingStatus extends Fragment implements Interfa
                 jsonObject.put("reason_closed", "");
             } else if (radioGroupSchoolStatus.getVisibility() == View.VISIBLE && radioGroupSchoolStatus.getCheckedRadioButtonId() == R.id.radiobutton_schoolstatus_closed) {
                 jsonObject.put("school_status", "closed");
-                area = spinnerIfClosed.getSelectedItem().toString();
-                jsonObject.put("reason_closed", area);
+                reasonClosed = spinnerIfClosed.getSelectedItem().toString();
+                jsonObject.put("reason_closed", reasonClosed);
             } else {
                 jsonObject.put("school_status", "");
                 jsonObject.put("reason_closed", "");
