@@ -357,12 +357,11 @@ public class FragmentTakePictures extends Fragment implements InterfaceFragmentA
      */
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) { 
-	    // 1 is CODE_PICTURE_GALLERY and 2 is CODE_PICTURE_NEW. A cancelled result or any other
-	    // code leaves the slot unchanged.
-	    if (resultCode == Activity.RESULT_OK && (requestCode == 1 || requestCode == 2)) {
+	    // A cancelled result or any other code leaves the slot unchanged.
+	    if (resultCode == Activity.RESULT_OK && (requestCode == CODE_PICTURE_GALLERY || requestCode == CODE_PICTURE_NEW)) {
 	            Bitmap protoImage = null;
 	            byte[] protoByteImage = null;
-	            if (requestCode == 1) {
+	            if (requestCode == CODE_PICTURE_GALLERY) {
 	            	try {
 	            		Uri selectedImage = data.getData();
 	                    
@@ -392,7 +391,7 @@ public class FragmentTakePictures extends Fragment implements InterfaceFragmentA
 	            		// A gallery failure returns before the slot is touched.
 	            		return;
 	            	}
-	            }else if (requestCode == 2) {
+	            }else if (requestCode == CODE_PICTURE_NEW) {
 	            	try {
 	            		// The "data" extra is the camera's small preview bitmap. It is doubled
 	            		// with filtering, so 160x120 becomes 320x240.
