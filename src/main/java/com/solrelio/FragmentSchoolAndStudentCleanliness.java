@@ -357,10 +357,10 @@ public class FragmentSchoolAndStudentCleanliness extends Fragment implements Int
             }
         });
 
-        int rowOdd = MainContainer.mContext.getResources().getColor(R.color.row_background);
+        int rowBackground = MainContainer.mContext.getResources().getColor(R.color.row_background);
         int rowSingle = MainContainer.mContext.getResources().getColor(R.color.row_body_background_single);
         int rowText = MainContainer.mContext.getResources().getColor(R.color.row_body_text);
-        int[] rowEven =
+        int[] rowBodyColors =
                 {
                         MainContainer.mContext.getResources().getColor(R.color.row_body_background_odd),
                         MainContainer.mContext.getResources().getColor(R.color.row_body_background_even)
@@ -384,7 +384,7 @@ public class FragmentSchoolAndStudentCleanliness extends Fragment implements Int
         //generate a level_of_cleanliness row for each cleanliness parameter
         for (int i = 0; i < listParameters.length; i++) {
             TableRow tableRow = new TableRow(MainContainer.mContext);
-            tableRow.setBackgroundColor(rowOdd);
+            tableRow.setBackgroundColor(rowBackground);
             tableRow.setWeightSum(tableLayoutWeightSum);
             tableLayoutMain.addView(tableRow);
 
@@ -392,7 +392,7 @@ public class FragmentSchoolAndStudentCleanliness extends Fragment implements Int
             // The label is an EditText made non-clickable and non-focusable, so it works as
             // read-only text. parseObject saves its text as "cleanliness_parameters".
             EditText editText = new EditText(MainContainer.mContext);
-            editText.setBackgroundColor(rowEven[i % 2]);
+            editText.setBackgroundColor(rowBodyColors[i % 2]);
             editText.setText(listParameters[i]);
             editText.setTextColor(rowText);
             editText.setClickable(false);
@@ -405,7 +405,7 @@ public class FragmentSchoolAndStudentCleanliness extends Fragment implements Int
             tableRow.addView(editText);
 
             ToggleButton tbCheck0 = new ToggleButton(MainContainer.mContext);
-            tbCheck0.setBackgroundColor(rowEven[i % 2]);
+            tbCheck0.setBackgroundColor(rowBodyColors[i % 2]);
             // Each toggle carries its parameter index, which changeCheckToggleButton uses to pick
             // the row rules and background color.
             tbCheck0.setTag(i);
@@ -417,7 +417,7 @@ public class FragmentSchoolAndStudentCleanliness extends Fragment implements Int
             tableRow.addView(tbCheck0);
 
             ToggleButton tbCheck1 = new ToggleButton(MainContainer.mContext);
-            tbCheck1.setBackgroundColor(rowEven[i % 2]);
+            tbCheck1.setBackgroundColor(rowBodyColors[i % 2]);
             tbCheck1.setTag(i);
             tbCheck1.setTextOn("");
             tbCheck1.setTextOff("");
@@ -427,7 +427,7 @@ public class FragmentSchoolAndStudentCleanliness extends Fragment implements Int
             tableRow.addView(tbCheck1);
 
             ToggleButton tbCheck2 = new ToggleButton(MainContainer.mContext);
-            tbCheck2.setBackgroundColor(rowEven[i % 2]);
+            tbCheck2.setBackgroundColor(rowBodyColors[i % 2]);
             tbCheck2.setTag(i);
             tbCheck2.setTextOn("");
             tbCheck2.setTextOff("");
@@ -438,7 +438,7 @@ public class FragmentSchoolAndStudentCleanliness extends Fragment implements Int
 
             // -1 means no level is selected yet. isValid and parseObject both read this tag.
             tableRow.setTag(-1);
-            // The tick drawable alternates with row parity, in step with the rowEven[i % 2]
+            // The tick drawable alternates with row parity, in step with the rowBodyColors[i % 2]
             // backgrounds.
             if ((i % 2) == 0) {
                 tbCheck0.setOnClickListener(new OnClickListener() {
@@ -532,7 +532,7 @@ public class FragmentSchoolAndStudentCleanliness extends Fragment implements Int
      * selected toggle again leaves the row with no selection.
      */
     private void changeCheckToggleButton(View view, int colorId) {
-        int[] rowEven =
+        int[] rowBodyColors =
                 {
                         MainContainer.mContext.getResources().getColor(R.color.row_body_background_odd),
                         MainContainer.mContext.getResources().getColor(R.color.row_body_background_even)
@@ -549,7 +549,7 @@ public class FragmentSchoolAndStudentCleanliness extends Fragment implements Int
             Toast.makeText(MainContainer.mContext, "Classroom cleanliness parameter cannot be set before entering Total No. of Classrooms", Toast.LENGTH_LONG).show();
             tbSelected.setChecked(false);
             tbSelected.setBackgroundResource(0);
-            // Fixed colors that match rowEven[iTag % 2]: 3 % 2 = 1 gives row_body_background_even,
+            // Fixed colors that match rowBodyColors[iTag % 2]: 3 % 2 = 1 gives row_body_background_even,
             // and 4 % 2 = 0 gives row_body_background_odd.
             tbSelected.setBackgroundColor(MainContainer.mContext.getResources().getColor(R.color.row_body_background_even));
             tr.setTag(-1);
@@ -567,7 +567,7 @@ public class FragmentSchoolAndStudentCleanliness extends Fragment implements Int
             for (int i = 1; i < tr.getChildCount(); i++) {
                 ToggleButton tCheck = (ToggleButton) tr.getChildAt(i);
                 tCheck.setBackgroundResource(0);
-                tCheck.setBackgroundColor(rowEven[iTag % 2]);
+                tCheck.setBackgroundColor(rowBodyColors[iTag % 2]);
                 tCheck.setChecked(false);
                 if (tCheck == tbSelected) {
                     if (iSelectedIndex != i) {
