@@ -279,7 +279,7 @@ public class FragmentStudentAttendance extends Fragment implements InterfaceFrag
             JSONObject jsonObjectStudentAttendanceList = null;
             JSONArray jsonArrayStudentAttendanceList = new JSONArray();
             TableLayout tableLayoutStudentAttendanceList = null;
-            EditText editTextFullNameInCharge = null;
+            EditText editTextFullName = null;
             Spinner spinnerType = null;
             ClassStudentAttendance classStudentAttendance = null;
             TableRow tableRowStudentAttendance = null;
@@ -309,13 +309,13 @@ public class FragmentStudentAttendance extends Fragment implements InterfaceFrag
                             tableRowStudentAttendance =
                                     (TableRow) tableLayoutStudentAttendanceList
                                             .getChildAt(j);
-                            editTextFullNameInCharge = (EditText)
+                            editTextFullName = (EditText)
                                     tableRowStudentAttendance
                                             .getChildAt(1);
                             spinnerType = (Spinner)
                                     tableRowStudentAttendance.getChildAt(3);
                             classStudentAttendance = (ClassStudentAttendance)
-                                    editTextFullNameInCharge
+                                    editTextFullName
                                             .getTag();
 
                             jsonObjectStudentAttendanceList.put("sis_student_id",
@@ -370,7 +370,7 @@ public class FragmentStudentAttendance extends Fragment implements InterfaceFrag
                     || checkBoxNotApplicable.getVisibility() == View.GONE) {
 
                 TableLayout tableLayoutStudentAttendanceList = null;
-                EditText editTextFullNameInCharge = null;
+                EditText editTextFullName = null;
 
                 for (int k = 1; k < tableLayoutDynamicMain.getChildCount(); k++){
                     if(tableLayoutDynamicMain.getChildAt(k) instanceof TableLayout
@@ -385,13 +385,13 @@ public class FragmentStudentAttendance extends Fragment implements InterfaceFrag
                                     .getChildAt(j) instanceof TableRow
                                     && ((TableRow) tableLayoutStudentAttendanceList
                                     .getChildAt(j)).getChildCount() > 1) {
-                                editTextFullNameInCharge = (EditText)
+                                editTextFullName = (EditText)
                                         ((TableRow) tableLayoutStudentAttendanceList
                                                 .getChildAt(j)).getChildAt(1);
                                 // Only the name cell is tested. A blank or whitespace-only name
                                 // fails the whole form and sets mActionString for the caller to
                                 // show.
-                                if(editTextFullNameInCharge.getText().toString().trim().length() == 0) {
+                                if(editTextFullName.getText().toString().trim().length() == 0) {
                                     MainContainer.mActionString = "Please fill all staff data count to continue";
                                     return false;
                                 }
