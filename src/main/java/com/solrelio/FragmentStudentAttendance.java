@@ -158,7 +158,7 @@ public class FragmentStudentAttendance extends Fragment implements InterfaceFrag
      */
     private void generateRow(int position, int index, String message,
                              final ClassStudentAttendance classStudentAttendance,
-                             final TableLayout tableLayoutDynamicEmployeeCount) {
+                             final TableLayout tableLayoutStudentAttendanceList) {
 
         final EditText editTextFullName, editTextFatherName;
         Spinner spinnerType;
@@ -171,7 +171,7 @@ public class FragmentStudentAttendance extends Fragment implements InterfaceFrag
         tablerowNumberTypeWrapper.setWeightSum(tableRowWeightSum);
         // Inserted at position + 1 because child 0 of the table is its header row; parseObject and
         // isValid likewise start at child 1.
-        tableLayoutDynamicEmployeeCount.addView(
+        tableLayoutStudentAttendanceList.addView(
                 tablerowNumberTypeWrapper, position + 1);
 
         // adding edit text to write row count
