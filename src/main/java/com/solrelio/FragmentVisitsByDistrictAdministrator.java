@@ -70,9 +70,9 @@ public class FragmentVisitsByDistrictAdministrator extends Fragment implements I
         tableLayoutMain = (TableLayout) parentView.findViewById(R.id.tablelayout_main);
 
         // Spinner weight 1 plus date weight 0.75 gives the 1.75 weight sum set on each row.
-        TableRow.LayoutParams layoutParams1 = new TableRow.LayoutParams(0,TableRow.LayoutParams.WRAP_CONTENT,1f);
-        TableRow.LayoutParams layoutParams2 = new TableRow.LayoutParams(0,TableRow.LayoutParams.MATCH_PARENT,0.75f);
-        layoutParams2.setMargins(2,0,0,0);
+        TableRow.LayoutParams layoutParamsSpinner = new TableRow.LayoutParams(0,TableRow.LayoutParams.WRAP_CONTENT,1f);
+        TableRow.LayoutParams layoutParamsDate = new TableRow.LayoutParams(0,TableRow.LayoutParams.MATCH_PARENT,0.75f);
+        layoutParamsDate.setMargins(2,0,0,0);
 
         // One adapter is shared by all six spinners, so changing listVisitor would change every
         // row at once.
@@ -91,7 +91,7 @@ public class FragmentVisitsByDistrictAdministrator extends Fragment implements I
 
             Spinner spinner = new Spinner(MainContainer.mContext);
             spinner.setBackgroundColor(Color.parseColor(listEdittextColors[i%2]));
-            spinner.setLayoutParams(layoutParams1);
+            spinner.setLayoutParams(layoutParamsSpinner);
             spinner.setAdapter(arrayAdapterSpinnerVisitor);
             spinner.setEnabled(false);
             newTableRow.addView(spinner);
@@ -105,7 +105,7 @@ public class FragmentVisitsByDistrictAdministrator extends Fragment implements I
             editText.setClickable(false);
             editText.setFocusable(false);
             editText.setFocusableInTouchMode(false);
-            editText.setLayoutParams(layoutParams2);
+            editText.setLayoutParams(layoutParamsDate);
             editText.setPadding(10,0,10,0);
             editText.setGravity(Gravity.CENTER);
             // Lets the date field reach the spinner of its own row.
