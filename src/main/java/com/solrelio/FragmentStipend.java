@@ -122,9 +122,9 @@ public class FragmentStipend extends Fragment implements InterfaceFragmentActivi
 
 	}
 
-	private EditText editTextEnrolled=null;
-	private EditText editTextEligible=null;
-	private EditText editTextNotReceived=null;
+	private EditText editTextTotalEnrolled=null;
+	private EditText editTextTotalEligible=null;
+	private EditText editTextTotalNotReceived=null;
 
 	private CheckBox checkBoxNotApplicable=null;
 
@@ -234,9 +234,9 @@ public class FragmentStipend extends Fragment implements InterfaceFragmentActivi
 			// watchers, so writing the sums fires no cascade.
 			if(listClass.get(i).toLowerCase().equals("total"))
 			{
-				editTextEnrolled=editTextEnrolledNumber;
-				editTextEligible=editTextEligibleNumber;
-				editTextNotReceived=editTextNotReceivedNumber;
+				editTextTotalEnrolled=editTextEnrolledNumber;
+				editTextTotalEligible=editTextEligibleNumber;
+				editTextTotalNotReceived=editTextNotReceivedNumber;
 
 				editTextEnrolledNumber.setClickable(false);
 				editTextEnrolledNumber.setFocusable(false);
@@ -300,14 +300,14 @@ public class FragmentStipend extends Fragment implements InterfaceFragmentActivi
 
 		// The Total fields are the ones saved from the generated Total row, not the local
 		// variables of the loop above.
-		editTextEnrolled.setText(sumTotalEnrolled+"");
-		editTextEligible.setText(sumTotalEligible+"");
-		editTextNotReceived.setText(sumTotalEligibleNotReceived+"");
+		editTextTotalEnrolled.setText(sumTotalEnrolled+"");
+		editTextTotalEligible.setText(sumTotalEligible+"");
+		editTextTotalNotReceived.setText(sumTotalEligibleNotReceived+"");
 
 		// Moves the cursor to the end after replacing the text.
-		editTextEnrolled.setSelection(editTextEnrolled.getText().toString().length());
-		editTextEligible.setSelection(editTextEligible.getText().toString().length());
-		editTextNotReceived.setSelection(editTextNotReceived.getText().toString().length());
+		editTextTotalEnrolled.setSelection(editTextTotalEnrolled.getText().toString().length());
+		editTextTotalEligible.setSelection(editTextTotalEligible.getText().toString().length());
+		editTextTotalNotReceived.setSelection(editTextTotalNotReceived.getText().toString().length());
 
 	}
 
