@@ -107,12 +107,12 @@ public class FragmentPresenceOfTeachingAndLearningMaterial extends Fragment impl
 			JSONObject mJsonObjectMain = new JSONObject();
 			JSONArray mJsonArrayMain = new JSONArray();
 			String selectedOptionTeacherReflective = "";
-			String selectedOptionSaritnumRoutine = "";
+			String selectedOptionLitnumRoutine = "";
 			String selectedOptionLessonPlan = "";
 			String selectedOptionStoryMentioned = "";
 			String selectedOptionKeywordsDisplayed = "";
 			String selectedOptionIntroducedToLitnum = "";
-			String selectedOptionSaritnumBooklet = "";
+			String selectedOptionNewBooklet = "";
 			
 			
 			// Child 0 maps to "yes" and child 1 to "no". With nothing selected, or the question
@@ -127,9 +127,9 @@ public class FragmentPresenceOfTeachingAndLearningMaterial extends Fragment impl
 			// earlier follow-up selections are sent as "".
 			if(linearLayoutLessonPlansAvailableYes.getVisibility()==View.VISIBLE){
 				if (radioGroupLitnumRoutineDisplayed.getCheckedRadioButtonId() == ((RadioButton) radioGroupLitnumRoutineDisplayed.getChildAt(0)).getId()) {
-					selectedOptionSaritnumRoutine = "yes";
+					selectedOptionLitnumRoutine = "yes";
 				} else if (radioGroupLitnumRoutineDisplayed.getCheckedRadioButtonId() == ((RadioButton) radioGroupLitnumRoutineDisplayed.getChildAt(1)).getId()) {
-					selectedOptionSaritnumRoutine = "no";
+					selectedOptionLitnumRoutine = "no";
 				}
 				
 				if (radioGroupStoryMentioned.getCheckedRadioButtonId() == ((RadioButton) radioGroupStoryMentioned.getChildAt(0)).getId()) {
@@ -161,23 +161,23 @@ public class FragmentPresenceOfTeachingAndLearningMaterial extends Fragment impl
 				
 				// Children 0, 1 and 2 map to "English", "Urdu" and "Both".
 				if (radiogroupNewBooklet.getCheckedRadioButtonId() == ((RadioButton) radiogroupNewBooklet.getChildAt(0)).getId()) {
-					selectedOptionSaritnumBooklet = "English";
+					selectedOptionNewBooklet = "English";
 				} else if (radiogroupNewBooklet.getCheckedRadioButtonId() == ((RadioButton) radiogroupNewBooklet.getChildAt(1)).getId()) {
-					selectedOptionSaritnumBooklet = "Urdu";
+					selectedOptionNewBooklet = "Urdu";
 				} else if (radiogroupNewBooklet.getCheckedRadioButtonId() == ((RadioButton) radiogroupNewBooklet.getChildAt(2)).getId()) {
-					selectedOptionSaritnumBooklet = "Both";
+					selectedOptionNewBooklet = "Both";
 				}
 			 
 				
 			}
 			// Every key is always written, with "" for any unanswered or hidden question.
 			mJsonObjectMain.put("lesson_plans_available_for_litnum", selectedOptionLessonPlan);
-			mJsonObjectMain.put("litnum_routine_displayed", selectedOptionSaritnumRoutine);
+			mJsonObjectMain.put("litnum_routine_displayed", selectedOptionLitnumRoutine);
 			mJsonObjectMain.put("story_mentioned_lesson_plan", selectedOptionStoryMentioned);
 			mJsonObjectMain.put("keywords_displayed", selectedOptionKeywordsDisplayed);
 			mJsonObjectMain.put("introduction_to_litnum", selectedOptionIntroducedToLitnum);
 			mJsonObjectMain.put("teacher_write_reflective_notes", selectedOptionTeacherReflective);
-			mJsonObjectMain.put("students_have_new_word_booklets", selectedOptionSaritnumBooklet);
+			mJsonObjectMain.put("students_have_new_word_booklets", selectedOptionNewBooklet);
 			// Written whether or not the checkbox is visible.
 			mJsonObjectMain.put("not_applicable", checkBoxNotApplicable.isChecked()?"1":"0");
 			
