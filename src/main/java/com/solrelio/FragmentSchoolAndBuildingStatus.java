@@ -21,6 +21,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
@@ -163,18 +164,18 @@ public class FragmentSchoolAndBuildingStatus extends Fragment implements Interfa
         listSinceMonth = new ArrayList<String>(Arrays.asList(arrayMonths));
         prevYear = "";
         //Setting up spinners
-        ArrayAdapter<String> spf2 = new ArrayAdapter<String>(MainContainer.mContext, R.layout.layout_spinner_main_item, listIfClosed);
-        spf2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinnerIfClosed.setAdapter(spf2);
-        spf2.notifyDataSetChanged();
-        ArrayAdapter<String> spf3 = new ArrayAdapter<String>(MainContainer.mContext, R.layout.layout_spinner_main_item, listSinceMonth);
-        spf3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinnerSinceMonth.setAdapter(spf3);
-        spf3.notifyDataSetChanged();
-        ArrayAdapter<String> spf4 = new ArrayAdapter<String>(MainContainer.mContext, R.layout.layout_spinner_main_item, listSinceYear);
-        spf4.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinnerSinceYear.setAdapter(spf4);
-        spf4.notifyDataSetChanged();
+        ArrayAdapter<String> adapterIfClosed = new ArrayAdapter<String>(MainContainer.mContext, R.layout.layout_spinner_main_item, listIfClosed);
+        adapterIfClosed.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinnerIfClosed.setAdapter(adapterIfClosed);
+        adapterIfClosed.notifyDataSetChanged();
+        ArrayAdapter<String> adapterSinceMonth = new ArrayAdapter<String>(MainContainer.mContext, R.layout.layout_spinner_main_item, listSinceMonth);
+        adapterSinceMonth.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinnerSinceMonth.setAdapter(adapterSinceMonth);
+        adapterSinceMonth.notifyDataSetChanged();
+        ArrayAdapter<String> adapterSinceYear = new ArrayAdapter<String>(MainContainer.mContext, R.layout.layout_spinner_main_item, listSinceYear);
+        adapterSinceYear.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinnerSinceYear.setAdapter(adapterSinceYear);
+        adapterSinceYear.notifyDataSetChanged();
         //Setting months according to year
         spinnerSinceYear.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -390,7 +391,7 @@ public class FragmentSchoolAndBuildingStatus extends Fragment implements Interfa
     @Override
     public void parseObject() {
         try {
-            String area = "";
+            String reasonClosed = "";
             JSONObject jsonObject = new JSONObject();
             // Each answer is recorded only while its control is visible. A hidden control writes
             // "", even if a button in it is still checked from an earlier choice.
@@ -399,8 +400,8 @@ public class FragmentSchoolAndBuildingStatus extends Fragment implements Interfa
                 jsonObject.put("reason_closed", "");
             } else if (radioGroupSchoolStatus.getVisibility() == View.VISIBLE && radioGroupSchoolStatus.getCheckedRadioButtonId() == R.id.radiobutton_schoolstatus_closed) {
                 jsonObject.put("school_status", "closed");
-                area = spinnerIfClosed.getSelectedItem().toString();
-                jsonObject.put("reason_closed", area);
+                reasonClosed = spinnerIfClosed.getSelectedItem().toString();
+                jsonObject.put("reason_closed", reasonClosed);
             } else {
                 jsonObject.put("school_status", "");
                 jsonObject.put("reason_closed", "");
@@ -581,10 +582,10 @@ public class FragmentSchoolAndBuildingStatus extends Fragment implements Interfa
      * This shows the bitmap in a dialog titled with the picture name, with padding of 2% of the
      * screen width on every side.
      */
-    private void previewPicture(Bitmap paramBitmap, String paramString) {
+    private void previewPicture(Bitmap bitmap, String pictureName) {
         Dialog localDialog = new Dialog(MainContainer.mContext);
-        localDialog.getWindow().setFlags(4, 4);
-        localDialog.setTitle(paramString);
+        localDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND, WindowManager.LayoutParams.FLAG_BLUR_BEHIND);
+        localDialog.setTitle(pictureName);
         LinearLayout localLinearLayout = new LinearLayout(MainContainer.mContext);
         ImageView localImageView = new ImageView(MainContainer.mContext);
         localLinearLayout.setGravity(Gravity.CENTER);
@@ -592,7 +593,7 @@ public class FragmentSchoolAndBuildingStatus extends Fragment implements Interfa
         localLinearLayout.addView(localImageView);
         localDialog.setContentView(localLinearLayout);
         localDialog.show();
-        localImageView.setImageBitmap(paramBitmap);
+        localImageView.setImageBitmap(bitmap);
         localImageView.setScaleType(ImageView.ScaleType.FIT_XY);
     }
 
