@@ -45,7 +45,7 @@ public class FragmentVisitsByDistrictAdministrator extends Fragment implements I
     private String textColor = "#E6E7E8";
     private String edittextBgColor = "#5B6370";
     private String[] listEdittextColors = new String[]{ "#5B6370" , "#454C58" };
-    private CheckBox checkBoxScreenVerified;
+    private CheckBox checkBoxNotApplicable;
     private int[] listSpinnerId = new int[]{R.drawable.screen2yellow , R.drawable.screen2grey};
     private final String DATE_FORMAT = "dd-MM-yyyy";
 
@@ -66,7 +66,7 @@ public class FragmentVisitsByDistrictAdministrator extends Fragment implements I
 
     private void generateBody()
     {
-        checkBoxScreenVerified = (CheckBox) parentView.findViewById(R.id.checkbox_screen_not_applicable);
+        checkBoxNotApplicable = (CheckBox) parentView.findViewById(R.id.checkbox_screen_not_applicable);
         tableLayoutMain = (TableLayout) parentView.findViewById(R.id.tablelayout_main);
 
         // Spinner weight 1 plus date weight 0.75 gives the 1.75 weight sum set on each row.
@@ -369,7 +369,7 @@ public class FragmentVisitsByDistrictAdministrator extends Fragment implements I
                 }
             }
             mainObject.put("visitor_information", visitor_information);
-            mainObject.put("not_applicable",(checkBoxScreenVerified.isChecked())?"1":"0");
+            mainObject.put("not_applicable",(checkBoxNotApplicable.isChecked())?"1":"0");
             MainContainer.mJsonObject.remove("visits_by_district_administrators");
             // Replaces this screen's section in the shared JSON, so repeated calls do not stack up
             // entries.
@@ -388,7 +388,7 @@ public class FragmentVisitsByDistrictAdministrator extends Fragment implements I
         {
             // A checked box passes at once. Otherwise only the first row read must have a date;
             // after it passes, isValid is true and later empty rows are accepted.
-            boolean isValid = checkBoxScreenVerified.isChecked();
+            boolean isValid = checkBoxNotApplicable.isChecked();
             for( int index = 1 ; index < tableLayoutMain.getChildCount() ; index++ )
             {
                 View view_R = tableLayoutMain.getChildAt( index );
