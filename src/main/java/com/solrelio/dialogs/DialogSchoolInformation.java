@@ -81,17 +81,17 @@ public class DialogSchoolInformation
 			params1.setMargins(0, 0, (int)(MainContainer.mScreenWidth * 0.002), 0);
 			params2.setMargins(0, 0, 0, 0);
 
-			// The cast matches the EditText overload. If building the row fails it returns null,
+			// If building the row fails it returns null,
 			// the next call throws, and the outer catch shows no dialog.
-			editTextName = (EditText)addFacilityInchargeDetail("Name:", schoolHeadName, params1, params2);
+			editTextName = addFacilityInchargeDetail("Name:", schoolHeadName, params1, params2);
 			editTextName.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
 			editTextName.setHint("Enter School Head's Name");
 			
-			editTextDesignation = (EditText)addFacilityInchargeDetail("Designation:", schoolHeadDesignation, params1, params2);
+			editTextDesignation = addFacilityInchargeDetail("Designation:", schoolHeadDesignation, params1, params2);
 			editTextDesignation.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
 			editTextDesignation.setHint("Enter School Head's Designation");
 
-			editTextMobile = (EditText)addFacilityInchargeDetail("Phone:", schoolHeadPhone, params1, params2);
+			editTextMobile = addFacilityInchargeDetail("Phone:", schoolHeadPhone, params1, params2);
 			editTextMobile.setInputType(InputType.TYPE_CLASS_NUMBER);
 			// The filter caps the phone at 15 digits and isValid() requires at least 11, so 11 to
 			// 15 digits are accepted.
