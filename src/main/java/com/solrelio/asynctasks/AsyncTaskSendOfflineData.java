@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.solrelio.handler.HandlerAction;
 import com.solrelio.handler.HandlerDataSendOfflineData;
+import com.solrelio.helpers.Constants;
 import com.solrelio.helpers.MainContainer;
 import com.solrelio.httpworker.HttpRequestSubmit;
 import com.solrelio.models.ClassActivity;
@@ -84,7 +85,7 @@ public class AsyncTaskSendOfflineData extends AsyncTask<Void, Void, Void>{
 				// The request reports its outcome through MainContainer.mActionCode. Only codes 3
 				// and 9 count as submitted, and only then is the activity deleted and a sent
 				// record added.
-				if (MainContainer.mActionCode == 3 || MainContainer.mActionCode == 9) {
+				if (MainContainer.mActionCode == Constants.AC_SUBMIT_SUCCESS || MainContainer.mActionCode == Constants.AC_SUBMIT_DATA_RE_SYNC) {
 					Log.w("async", "submitted " + MainContainer.mActionCode);
 					MainContainer.mDatabase.deleteActivity(Integer.parseInt(activity.pk_id));
 					ClassSent classSent = new ClassSent();
