@@ -688,7 +688,7 @@ public class DbAdapter {
     public ArrayList<ClassPicture> selectAllPictures(String _fk_id) {
         try {
             open();
-            ClassPicture waterPressure = null;
+            ClassPicture classPicture = null;
             String where = mDbHelper.fk_id + " = " + _fk_id;
             ArrayList<ClassPicture> list = new ArrayList<>();
             Cursor cursor = mDb.query(mDbHelper.TABLE_PICTURES, PROJECTION_PICTURES, where, null, null, null, null, null);
@@ -698,12 +698,12 @@ public class DbAdapter {
             }
             if (cursor.moveToFirst()) {
                 do {
-                    waterPressure = new ClassPicture();
-                    waterPressure.pk_id = cursor.getInt(cursor.getColumnIndexOrThrow(mDbHelper.id));
-                    waterPressure.fk_id = cursor.getInt(cursor.getColumnIndexOrThrow(mDbHelper.fk_id));
-                    waterPressure.pictureParameter = cursor.getString(cursor.getColumnIndexOrThrow(mDbHelper.picture_name));
-                    waterPressure.byteArrayPicture = cursor.getBlob(cursor.getColumnIndexOrThrow(mDbHelper.picture_data));
-                    list.add(waterPressure);
+                    classPicture = new ClassPicture();
+                    classPicture.pk_id = cursor.getInt(cursor.getColumnIndexOrThrow(mDbHelper.id));
+                    classPicture.fk_id = cursor.getInt(cursor.getColumnIndexOrThrow(mDbHelper.fk_id));
+                    classPicture.pictureParameter = cursor.getString(cursor.getColumnIndexOrThrow(mDbHelper.picture_name));
+                    classPicture.byteArrayPicture = cursor.getBlob(cursor.getColumnIndexOrThrow(mDbHelper.picture_data));
+                    list.add(classPicture);
                 } while (cursor.moveToNext());
             }
             cursor.close();
