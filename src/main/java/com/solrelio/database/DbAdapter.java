@@ -585,10 +585,8 @@ public class DbAdapter {
      * Returns distinct, trimmed, non-blank codes. It returns null if the query fails.
      */
     public ArrayList<String> selectAllSentEmisCode() {
-        ArrayList<String> list;
-        list = selectWhere(true, new String[]{mDbHelper.sent_emis_code},
+        return selectWhere(true, new String[]{mDbHelper.sent_emis_code},
                 mDbHelper.TABLE_SENT, null, null);
-        return list;
     }
 
     /**
@@ -1011,18 +1009,14 @@ public class DbAdapter {
      * Distinct, trimmed, non-blank codes from the school table.
      */
     public ArrayList<String> selectAllSchoolEMISCodes() {
-        ArrayList<String> list;
-        list = selectWhere(true, new String[]{mDbHelper.emis_code}, mDbHelper.TABLE_SCHOOL, null, null);
-        return list;
+        return selectWhere(true, new String[]{mDbHelper.emis_code}, mDbHelper.TABLE_SCHOOL, null, null);
     }
 
     /**
      * Distinct, trimmed, non-blank names from the school table.
      */
     public ArrayList<String> selectAllSchoolNames() {
-        ArrayList<String> list;
-        list = selectWhere(true, new String[]{mDbHelper.school_name}, mDbHelper.TABLE_SCHOOL, null, null);
-        return list;
+        return selectWhere(true, new String[]{mDbHelper.school_name}, mDbHelper.TABLE_SCHOOL, null, null);
     }
 
     /**
