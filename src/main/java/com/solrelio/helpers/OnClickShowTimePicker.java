@@ -33,10 +33,10 @@ public class OnClickShowTimePicker implements View.OnClickListener {
  
 	@Override
 	public void onClick(View view) {
-		showDateDialog ();
+		showTimeDialog ();
 	}
 
-	private void showDateDialog() {		
+	private void showTimeDialog() {		
         try {
         	// The field stays disabled while the picker is open; closing it in any way enables it again.
         	editText.setEnabled (false);
