@@ -20,9 +20,9 @@ public class PicturesAdapter extends BaseAdapter {
     private Context mContext;
     private ArrayList<ClassComplaint> complaintArrayList;
 
-    public PicturesAdapter(Context context, ArrayList<ClassComplaint> strPictures){
+    public PicturesAdapter(Context context, ArrayList<ClassComplaint> complaints){
         mContext = context;
-        complaintArrayList = strPictures;
+        complaintArrayList = complaints;
     }
 
 
