@@ -31,9 +31,9 @@ public class TextWatcherTotalStudents implements TextWatcher{
             int index = (int)editTextCurrent.getTag();
             // A missing list, or an index past its end, is treated as the total not yet entered.
             if(MainContainer.mArrayListStudentsTotal != null && MainContainer.mArrayListStudentsTotal.size() > index){
-                String editTextParent = MainContainer.mArrayListStudentsTotal.get(index);
-                if (editTextParent.length() > 0) {
-                    int parentCount = Integer.parseInt(editTextParent);
+                String totalText = MainContainer.mArrayListStudentsTotal.get(index);
+                if (totalText.length() > 0) {
+                    int parentCount = Integer.parseInt(totalText);
                     int childCount = Integer.parseInt(editTextCurrent.getText().toString());
                     if (childCount > parentCount) {
                         // Example: total "30" with 35 entered rewrites this field to "30".
