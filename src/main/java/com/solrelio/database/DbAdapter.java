@@ -585,10 +585,8 @@ public class DbAdapter {
      * Returns distinct, trimmed, non-blank codes. It returns null if the query fails.
      */
     public ArrayList<String> selectAllSentEmisCode() {
-        ArrayList<String> list;
-        list = selectWhere(true, new String[]{mDbHelper.sent_emis_code},
+        return selectWhere(true, new String[]{mDbHelper.sent_emis_code},
                 mDbHelper.TABLE_SENT, null, null);
-        return list;
     }
 
     /**
@@ -688,7 +686,7 @@ public class DbAdapter {
     public ArrayList<ClassPicture> selectAllPictures(String _fk_id) {
         try {
             open();
-            ClassPicture waterPressure = null;
+            ClassPicture classPicture = null;
             String where = mDbHelper.fk_id + " = " + _fk_id;
             ArrayList<ClassPicture> list = new ArrayList<>();
             Cursor cursor = mDb.query(mDbHelper.TABLE_PICTURES, PROJECTION_PICTURES, where, null, null, null, null, null);
@@ -698,12 +696,12 @@ public class DbAdapter {
             }
             if (cursor.moveToFirst()) {
                 do {
-                    waterPressure = new ClassPicture();
-                    waterPressure.pk_id = cursor.getInt(cursor.getColumnIndexOrThrow(mDbHelper.id));
-                    waterPressure.fk_id = cursor.getInt(cursor.getColumnIndexOrThrow(mDbHelper.fk_id));
-                    waterPressure.pictureParameter = cursor.getString(cursor.getColumnIndexOrThrow(mDbHelper.picture_name));
-                    waterPressure.byteArrayPicture = cursor.getBlob(cursor.getColumnIndexOrThrow(mDbHelper.picture_data));
-                    list.add(waterPressure);
+                    classPicture = new ClassPicture();
+                    classPicture.pk_id = cursor.getInt(cursor.getColumnIndexOrThrow(mDbHelper.id));
+                    classPicture.fk_id = cursor.getInt(cursor.getColumnIndexOrThrow(mDbHelper.fk_id));
+                    classPicture.pictureParameter = cursor.getString(cursor.getColumnIndexOrThrow(mDbHelper.picture_name));
+                    classPicture.byteArrayPicture = cursor.getBlob(cursor.getColumnIndexOrThrow(mDbHelper.picture_data));
+                    list.add(classPicture);
                 } while (cursor.moveToNext());
             }
             cursor.close();
@@ -1011,18 +1009,14 @@ public class DbAdapter {
      * Distinct, trimmed, non-blank codes from the school table.
      */
     public ArrayList<String> selectAllSchoolEMISCodes() {
-        ArrayList<String> list;
-        list = selectWhere(true, new String[]{mDbHelper.emis_code}, mDbHelper.TABLE_SCHOOL, null, null);
-        return list;
+        return selectWhere(true, new String[]{mDbHelper.emis_code}, mDbHelper.TABLE_SCHOOL, null, null);
     }
 
     /**
      * Distinct, trimmed, non-blank names from the school table.
      */
     public ArrayList<String> selectAllSchoolNames() {
-        ArrayList<String> list;
-        list = selectWhere(true, new String[]{mDbHelper.school_name}, mDbHelper.TABLE_SCHOOL, null, null);
-        return list;
+        return selectWhere(true, new String[]{mDbHelper.school_name}, mDbHelper.TABLE_SCHOOL, null, null);
     }
 
     /**
