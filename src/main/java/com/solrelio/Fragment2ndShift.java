@@ -18,6 +18,7 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.Toast;
 
+import com.solrelio.helpers.Constants;
 import com.solrelio.helpers.InterfaceFragmentActivity;
 import com.solrelio.helpers.MainContainer;
 
@@ -302,7 +303,7 @@ public class Fragment2ndShift extends Fragment implements InterfaceFragmentActiv
 			CustomTextWatcherMaxCount customTextWatcher = new CustomTextWatcherMaxCount(
 					EditTextMalePresent, EditTextMaleEnrolled,
 					EditTextFemaleEnrolled, EditTextTotalEnrolled,
-					EditTextTotalPresent, 3);
+					EditTextTotalPresent, Constants.EDITTEXT_TOTAL_MALE);
 			// The last argument says which cell the watcher sits on: 3 male enrolled, 4 male
 			// present, 5 female enrolled, 6 female present. In every watcher the first cell is the
 			// present cell that may be clamped and the second is the enrolled cell that bounds it.
@@ -313,21 +314,21 @@ public class Fragment2ndShift extends Fragment implements InterfaceFragmentActiv
 							EditTextMalePresent, EditTextMaleEnrolled,
 							EditTextFemalePresent,
 							EditTextTotalEnrolled,
-							EditTextTotalPresent, 4));
+							EditTextTotalPresent, Constants.EDITTEXT_PRESENT_MALE));
 
 			EditTextFemaleEnrolled
 					.addTextChangedListener(new CustomTextWatcherMaxCount(
 							EditTextFemalePresent, EditTextFemaleEnrolled,
 							EditTextMaleEnrolled,
 							EditTextTotalEnrolled,
-							EditTextTotalPresent, 5));
+							EditTextTotalPresent, Constants.EDITTEXT_TOTAL_FEMALE));
 
 			EditTextFemalePresent
 					.addTextChangedListener(new CustomTextWatcherMaxCount(
 							EditTextFemalePresent, EditTextFemaleEnrolled,
 							EditTextMalePresent,
 							EditTextTotalEnrolled,
-							EditTextTotalPresent, 6));
+							EditTextTotalPresent, Constants.EDITTEXT_PRESENT_FEMALE));
 		}
 
 		addTotalRow();
@@ -554,10 +555,10 @@ public class Fragment2ndShift extends Fragment implements InterfaceFragmentActiv
 
 			if (Integer.parseInt(editTextCurrent.getText().toString()) > nParent) {
 
-				if(inputField == 4) {
+				if(inputField == Constants.EDITTEXT_PRESENT_MALE) {
 					Toast.makeText(MainContainer.mContext, "Invalid Input! Present Male Count Cannot Exceed Total Male Count!", Toast.LENGTH_LONG).show();
 				}
-				else if(inputField == 6){
+				else if(inputField == Constants.EDITTEXT_PRESENT_FEMALE){
 					Toast.makeText(MainContainer.mContext, "Invalid Input! Present Female Count Cannot Exceed Total Female Count!", Toast.LENGTH_LONG).show();
 				}
 
@@ -568,10 +569,10 @@ public class Fragment2ndShift extends Fragment implements InterfaceFragmentActiv
 			}
 		} else if (editTextCurrent.getText().toString().trim().length() > 0) {
 
-			if(inputField == 4) {
+			if(inputField == Constants.EDITTEXT_PRESENT_MALE) {
 				Toast.makeText(MainContainer.mContext, "Invalid Input! Present Male Count Cannot Exceed Total Male Count!", Toast.LENGTH_LONG).show();
 			}
-			else if(inputField == 6){
+			else if(inputField == Constants.EDITTEXT_PRESENT_FEMALE){
 				Toast.makeText(MainContainer.mContext, "Invalid Input! Present Female Count Cannot Exceed Total Female Count!", Toast.LENGTH_LONG).show();
 			}
 
@@ -859,12 +860,12 @@ public class Fragment2ndShift extends Fragment implements InterfaceFragmentActiv
 				// codes rebuild total present from both present cells. An empty cell counts as 0,
 				// so male 20 and female 15 give "35", and clearing both cells leaves "0" rather
 				// than an empty total.
-				if(nInputField==3 || nInputField==5) {
+				if(nInputField==Constants.EDITTEXT_TOTAL_MALE || nInputField==Constants.EDITTEXT_TOTAL_FEMALE) {
 					int totalValue=(editTextChild.getText().toString().equals("")?0:Integer.parseInt(editTextChild.getText().toString())) +
 							  (editTextParent.getText().toString().equals("") ? 0 : Integer.parseInt(editTextParent.getText().toString()));
 					editTotalStudents.setText(String.valueOf(totalValue));
 				}
-				if(nInputField==4|| nInputField==6) {
+				if(nInputField==Constants.EDITTEXT_PRESENT_MALE|| nInputField==Constants.EDITTEXT_PRESENT_FEMALE) {
 					int totalValue=(editTextChild.getText().toString().equals("") ? 0 : Integer.parseInt(editTextChild.getText().toString()))
 								 + (editTextCurrent.getText().toString().equals("") ? 0 : Integer.parseInt(editTextCurrent.getText().toString()));
 					editPresentStudents.setText(String.valueOf(totalValue));

@@ -21,6 +21,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.solrelio.helpers.Constants;
 import com.solrelio.helpers.InterfaceFragmentActivity;
 import com.solrelio.helpers.MainContainer;
 import com.solrelio.models.ClassClassStudentCount;
@@ -328,10 +329,10 @@ public class FragmentEnrollmentAttendanceGap extends Fragment implements Interfa
             // the other gender's cell in the same group, the row total, the row present total, and
             // a field code. Codes 3 and 5 are enrolled cells and rewrite the row total. Codes 4
             // and 6 are present cells and rewrite the row present total.
-            editTextTotalMale.addTextChangedListener(new CustomTextWatcherMaxCount(editTextPresentMale, editTextTotalMale, editTextTotalFemale, editTextTotal, editTextPresent, 3));
-            editTextPresentMale.addTextChangedListener(new CustomTextWatcherMaxCount(editTextPresentMale, editTextTotalMale, editTextPresentFemale, editTextTotal, editTextPresent, 4));
-            editTextTotalFemale.addTextChangedListener(new CustomTextWatcherMaxCount(editTextPresentFemale, editTextTotalFemale, editTextTotalMale, editTextTotal, editTextPresent, 5));
-            editTextPresentFemale.addTextChangedListener(new CustomTextWatcherMaxCount(editTextPresentFemale, editTextTotalFemale, editTextPresentMale, editTextTotal, editTextPresent, 6));
+            editTextTotalMale.addTextChangedListener(new CustomTextWatcherMaxCount(editTextPresentMale, editTextTotalMale, editTextTotalFemale, editTextTotal, editTextPresent, Constants.EDITTEXT_TOTAL_MALE));
+            editTextPresentMale.addTextChangedListener(new CustomTextWatcherMaxCount(editTextPresentMale, editTextTotalMale, editTextPresentFemale, editTextTotal, editTextPresent, Constants.EDITTEXT_PRESENT_MALE));
+            editTextTotalFemale.addTextChangedListener(new CustomTextWatcherMaxCount(editTextPresentFemale, editTextTotalFemale, editTextTotalMale, editTextTotal, editTextPresent, Constants.EDITTEXT_TOTAL_FEMALE));
+            editTextPresentFemale.addTextChangedListener(new CustomTextWatcherMaxCount(editTextPresentFemale, editTextTotalFemale, editTextPresentMale, editTextTotal, editTextPresent, Constants.EDITTEXT_PRESENT_FEMALE));
 
 
         }
@@ -550,10 +551,10 @@ public class FragmentEnrollmentAttendanceGap extends Fragment implements Interfa
             int nCurrentCount = Integer.parseInt(currentEditText.getText().toString());
             if (nCurrentCount > nPreviousCount) {
                 switch (nInputField) {
-                    case 4:
+                    case Constants.EDITTEXT_PRESENT_MALE:
                         Toast.makeText(MainContainer.mContext, "Invalid Input! Present Male Count Cannot Exceed Total Male Count!", Toast.LENGTH_LONG).show();
                         break;
-                    case 6:
+                    case Constants.EDITTEXT_PRESENT_FEMALE:
                         Toast.makeText(MainContainer.mContext, "Invalid Input! Present Female Count Cannot Exceed Total Female Count!", Toast.LENGTH_LONG).show();
                         break;
                 }
@@ -563,10 +564,10 @@ public class FragmentEnrollmentAttendanceGap extends Fragment implements Interfa
             }
         } else if (currentEditText.getText().toString().trim().length() > 0) {
             switch (nInputField) {
-                case 4:
+                case Constants.EDITTEXT_PRESENT_MALE:
                     Toast.makeText(MainContainer.mContext, "Invalid Input! Present Male Count Cannot Exceed Total Male Count!", Toast.LENGTH_LONG).show();
                     break;
-                case 6:
+                case Constants.EDITTEXT_PRESENT_FEMALE:
                     Toast.makeText(MainContainer.mContext, "Invalid Input! Present Female Count Cannot Exceed Total Female Count!", Toast.LENGTH_LONG).show();
                     break;
             }
@@ -772,7 +773,7 @@ public class FragmentEnrollmentAttendanceGap extends Fragment implements Interfa
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             changeText(editTextCurrent, editTextParent, nInputField);
             if (editTextChild != null) {
-                if (nInputField == 3 || nInputField == 5) {
+                if (nInputField == Constants.EDITTEXT_TOTAL_MALE || nInputField == Constants.EDITTEXT_TOTAL_FEMALE) {
                     // Example: 12 male enrolled and 9 female enrolled give a row total of 21; an
                     // empty cell counts as 0.
                     int nChild = editTextChild.getText().toString().equals("") ? 0 : Integer.parseInt(editTextChild.getText().toString());
@@ -780,7 +781,7 @@ public class FragmentEnrollmentAttendanceGap extends Fragment implements Interfa
                     int nTotalSum = nChild + nParent;
                     editTotalStudents.setText(String.valueOf(nTotalSum));
                 }
-                if (nInputField == 4 || nInputField == 6) {
+                if (nInputField == Constants.EDITTEXT_PRESENT_MALE || nInputField == Constants.EDITTEXT_PRESENT_FEMALE) {
                     int nChild = editTextChild.getText().toString().equals("") ? 0 : Integer.parseInt(editTextChild.getText().toString());
                     int nCurrent = editTextCurrent.getText().toString().equals("") ? 0 : Integer.parseInt(editTextCurrent.getText().toString());
                     int nTotalSum = nChild + nCurrent;
