@@ -25,6 +25,7 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.Toast;
 
+import com.solrelio.helpers.Constants;
 import com.solrelio.helpers.InterfaceFragmentActivity;
 import com.solrelio.helpers.MainContainer;
 import com.solrelio.models.ClassCNIC;
@@ -412,7 +413,7 @@ public class FragmentDetailsOfAbsentNonTeachingStaff extends Fragment implements
         ArrayAdapter<String> arrayAdapterOne = null;
         int status = staff.staff_added_category;
         // Status 4 rows can only hold "Latecomer", so the category spinner is disabled.
-        if(status == 4) {
+        if(status == Constants.STAFF_CAT_LATE_COMERS) {
             arrayAdapterOne = new ArrayAdapter<String>(MainContainer.mContext, R.layout.layout_spinner_main_item, listLeaveCategoryLatecomer);
             spinnerOne.setEnabled(false);
             spinnerOne.setBackgroundResource(colorPosition % 2 == 0 ? listSpinnerIdDisable[0] : listSpinnerIdDisable[1]);
@@ -472,8 +473,8 @@ public class FragmentDetailsOfAbsentNonTeachingStaff extends Fragment implements
         if(temp1.length() > 0)
             countTeacherAbsent = Integer.parseInt(temp1);
 
-        generateTablesDynamic(tableRowLatecomer, tableLayoutDynamicLatecomers, countTeacherPresentLatecomer, 4);
-        generateTablesDynamic(tableRowAbsent, tableLayoutDynamicAbsentStaffList, countTeacherAbsent, 2);
+        generateTablesDynamic(tableRowLatecomer, tableLayoutDynamicLatecomers, countTeacherPresentLatecomer, Constants.STAFF_CAT_LATE_COMERS);
+        generateTablesDynamic(tableRowAbsent, tableLayoutDynamicAbsentStaffList, countTeacherAbsent, Constants.STAFF_CAT_TYPE_FIXED);
     }
 
     @SuppressLint("InflateParams")
@@ -520,8 +521,8 @@ public class FragmentDetailsOfAbsentNonTeachingStaff extends Fragment implements
         else if(tempStaff.staff_category.toLowerCase(Locale.ENGLISH).equals("temporary"))
             ((RadioButton) radioGroup.getChildAt(2)).setChecked(true);
         switch (tempStaff.staff_added_category) {
-            case 0:
-            case 1:
+            case Constants.STAFF_CAT_DEFAULT:
+            case Constants.STAFF_CAT_TEMPORARY:
             {
                 // Status 0 and 1 rows cannot change category, and Temporary is hidden.
                 radioGroup.getChildAt(0).setEnabled(false);
@@ -530,12 +531,12 @@ public class FragmentDetailsOfAbsentNonTeachingStaff extends Fragment implements
                 radioGroup.getChildAt(2).setVisibility(View.GONE);
             }
             break;
-            case 2:
+            case Constants.STAFF_CAT_TYPE_FIXED:
             {
                 radioGroup.getChildAt(2).setVisibility(View.GONE);
             }
             break;
-            case 4:
+            case Constants.STAFF_CAT_LATE_COMERS:
             {
                 radioGroup.getChildAt(2).setVisibility(View.GONE);
             }
@@ -634,10 +635,10 @@ public class FragmentDetailsOfAbsentNonTeachingStaff extends Fragment implements
 
                 // check valid attributes
                 switch (tempStaff.staff_added_category) {
-                    case 1:
-                    case 2:
-                    case 3:
-                    case 4:
+                    case Constants.STAFF_CAT_TEMPORARY:
+                    case Constants.STAFF_CAT_TYPE_FIXED:
+                    case Constants.STAFF_CAT_NEWLY_ADDED:
+                    case Constants.STAFF_CAT_LATE_COMERS:
                     {
                         if(tempStaff.staff_name.length() == 0) {
                             Toast.makeText(MainContainer.mContext, "Please Enter Valid Name", Toast.LENGTH_LONG).show();

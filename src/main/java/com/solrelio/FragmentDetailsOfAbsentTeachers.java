@@ -35,6 +35,7 @@ import android.widget.Toast;
 
 import com.valletia.pmiu.textwatchers.TextWatcherCountSingleChild;
 import com.solrelio.dialogs.DialogDatePickerTicketOrderDate;
+import com.solrelio.helpers.Constants;
 import com.solrelio.helpers.InterfaceFragmentActivity;
 import com.solrelio.helpers.MainContainer;
 import com.solrelio.helpers.OnClickShowTimePicker;
@@ -130,7 +131,7 @@ public class FragmentDetailsOfAbsentTeachers extends Fragment implements Interfa
                 for(ClassStaff classStaff : listTeachers) {
                     // Every loaded CNIC enters the list as category 0 so the dialogs can catch
                     // duplicates.
-                    addCNICToList(0, classStaff.cnic_number);
+                    addCNICToList(Constants.STAFF_CAT_DEFAULT, classStaff.cnic_number);
                 }
             } catch(Exception e) {
                 Log.e("Exception", getClass().getName() + ":- " + e.getMessage());
@@ -540,7 +541,7 @@ public class FragmentDetailsOfAbsentTeachers extends Fragment implements Interfa
             bShowKeyBoard = false;
         }
 
-        if(oDialogStaff.staff_added_category == 3) {
+        if(oDialogStaff.staff_added_category == Constants.STAFF_CAT_NEWLY_ADDED) {
             dialogView.findViewById(R.id.dialog_layout_transfer_order_no).setVisibility(View.VISIBLE);
             EditText tempView = (EditText)dialogView.findViewById(R.id.dialog_edittext_transfer_order_no);
             tempView.setClickable(bShowKeyBoard);
@@ -606,15 +607,15 @@ public class FragmentDetailsOfAbsentTeachers extends Fragment implements Interfa
         // The fall-through is deliberate: category 3 hides the third option and then runs the
         // category 2 code that enables all three. Categories 0 and 1 lock the category choice.
         switch(oDialogStaff.staff_added_category) {
-            case 0:
-            case 1:
+            case Constants.STAFF_CAT_DEFAULT:
+            case Constants.STAFF_CAT_TEMPORARY:
                 radioGroup.getChildAt(0).setEnabled(false);
                 radioGroup.getChildAt(1).setEnabled(false);
                 radioGroup.getChildAt(2).setEnabled(false);
                 break;
-            case 3:
+            case Constants.STAFF_CAT_NEWLY_ADDED:
                 radioGroup.getChildAt(2).setVisibility(View.GONE);
-            case 2:
+            case Constants.STAFF_CAT_TYPE_FIXED:
                 radioGroup.getChildAt(0).setEnabled(true);
                 radioGroup.getChildAt(1).setEnabled(true);
                 radioGroup.getChildAt(2).setEnabled(true);
@@ -719,8 +720,8 @@ public class FragmentDetailsOfAbsentTeachers extends Fragment implements Interfa
                     // transfer order number and date. Categories 0 and 2 are checked only for
                     // name, CNIC length and duplicates.
                     switch(oDialogStaff.staff_added_category) {
-                        case 1:
-                        case 3:
+                        case Constants.STAFF_CAT_TEMPORARY:
+                        case Constants.STAFF_CAT_NEWLY_ADDED:
                             if(oDialogStaff.staff_name.length() == 0) {
                                 bIsValid = false;
                                 Toast.makeText(MainContainer.mContext, "Please Enter Valid Name", Toast.LENGTH_LONG).show();
@@ -742,8 +743,8 @@ public class FragmentDetailsOfAbsentTeachers extends Fragment implements Interfa
                             }
 
                             break;
-                        case 0:
-                        case 2:
+                        case Constants.STAFF_CAT_DEFAULT:
+                        case Constants.STAFF_CAT_TYPE_FIXED:
                             if(oDialogStaff.staff_name.length() == 0) {
                                 bIsValid = false;
                                 Toast.makeText(MainContainer.mContext, "Please Enter Valid Name", Toast.LENGTH_LONG).show();
@@ -1096,7 +1097,7 @@ public class FragmentDetailsOfAbsentTeachers extends Fragment implements Interfa
     // records.
     private void generateTableTemporary(int intCount) {
         if(intCount != (tableLayoutDynamicTemporary.getChildCount() - 1)) {
-            removeCNICFromList(1);
+            removeCNICFromList(Constants.STAFF_CAT_TEMPORARY);
             int intCounter = 1;
             // Always removes index 1: each removal shifts the next row into that slot, until only
             // the header is left.
@@ -1109,7 +1110,7 @@ public class FragmentDetailsOfAbsentTeachers extends Fragment implements Interfa
                 ClassStaff classStaff = new ClassStaff();
                 // Rows made here are category 1, so their dialog is editable and requires a
                 // designation; each starts with the Temporary category.
-                classStaff.staff_added_category = 1;
+                classStaff.staff_added_category = Constants.STAFF_CAT_TEMPORARY;
                 classStaff.staff_category = listTeacherCategory[2];
                 generateRow(intCounter, intCounterAbsent, "", classStaff, tableLayoutDynamicTemporary);
             }
@@ -1125,7 +1126,7 @@ public class FragmentDetailsOfAbsentTeachers extends Fragment implements Interfa
     private void generateTableNewAdd() {
         int intCounterAbsent = tableLayoutDynamicNewlyAdded.getChildCount();
         ClassStaff classStaff = new ClassStaff();
-        classStaff.staff_added_category = 3;
+        classStaff.staff_added_category = Constants.STAFF_CAT_NEWLY_ADDED;
         editTextNewlyAdded = generateRow(intCounterAbsent - 1, intCounterAbsent, "", classStaff, tableLayoutDynamicNewlyAdded);
         finalView = editTextNewlyAdded;
         showDetailsDialog();
@@ -1246,7 +1247,7 @@ public class FragmentDetailsOfAbsentTeachers extends Fragment implements Interfa
                                     // the ClassStaff tag stored by the dialog.
                                     jsonObjectTeacherData.put("teacher_name", tempEditText1.getText().toString());
                                     jsonObjectTeacherData.put("teacher_cnic", classStaff.cnic_number);
-                                    if(classStaff.staff_added_category == 3) {
+                                    if(classStaff.staff_added_category == Constants.STAFF_CAT_NEWLY_ADDED) {
                                         jsonObjectTeacherData.put("transfer_order_number", classStaff.transfer_order_number);
                                         try {
                                             // A transfer date typed as day-month-year is sent as

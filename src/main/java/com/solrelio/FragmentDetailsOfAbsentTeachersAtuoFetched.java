@@ -37,6 +37,7 @@ import android.widget.TableRow.LayoutParams;
 import android.widget.Toast;
 
 import com.solrelio.dialogs.DialogDatePickerTicketOrderDate;
+import com.solrelio.helpers.Constants;
 import com.solrelio.helpers.InterfaceFragmentActivity;
 import com.solrelio.helpers.MainContainer;
 import com.solrelio.helpers.OnClickShowTimePicker;
@@ -170,7 +171,7 @@ public class FragmentDetailsOfAbsentTeachersAtuoFetched extends Fragment impleme
 					// Every fetched teacher's CNIC is registered under category 0, so duplicate
 					// checks in the dialog see them. The UI thread touches these lists only from
 					// onPostExecute on, after this loop has finished.
-					addCNICToList(0, staff.cnic_number);
+					addCNICToList(Constants.STAFF_CAT_DEFAULT, staff.cnic_number);
 				}
 			}
 			catch (Exception e)
@@ -746,7 +747,7 @@ public class FragmentDetailsOfAbsentTeachersAtuoFetched extends Fragment impleme
 		final boolean bContractNewOrTemporary = (oDialogStaff.staff_added_category > 0);
 
 		// 1a. Transfer Details
-		if (oDialogStaff.staff_added_category == 3)
+		if (oDialogStaff.staff_added_category == Constants.STAFF_CAT_NEWLY_ADDED)
 		{
 			dialogView.findViewById(R.id.dialog_layout_transfer_order_no).setVisibility(
 					View.VISIBLE);
@@ -827,18 +828,18 @@ public class FragmentDetailsOfAbsentTeachersAtuoFetched extends Fragment impleme
 		// Temporary is hidden.
 		switch (oDialogStaff.staff_added_category)
 		{
-			case 1:
-			case 0:
+			case Constants.STAFF_CAT_TEMPORARY:
+			case Constants.STAFF_CAT_DEFAULT:
 				radioGroupCategory.getChildAt(0).setEnabled(false);
 				radioGroupCategory.getChildAt(1).setEnabled(false);
 				radioGroupCategory.getChildAt(2).setEnabled(false);
 			break;
-			case 2:
+			case Constants.STAFF_CAT_TYPE_FIXED:
 				radioGroupCategory.getChildAt(0).setEnabled(true);
 				radioGroupCategory.getChildAt(1).setEnabled(true);
 				radioGroupCategory.getChildAt(2).setEnabled(true);
 			break;
-			case 3:
+			case Constants.STAFF_CAT_NEWLY_ADDED:
 			{
 				radioGroupCategory.getChildAt(2).setVisibility(View.GONE);
 				radioGroupCategory.getChildAt(0).setEnabled(true);
@@ -975,8 +976,8 @@ public class FragmentDetailsOfAbsentTeachersAtuoFetched extends Fragment impleme
 				// date. Only the first failing check shows a toast.
 				switch (oDialogStaff.staff_added_category)
 				{
-					case 0:
-					case 2:
+					case Constants.STAFF_CAT_DEFAULT:
+					case Constants.STAFF_CAT_TYPE_FIXED:
 					{
 						bValid = true;
 						if (oDialogStaff.staff_name.length() == 0)
@@ -1001,8 +1002,8 @@ public class FragmentDetailsOfAbsentTeachersAtuoFetched extends Fragment impleme
 						}
 					}
 					break;
-					case 1:
-					case 3:
+					case Constants.STAFF_CAT_TEMPORARY:
+					case Constants.STAFF_CAT_NEWLY_ADDED:
 					{
 						bValid = true;
 						if (oDialogStaff.staff_name.length() == 0)
@@ -1543,7 +1544,7 @@ public class FragmentDetailsOfAbsentTeachersAtuoFetched extends Fragment impleme
 			int nIndex = 0;
 
 			// Removing from cnic list
-			removeCNICFromList(1);
+			removeCNICFromList(Constants.STAFF_CAT_TEMPORARY);
 
 			// Every temporary row's CNIC is dropped from the index, because the rows come back
 			// empty. Row 0, the header, is kept.
@@ -1559,7 +1560,7 @@ public class FragmentDetailsOfAbsentTeachersAtuoFetched extends Fragment impleme
 				int nChildPosition = tableLayoutDynamicTemporary.getChildCount();
 
 				staff = new ClassStaff();
-				staff.staff_added_category = 1;
+				staff.staff_added_category = Constants.STAFF_CAT_TEMPORARY;
 				staff.staff_category = "Temporary";
 
 				this.generateRow(nIndex, nChildPosition, "", staff, tableLayoutDynamicTemporary);
@@ -1574,7 +1575,7 @@ public class FragmentDetailsOfAbsentTeachersAtuoFetched extends Fragment impleme
 		int nChildPosition = tableLayoutDynamicNewlyAdded.getChildCount();
 
 		ClassStaff staff = new ClassStaff();
-		staff.staff_added_category = 3;
+		staff.staff_added_category = Constants.STAFF_CAT_NEWLY_ADDED;
 
 		// The row index is the position minus the header, so colour parity matches the other
 		// dynamic tables.
@@ -2102,7 +2103,7 @@ public class FragmentDetailsOfAbsentTeachersAtuoFetched extends Fragment impleme
 								presentJsonObject.put("teacher_name", editTextTemp.getText()
 										.toString());
 								presentJsonObject.put("teacher_cnic", classStaff.cnic_number);
-								if (classStaff.staff_added_category == 3)
+								if (classStaff.staff_added_category == Constants.STAFF_CAT_NEWLY_ADDED)
 								{
 									presentJsonObject.put("transfer_order_number",
 											classStaff.transfer_order_number);

@@ -35,6 +35,7 @@ import android.widget.TableRow;
 import android.widget.Toast;
 
 import com.solrelio.dialogs.DialogDatePickerTicketOrderDate;
+import com.solrelio.helpers.Constants;
 import com.solrelio.helpers.InterfaceFragmentActivity;
 import com.solrelio.helpers.MainContainer;
 import com.solrelio.helpers.OnClickShowTimePicker;
@@ -163,7 +164,7 @@ public class FragmentDetailsOfAbsentTeachersSetFromServer extends Fragment imple
 								// Teachers loaded from the database are registered with category
 								// 0, the same value their staff_added_category is checked against
 								// elsewhere.
-								addCNICToList(0, oClassStaff.cnic_number);
+								addCNICToList(Constants.STAFF_CAT_DEFAULT, oClassStaff.cnic_number);
 							}
 						} catch (Exception Ex) {
 							Log.e("Exception", getClass().getName() + ":- " + Ex.getMessage());
@@ -740,7 +741,7 @@ public class FragmentDetailsOfAbsentTeachersSetFromServer extends Fragment imple
 		
 		//**************************************************************************************
 		
-		if (oDialogStaff.staff_added_category == 3){
+		if (oDialogStaff.staff_added_category == Constants.STAFF_CAT_NEWLY_ADDED){
 			
 			dialogView.findViewById(R.id.dialog_layout_transfer_order_no).setVisibility(View.VISIBLE);
 			EditText
@@ -836,8 +837,8 @@ public class FragmentDetailsOfAbsentTeachersSetFromServer extends Fragment imple
 		// category choice.
 		switch (oDialogStaff.staff_added_category){//  ..........................................................
 			
-			case 1:
-			case 0:{
+			case Constants.STAFF_CAT_TEMPORARY:
+			case Constants.STAFF_CAT_DEFAULT:{
 				
 				radioGroupCategory.getChildAt(0).setEnabled(false);
 				radioGroupCategory.getChildAt(1).setEnabled(false);
@@ -845,11 +846,11 @@ public class FragmentDetailsOfAbsentTeachersSetFromServer extends Fragment imple
 				
 				break;
 			}
-			case 3:{
+			case Constants.STAFF_CAT_NEWLY_ADDED:{
 				
 				radioGroupCategory.getChildAt(2).setVisibility(View.GONE);
 			}
-			case 2:{
+			case Constants.STAFF_CAT_TYPE_FIXED:{
 				
 				radioGroupCategory.getChildAt(0).setEnabled(true);
 				radioGroupCategory.getChildAt(1).setEnabled(true);
@@ -992,8 +993,8 @@ public class FragmentDetailsOfAbsentTeachersSetFromServer extends Fragment imple
 						// Temporary (1) and newly added (3) staff must also pick a designation and
 						// give both transfer order fields or neither. Categories 0 and 2 are
 						// checked only for name, CNIC length and CNIC uniqueness.
-						case 1:
-						case 3:{
+						case Constants.STAFF_CAT_TEMPORARY:
+						case Constants.STAFF_CAT_NEWLY_ADDED:{
 							
 								if(oDialogStaff.staff_name.length() == 0){//  .................................................................................
 									
@@ -1036,8 +1037,8 @@ public class FragmentDetailsOfAbsentTeachersSetFromServer extends Fragment imple
 								}
 							break;
 						}
-						case 2:
-						case 0:{
+						case Constants.STAFF_CAT_TYPE_FIXED:
+						case Constants.STAFF_CAT_DEFAULT:{
 							
 								if(oDialogStaff.staff_name.length() == 0){//  .................................................................................
 									
@@ -1498,7 +1499,7 @@ public class FragmentDetailsOfAbsentTeachersSetFromServer extends Fragment imple
 			
 			// Temporary rows register their CNICs with category 1 when saved. Those entries are
 			// dropped because the rows that own them are about to be destroyed.
-			removeCNICFromList(1);
+			removeCNICFromList(Constants.STAFF_CAT_TEMPORARY);
 			
 			// There is no increment: removeViewAt shifts the next row into index 1, so this loop
 			// removes everything except the header.
@@ -1511,7 +1512,7 @@ public class FragmentDetailsOfAbsentTeachersSetFromServer extends Fragment imple
 				
 				oClassStaff	= new ClassStaff();
 				
-				oClassStaff.staff_added_category	= 1;
+				oClassStaff.staff_added_category	= Constants.STAFF_CAT_TEMPORARY;
 				oClassStaff.staff_category			= "Temporary";
 				
 				// Passing the current child count as the serial number appends each row after the
@@ -1527,7 +1528,7 @@ public class FragmentDetailsOfAbsentTeachersSetFromServer extends Fragment imple
 		
 		ClassStaff	oClassStaff		= new ClassStaff();
 		
-		oClassStaff.staff_added_category	= 3;
+		oClassStaff.staff_added_category	= Constants.STAFF_CAT_NEWLY_ADDED;
 		
 		// The position is childCount - 1, the zero-based index among data rows, and drives the row
 		// colour. The serial number is childCount, which appends the row below the existing ones.
@@ -2059,7 +2060,7 @@ public class FragmentDetailsOfAbsentTeachersSetFromServer extends Fragment imple
 							obj_record.put("teacher_name", editTextName.getText().toString());
 							obj_record.put("teacher_cnic", oStaff.cnic_number);
 							
-							if (oStaff.staff_added_category==3){//  ....................................................................
+							if (oStaff.staff_added_category==Constants.STAFF_CAT_NEWLY_ADDED){//  ....................................................................
 								
 								obj_record.put("transfer_order_number", oStaff.transfer_order_number);
 								
