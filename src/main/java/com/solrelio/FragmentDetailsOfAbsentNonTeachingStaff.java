@@ -907,12 +907,12 @@ public class FragmentDetailsOfAbsentNonTeachingStaff extends Fragment implements
                 if(totalCount > maxLimit) {
                     // Codes other than 1 and 2 clamp the value without a toast.
                     switch (errorCode) {
-                        case 1:
+                        case Constants.EDITTEXT_ABSENT_TYPE:
                         {
                             Toast.makeText(MainContainer.mContext, "Invalid Input! Total Absent Count Cannot Exceed 31!", Toast.LENGTH_LONG).show();
                         }
                         break;
-                        case 2:
+                        case Constants.EDITTEXT_LEAVE_SUB_TYPE:
                         {
                             Toast.makeText(MainContainer.mContext, "Invalid Input! Total Leave Sub Types Count Cannot Exceed Total Leave Count!", Toast.LENGTH_LONG).show();
                         }
@@ -1163,7 +1163,7 @@ public class FragmentDetailsOfAbsentNonTeachingStaff extends Fragment implements
             if(editTextCurrent.getText().toString().trim().length() > 0) {
                 String temp = editTextParent.getText().toString().trim();
                 int maxLimit = temp.length() > 0 ? Integer.parseInt(temp) : 0;
-                checkMaxLimit(editTextCurrent, maxLimit, 2);
+                checkMaxLimit(editTextCurrent, maxLimit, Constants.EDITTEXT_LEAVE_SUB_TYPE);
             }
 
         }
@@ -1195,7 +1195,7 @@ public class FragmentDetailsOfAbsentNonTeachingStaff extends Fragment implements
                                   int count) {
             // Limits the sum of the row's inputs to maxLimit (31 in the summary table). The Leave
             // input additionally shows or hides the sub-type table.
-            checkMaxLimit(editTextCurrent, maxLimit, 1);
+            checkMaxLimit(editTextCurrent, maxLimit, Constants.EDITTEXT_ABSENT_TYPE);
             if(hasLeave) {
                 changeVisibilityTableLeave(editTextCurrent);
             }

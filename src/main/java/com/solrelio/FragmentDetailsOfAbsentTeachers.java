@@ -941,10 +941,10 @@ public class FragmentDetailsOfAbsentTeachers extends Fragment implements Interfa
 
                 if(intTotal > intMaxValue) {
                     switch(intCode) {
-                        case 1:
+                        case Constants.EDITTEXT_ABSENT_TYPE:
                             Toast.makeText(MainContainer.mContext, "Invalid Input! Total Absent Count Cannot Exceed 31!", Toast.LENGTH_LONG).show();
                             break;
-                        case 2:
+                        case Constants.EDITTEXT_LEAVE_SUB_TYPE:
                             Toast.makeText(MainContainer.mContext, "Invalid Input! Total Leave Subtypes Count Cannot Exceed Total Leave Count!", Toast.LENGTH_LONG).show();
                             break;
                     }
@@ -1581,7 +1581,7 @@ public class FragmentDetailsOfAbsentTeachers extends Fragment implements Interfa
 
         @Override
         public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-            checkMaxLimit(editTextCurrent, nMaxLimit, 1);
+            checkMaxLimit(editTextCurrent, nMaxLimit, Constants.EDITTEXT_ABSENT_TYPE);
             if(bIsLeaveField) {
                 changeVisibilityTableLeave(editTextCurrent);
             }
@@ -1614,7 +1614,7 @@ public class FragmentDetailsOfAbsentTeachers extends Fragment implements Interfa
                     intCount = Integer.parseInt(strCount);
                 }
 
-                checkMaxLimit(editTextCurrent, intCount, 2);
+                checkMaxLimit(editTextCurrent, intCount, Constants.EDITTEXT_LEAVE_SUB_TYPE);
             }
         }
 

@@ -1289,8 +1289,8 @@ public class FragmentDetailsOfAbsentTeachersAtuoFetched extends Fragment impleme
 
 			switch (nType)
 			{
-				case 1:
-				case 2:
+				case Constants.EDITTEXT_ABSENT_TYPE:
+				case Constants.EDITTEXT_LEAVE_SUB_TYPE:
 				{
 					// A limit of 0 comes from CustomTextWatcherLeave when the Leave count is
 					// empty, so no subtype count can be entered before it.
@@ -1318,7 +1318,7 @@ public class FragmentDetailsOfAbsentTeachersAtuoFetched extends Fragment impleme
 						{
 							switch (nType)
 							{
-								case 1:
+								case Constants.EDITTEXT_ABSENT_TYPE:
 								{
 									Toast.makeText(
 											MainContainer.mContext,
@@ -1327,7 +1327,7 @@ public class FragmentDetailsOfAbsentTeachersAtuoFetched extends Fragment impleme
 											Toast.LENGTH_LONG).show();
 								}
 								break;
-								case 2:
+								case Constants.EDITTEXT_LEAVE_SUB_TYPE:
 								{
 									Toast.makeText(
 											MainContainer.mContext,
@@ -1746,7 +1746,7 @@ public class FragmentDetailsOfAbsentTeachersAtuoFetched extends Fragment impleme
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before, int count)
 		{
-			checkMaxLimit(editTextCurrent, nMaxLimit, 1);
+			checkMaxLimit(editTextCurrent, nMaxLimit, Constants.EDITTEXT_ABSENT_TYPE);
 			if (bIsLeaveField)
 			{
 				changeVisibilityTableLeave(editTextCurrent);
@@ -1783,7 +1783,7 @@ public class FragmentDetailsOfAbsentTeachersAtuoFetched extends Fragment impleme
 				String sTempString = editTextParent.getText().toString().trim();
 				int tempMax = sTempString.length() > 0 ? Integer.parseInt(sTempString) : 0;
 
-				checkMaxLimit(editTextCurrent, tempMax, 2);
+				checkMaxLimit(editTextCurrent, tempMax, Constants.EDITTEXT_LEAVE_SUB_TYPE);
 			}
 		}
 

@@ -1303,12 +1303,12 @@ public class FragmentDetailsOfAbsentTeachersSetFromServer extends Fragment imple
 				if(nCount > nMaxCount){//  .......................................................................................
 					
 					switch(nCheckingFor){//  ...................................................................................
-						case 1:// Leave, Duty and Absent of last month.........................................................................
+						case Constants.EDITTEXT_ABSENT_TYPE:// Leave, Duty and Absent of last month.........................................................................
 							{
 								Toast.makeText(MainContainer.mContext, "Invalid Input! Total Absent Count Cannot Exceed 31!", Toast.LENGTH_LONG).show();
 								break;
 							}
-						case 2:// Leave Subtypes.................................................................................
+						case Constants.EDITTEXT_LEAVE_SUB_TYPE:// Leave Subtypes.................................................................................
 							{
 								Toast.makeText(MainContainer.mContext, "Invalid Input! Total Leave Subtypes Count Cannot " +
 									"Exceed Total Leave Count!", Toast.LENGTH_LONG).show();
@@ -1759,7 +1759,7 @@ public class FragmentDetailsOfAbsentTeachersSetFromServer extends Fragment imple
 				
 				int		nParentCount= (p_String.length() > 0)? Integer.parseInt(p_String): 0;
 				
-				checkMaxLimit(editTextCurrent, nParentCount, 2);
+				checkMaxLimit(editTextCurrent, nParentCount, Constants.EDITTEXT_LEAVE_SUB_TYPE);
 			}
 		}
 
@@ -1791,7 +1791,7 @@ public class FragmentDetailsOfAbsentTeachersSetFromServer extends Fragment imple
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before, int count) {//  ..........................................................................................
 			
-			checkMaxLimit(editTextCurrent, nMaxLimit, 1);
+			checkMaxLimit(editTextCurrent, nMaxLimit, Constants.EDITTEXT_ABSENT_TYPE);
 			
 			if(bIsLeaveField){//  ......................................................................................................................................
 				
