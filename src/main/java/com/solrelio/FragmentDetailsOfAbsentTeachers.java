@@ -1180,8 +1180,8 @@ public class FragmentDetailsOfAbsentTeachers extends Fragment implements Interfa
     @Override
     public void parseObject() {
         try {
-            SimpleDateFormat inputSimpleDateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
-            SimpleDateFormat outputSimpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
+            SimpleDateFormat inputSimpleDateFormat = new SimpleDateFormat(Constants.FORMAT_DATE_APP, Locale.ENGLISH);
+            SimpleDateFormat outputSimpleDateFormat = new SimpleDateFormat(Constants.FORMAT_DATE_SERVER, Locale.ENGLISH);
             JSONObject jsonObject = new JSONObject();
             View tempView = null;
             EditText tempEditText1, tempEditText2, tempEditText3 = null;

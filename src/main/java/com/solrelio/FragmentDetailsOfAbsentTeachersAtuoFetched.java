@@ -2014,8 +2014,8 @@ public class FragmentDetailsOfAbsentTeachersAtuoFetched extends Fragment impleme
 		{
 			// Transfer dates are entered as day-month-year and sent as year-month-day. Text that
 			// does not parse is sent unchanged.
-			SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
-			SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
+			SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat(Constants.FORMAT_DATE_APP, Locale.ENGLISH);
+			SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat(Constants.FORMAT_DATE_SERVER, Locale.ENGLISH);
 
 			JSONObject parentJSONObject = new JSONObject();
 			JSONArray presentJSONArray = new JSONArray();

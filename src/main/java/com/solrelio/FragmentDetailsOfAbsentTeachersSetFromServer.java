@@ -1959,8 +1959,8 @@ public class FragmentDetailsOfAbsentTeachersSetFromServer extends Fragment imple
 	public void parseObject() {//  ................................................................................................................................................
 
 		try{
-			DateFormat oFormatter = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
-			DateFormat oFormatter2 = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
+			DateFormat oFormatter = new SimpleDateFormat(Constants.FORMAT_DATE_APP, Locale.ENGLISH);
+			DateFormat oFormatter2 = new SimpleDateFormat(Constants.FORMAT_DATE_SERVER, Locale.ENGLISH);
 			
 			JSONObject
 						obj_details_of_absent_staff	= new JSONObject(),
