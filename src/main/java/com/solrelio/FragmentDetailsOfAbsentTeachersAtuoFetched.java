@@ -2014,8 +2014,8 @@ public class FragmentDetailsOfAbsentTeachersAtuoFetched extends Fragment impleme
 		{
 			// Transfer dates are entered as day-month-year and sent as year-month-day. Text that
 			// does not parse is sent unchanged.
-			SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat(Constants.FORMAT_DATE_APP, Locale.ENGLISH);
-			SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat(Constants.FORMAT_DATE_SERVER, Locale.ENGLISH);
+			SimpleDateFormat inputSimpleDateFormat = new SimpleDateFormat(Constants.FORMAT_DATE_APP, Locale.ENGLISH);
+			SimpleDateFormat outputSimpleDateFormat = new SimpleDateFormat(Constants.FORMAT_DATE_SERVER, Locale.ENGLISH);
 
 			JSONObject parentJSONObject = new JSONObject();
 			JSONArray presentJSONArray = new JSONArray();
@@ -2110,7 +2110,7 @@ public class FragmentDetailsOfAbsentTeachersAtuoFetched extends Fragment impleme
 									try
 									{
 										presentJsonObject.put("transfer_order_date",
-												simpleDateFormat2.format(simpleDateFormat1
+												outputSimpleDateFormat.format(inputSimpleDateFormat
 														.parse(classStaff.transfer_order_date)));
 									}
 									catch (ParseException e)

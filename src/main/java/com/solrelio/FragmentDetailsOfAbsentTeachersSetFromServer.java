@@ -1959,8 +1959,8 @@ public class FragmentDetailsOfAbsentTeachersSetFromServer extends Fragment imple
 	public void parseObject() {//  ................................................................................................................................................
 
 		try{
-			DateFormat oFormatter = new SimpleDateFormat(Constants.FORMAT_DATE_APP, Locale.ENGLISH);
-			DateFormat oFormatter2 = new SimpleDateFormat(Constants.FORMAT_DATE_SERVER, Locale.ENGLISH);
+			DateFormat oInputFormatter = new SimpleDateFormat(Constants.FORMAT_DATE_APP, Locale.ENGLISH);
+			DateFormat oOutputFormatter = new SimpleDateFormat(Constants.FORMAT_DATE_SERVER, Locale.ENGLISH);
 			
 			JSONObject
 						obj_details_of_absent_staff	= new JSONObject(),
@@ -2067,7 +2067,7 @@ public class FragmentDetailsOfAbsentTeachersSetFromServer extends Fragment imple
 								try {//  .................................................................................
 									// The date is turned from day-month-year into year-month-day.
 									// Text that does not parse in that form is sent unchanged.
-									obj_record.put("transfer_order_date", oFormatter2.format(oFormatter.parse(oStaff.transfer_order_date)));
+									obj_record.put("transfer_order_date", oOutputFormatter.format(oInputFormatter.parse(oStaff.transfer_order_date)));
 									
 								} catch (ParseException e) {//  ............................................................
 									
