@@ -218,10 +218,10 @@ public class FragmentDetailsOfAbsentTeachers extends Fragment implements Interfa
     // absent (computed and read-only). The weights 1 + 0.75 × 3 = 3.25 match the row's weight sum.
     private void generateTableDetailsOfTeachingStaff() {
         Float tableRowWeightSum = 3.25F;
-        TableRow.LayoutParams layoutParamsDynamic1 = new TableRow.LayoutParams(0, -1, 1.00F);
-        TableRow.LayoutParams layoutParamsDynamic2 = new TableRow.LayoutParams(0, -1, 0.75F);
-        TableRow.LayoutParams layoutParamsDynamic3 = new TableRow.LayoutParams(0, -1, 0.75F);
-        TableRow.LayoutParams layoutParamsDynamic4 = new TableRow.LayoutParams(0, -1, 0.75F);
+        TableRow.LayoutParams layoutParamsDynamic1 = new TableRow.LayoutParams(0, TableRow.LayoutParams.MATCH_PARENT, 1.00F);
+        TableRow.LayoutParams layoutParamsDynamic2 = new TableRow.LayoutParams(0, TableRow.LayoutParams.MATCH_PARENT, 0.75F);
+        TableRow.LayoutParams layoutParamsDynamic3 = new TableRow.LayoutParams(0, TableRow.LayoutParams.MATCH_PARENT, 0.75F);
+        TableRow.LayoutParams layoutParamsDynamic4 = new TableRow.LayoutParams(0, TableRow.LayoutParams.MATCH_PARENT, 0.75F);
         layoutParamsDynamic2.setMargins(2, 0, 0, 0);
         layoutParamsDynamic3.setMargins(2, 0, 0, 0);
         layoutParamsDynamic4.setMargins(2, 0, 0, 0);
@@ -294,9 +294,9 @@ public class FragmentDetailsOfAbsentTeachers extends Fragment implements Interfa
     // be typed.
     private void generateTableTotalNumberOfTeachers() {
         Float tableRowWeightSum = 3.0F;
-        TableRow.LayoutParams layoutParamsDynamic1 = new TableRow.LayoutParams(0, -1, 1.00F);
-        TableRow.LayoutParams layoutParamsDynamic2 = new TableRow.LayoutParams(0, -1, 1.00F);
-        TableRow.LayoutParams layoutParamsDynamic3 = new TableRow.LayoutParams(0, -1, 1.00F);
+        TableRow.LayoutParams layoutParamsDynamic1 = new TableRow.LayoutParams(0, TableRow.LayoutParams.MATCH_PARENT, 1.00F);
+        TableRow.LayoutParams layoutParamsDynamic2 = new TableRow.LayoutParams(0, TableRow.LayoutParams.MATCH_PARENT, 1.00F);
+        TableRow.LayoutParams layoutParamsDynamic3 = new TableRow.LayoutParams(0, TableRow.LayoutParams.MATCH_PARENT, 1.00F);
         layoutParamsDynamic2.setMargins(2, 0, 0, 0);
         layoutParamsDynamic3.setMargins(2, 0, 0, 0);
         for(int intCounter = 0; intCounter < listTeacherCategory.length; intCounter++) {
@@ -364,11 +364,11 @@ public class FragmentDetailsOfAbsentTeachers extends Fragment implements Interfa
     // Every row's cells share these five LayoutParams objects; the two spinner columns wrap their
     // height and the rest fill it.
     private void generateTableTeachersList() {
-        layoutParams[0] = new TableRow.LayoutParams(0, -1, 0.30F);
-        layoutParams[1] = new TableRow.LayoutParams(0, -1, 1.30F);
-        layoutParams[2] = new TableRow.LayoutParams(0, -2, 1.00F);
-        layoutParams[3] = new TableRow.LayoutParams(0, -2, 1.00F);
-        layoutParams[4] = new TableRow.LayoutParams(0, -1, 0.70F);
+        layoutParams[0] = new TableRow.LayoutParams(0, TableRow.LayoutParams.MATCH_PARENT, 0.30F);
+        layoutParams[1] = new TableRow.LayoutParams(0, TableRow.LayoutParams.MATCH_PARENT, 1.30F);
+        layoutParams[2] = new TableRow.LayoutParams(0, TableRow.LayoutParams.WRAP_CONTENT, 1.00F);
+        layoutParams[3] = new TableRow.LayoutParams(0, TableRow.LayoutParams.WRAP_CONTENT, 1.00F);
+        layoutParams[4] = new TableRow.LayoutParams(0, TableRow.LayoutParams.MATCH_PARENT, 0.70F);
         layoutParams[1].setMargins(2, 0, 0, 0);
         layoutParams[2].setMargins(2, 0, 0, 0);
         layoutParams[3].setMargins(2, 0, 0, 0);
@@ -864,7 +864,7 @@ public class FragmentDetailsOfAbsentTeachers extends Fragment implements Interfa
 
     private void generateDialogTable(TableLayout tableLayout, String[] stringsColumn, String[] stringsRow, String strHint, EditText editText, int intMaxValue) {
         EditText tempEditText;
-        TableRow.LayoutParams layoutParamsDynamic = new TableRow.LayoutParams(0, -2, 1.00F);
+        TableRow.LayoutParams layoutParamsDynamic = new TableRow.LayoutParams(0, TableRow.LayoutParams.WRAP_CONTENT, 1.00F);
         TableRow myTableRow = new TableRow(MainContainer.mContext);
         TableRow myTableRow2 = new TableRow(MainContainer.mContext);
         myTableRow.setWeightSum(stringsRow.length);
@@ -907,7 +907,7 @@ public class FragmentDetailsOfAbsentTeachers extends Fragment implements Interfa
                 }
             }
             myTableRow2.addView(tempEditText);
-            layoutParamsDynamic = new TableRow.LayoutParams(0, -1, 1.00F);
+            layoutParamsDynamic = new TableRow.LayoutParams(0, TableRow.LayoutParams.MATCH_PARENT, 1.00F);
             layoutParamsDynamic.setMargins(2, 0, 0, 0);
         }
 
