@@ -1712,7 +1712,7 @@ public class FragmentDetailsOfAbsentTeachersSetFromServer extends Fragment imple
 				
 				// Setting 50 fires this watcher again, and that second pass takes the else branch.
 				// So 73 typed becomes 50, and exactly 50 rows are then built.
-				editTextCurrent.setText(50+"");
+				editTextCurrent.setText(MAX_COUNT_TEMP+"");
 				editTextCurrent.setSelection(editTextCurrent.getText().toString().length());
 			}
 			else{//  .................................................................................................................................................................
