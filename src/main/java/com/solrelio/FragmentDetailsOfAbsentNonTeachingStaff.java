@@ -374,20 +374,20 @@ public class FragmentDetailsOfAbsentNonTeachingStaff extends Fragment implements
         editText.setHorizontallyScrolling(true);
         tableRow.addView(editText);
 
-        EditText editTextFirst = new EditText(MainContainer.mContext);
-        editTextFirst.setBackgroundColor(Color.parseColor(listEdittextColors[colorPosition % 2]));
-        editTextFirst.setHint("Full Name");
-        editTextFirst.setClickable(false);
-        editTextFirst.setFocusable(false);
-        editTextFirst.setFocusableInTouchMode(false);
-        editTextFirst.setTextColor(Color.parseColor(textColor));
-        editTextFirst.setLayoutParams(layoutParams[1]);
-        editTextFirst.setPadding(10, 0, 10, 0);
-        editTextFirst.setHorizontallyScrolling(true);
-        tableRow.addView(editTextFirst);
+        EditText editTextName = new EditText(MainContainer.mContext);
+        editTextName.setBackgroundColor(Color.parseColor(listEdittextColors[colorPosition % 2]));
+        editTextName.setHint("Full Name");
+        editTextName.setClickable(false);
+        editTextName.setFocusable(false);
+        editTextName.setFocusableInTouchMode(false);
+        editTextName.setTextColor(Color.parseColor(textColor));
+        editTextName.setLayoutParams(layoutParams[1]);
+        editTextName.setPadding(10, 0, 10, 0);
+        editTextName.setHorizontallyScrolling(true);
+        tableRow.addView(editTextName);
 
-        editTextFirst.setTag(staff);
-        editTextFirst.setOnClickListener(new View.OnClickListener() {
+        editTextName.setTag(staff);
+        editTextName.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -396,34 +396,34 @@ public class FragmentDetailsOfAbsentNonTeachingStaff extends Fragment implements
             }
         });
 
-        Spinner spinnerOne = new Spinner (MainContainer.mContext);
-        spinnerOne.setBackgroundResource(listSpinnerIdEnable[colorPosition % 2]);
-        spinnerOne.setLayoutParams(layoutParams[2]);
-        tableRow.addView(spinnerOne);
+        Spinner spinnerCategory = new Spinner (MainContainer.mContext);
+        spinnerCategory.setBackgroundResource(listSpinnerIdEnable[colorPosition % 2]);
+        spinnerCategory.setLayoutParams(layoutParams[2]);
+        tableRow.addView(spinnerCategory);
 
-        Spinner spinnerTwo = new Spinner (MainContainer.mContext);
-        spinnerTwo.setBackgroundResource(listSpinnerIdEnable[colorPosition % 2]);
-        spinnerTwo.setLayoutParams(layoutParams[3]);
-        spinnerTwo.setAdapter(arrayAdapterTypeDefault);
-        tableRow.addView(spinnerTwo);
+        Spinner spinnerType = new Spinner (MainContainer.mContext);
+        spinnerType.setBackgroundResource(listSpinnerIdEnable[colorPosition % 2]);
+        spinnerType.setLayoutParams(layoutParams[3]);
+        spinnerType.setAdapter(arrayAdapterTypeDefault);
+        tableRow.addView(spinnerType);
 
-        spinnerOne.setOnItemSelectedListener(new CustomItemSelectedListener(spinnerOne, spinnerTwo, teacherPosition % 2 == 0));
+        spinnerCategory.setOnItemSelectedListener(new CustomItemSelectedListener(spinnerCategory, spinnerType, teacherPosition % 2 == 0));
 
         // setting spinner array adapter
-        ArrayAdapter<String> arrayAdapterOne = null;
+        ArrayAdapter<String> arrayAdapterCategory = null;
         int status = staff.staff_added_category;
         // Status 4 rows can only hold "Latecomer", so the category spinner is disabled.
         if(status == Constants.STAFF_CAT_LATE_COMERS) {
-            arrayAdapterOne = new ArrayAdapter<String>(MainContainer.mContext, R.layout.layout_spinner_main_item, listLeaveCategoryLatecomer);
-            spinnerOne.setEnabled(false);
-            spinnerOne.setBackgroundResource(colorPosition % 2 == 0 ? listSpinnerIdDisable[0] : listSpinnerIdDisable[1]);
+            arrayAdapterCategory = new ArrayAdapter<String>(MainContainer.mContext, R.layout.layout_spinner_main_item, listLeaveCategoryLatecomer);
+            spinnerCategory.setEnabled(false);
+            spinnerCategory.setBackgroundResource(colorPosition % 2 == 0 ? listSpinnerIdDisable[0] : listSpinnerIdDisable[1]);
         }
         else {
-            arrayAdapterOne = new ArrayAdapter<>(MainContainer.mContext, R.layout.layout_spinner_main_item, listLeaveCategoryOthers);
+            arrayAdapterCategory = new ArrayAdapter<>(MainContainer.mContext, R.layout.layout_spinner_main_item, listLeaveCategoryOthers);
         }
-        arrayAdapterOne.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinnerOne.setAdapter(arrayAdapterOne);
-        arrayAdapterOne.notifyDataSetChanged();
+        arrayAdapterCategory.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinnerCategory.setAdapter(arrayAdapterCategory);
+        arrayAdapterCategory.notifyDataSetChanged();
     }
 
     /**
