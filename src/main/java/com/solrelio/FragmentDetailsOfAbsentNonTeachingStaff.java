@@ -468,10 +468,10 @@ public class FragmentDetailsOfAbsentNonTeachingStaff extends Fragment implements
         if(temp.length() > 0)
             countTeacherPresentLatecomer = Integer.parseInt(temp);
 
-        String temp1 = editTextAbsent.getText().toString();		// teachers absent
+        String absentText = editTextAbsent.getText().toString();		// teachers absent
         int countTeacherAbsent = 0;
-        if(temp1.length() > 0)
-            countTeacherAbsent = Integer.parseInt(temp1);
+        if(absentText.length() > 0)
+            countTeacherAbsent = Integer.parseInt(absentText);
 
         generateTablesDynamic(tableRowLatecomer, tableLayoutDynamicLatecomers, countTeacherPresentLatecomer, Constants.STAFF_CAT_LATE_COMERS);
         generateTablesDynamic(tableRowAbsent, tableLayoutDynamicAbsentStaffList, countTeacherAbsent, Constants.STAFF_CAT_TYPE_FIXED);
@@ -596,7 +596,6 @@ public class FragmentDetailsOfAbsentNonTeachingStaff extends Fragment implements
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 TableRow tableRowDialog;
-                String temp1;
                 int number = 0;
                 boolean condition = true;
 
@@ -606,8 +605,7 @@ public class FragmentDetailsOfAbsentNonTeachingStaff extends Fragment implements
                 RadioGroup radioGroup = (RadioGroup) customView.findViewById(R.id.dialog_radiogroup_category);
                 number = radioGroup.getCheckedRadioButtonId();
                 if(number != -1) {
-                    temp1 = ((RadioButton) customView.findViewById(number)).getText().toString().trim();
-                    tempStaff.staff_category = temp1;
+                    tempStaff.staff_category = ((RadioButton) customView.findViewById(number)).getText().toString().trim();
                 }
 
                 // Child 4 of the inflated layout is taken as the summary table, so the dialog
@@ -802,13 +800,13 @@ public class FragmentDetailsOfAbsentNonTeachingStaff extends Fragment implements
 
     private void checkCountLimit(EditText editText, int maxLimit, int countAdmitted) {
         String temp = editText.getText().toString().trim();
-        String temp1 = "Total Filled Count Cannot Be More Than Total Sanctioned Count";
+        String message = "Total Filled Count Cannot Be More Than Total Sanctioned Count";
         if(temp.length() > 0) {
             int number = Integer.parseInt(temp);
             // With no room left (sanctioned 0, or the other filled count already equal to
             // sanctioned), any entry is cleared.
             if(maxLimit == 0 || maxLimit == countAdmitted) {
-                Toast.makeText(MainContainer.mContext, temp1, Toast.LENGTH_LONG).show();
+                Toast.makeText(MainContainer.mContext, message, Toast.LENGTH_LONG).show();
                 editText.setText("");
             }
             else {
@@ -816,7 +814,7 @@ public class FragmentDetailsOfAbsentNonTeachingStaff extends Fragment implements
                 // field becomes 10 - 4 = 6. setText fires this watcher again, and on that pass 6 +
                 // 4 = 10 passes, so the check stops.
                 if((number + countAdmitted) > maxLimit) {
-                    Toast.makeText(MainContainer.mContext, temp1, Toast.LENGTH_LONG).show();
+                    Toast.makeText(MainContainer.mContext, message, Toast.LENGTH_LONG).show();
                     editText.setText((maxLimit - countAdmitted) + "");
                 }
                 editText.setSelection(editText.getText().toString().length());
@@ -831,7 +829,7 @@ public class FragmentDetailsOfAbsentNonTeachingStaff extends Fragment implements
      */
     private void checkCount(EditText editTextParent, EditText editText1, EditText editText2, EditText editTextResult) {
         String temp;
-        String temp1 = "Filled Count Cannot Be Entered Before Sanctioned Count";
+        String message = "Filled Count Cannot Be Entered Before Sanctioned Count";
         int nSanctioned = 0;
         int nFilled1 = 0;
         int nFilled2 = 0;
@@ -856,11 +854,11 @@ public class FragmentDetailsOfAbsentNonTeachingStaff extends Fragment implements
         }
         else {
             if(editText1.getText().toString().trim().length() > 0) {
-                Toast.makeText(MainContainer.mContext, temp1, Toast.LENGTH_LONG).show();
+                Toast.makeText(MainContainer.mContext, message, Toast.LENGTH_LONG).show();
                 editText1.setText("");
             }
             if(editText2.getText().toString().trim().length() > 0) {
-                Toast.makeText(MainContainer.mContext, temp1, Toast.LENGTH_LONG).show();
+                Toast.makeText(MainContainer.mContext, message, Toast.LENGTH_LONG).show();
                 editText2.setText("");
             }
         }
