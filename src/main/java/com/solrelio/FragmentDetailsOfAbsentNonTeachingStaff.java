@@ -895,11 +895,11 @@ public class FragmentDetailsOfAbsentNonTeachingStaff extends Fragment implements
             }
             else {
                 int totalCount = 0;
-                for(int index = 0, length = 0; index < tableRowParent.getChildCount(); index++) {
+                for(int index = 0, cellValue = 0; index < tableRowParent.getChildCount(); index++) {
                     temp = ((EditText) tableRowParent.getChildAt(index)).getText().toString().trim();
                     if(temp.length() > 0) {
-                        length = Integer.parseInt(temp);
-                        totalCount += length;
+                        cellValue = Integer.parseInt(temp);
+                        totalCount += cellValue;
                     }
                 }
                 if(totalCount > maxLimit) {
