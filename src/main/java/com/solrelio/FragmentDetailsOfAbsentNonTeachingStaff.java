@@ -116,10 +116,10 @@ public class FragmentDetailsOfAbsentNonTeachingStaff extends Fragment implements
     private CheckBox checkBoxNotApplicable;
 
     //property attribute for dialog
-    View finalView = null;
     /**
      * The name cell whose dialog is open receives the saved ClassStaff and display text.
      */
+    View finalView = null;
     View customView = null;
     private LinearLayout customLinearLayout = null;
     private TableLayout customTableLayoutLeave = null;
