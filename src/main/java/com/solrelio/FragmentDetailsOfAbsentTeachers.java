@@ -995,11 +995,11 @@ public class FragmentDetailsOfAbsentTeachers extends Fragment implements Interfa
         }
     }
 
-    // Limits a filled count so that it plus the other filled count stays within previousCount, the
+    // Limits a filled count so that it plus the other filled count stays within the
     // sanctioned count. With sanctioned 10 and contract 4, a regular count typed as 8 gives 12, so
     // regular becomes 6. A zero in any form, such as "00", is rewritten as "0". If sanctioned is
     // 0, or is already used up by the other count, the field is emptied.
-    private void checkCountLimit(EditText editText, int previousCount, int otherCounts) {
+    private void checkCountLimit(EditText editText, int sanctionedCount, int otherCounts) {
         String strCount = editText.getText().toString().trim();
         if(strCount.length() > 0) {
             int newCount = Integer.parseInt(strCount);
@@ -1008,13 +1008,13 @@ public class FragmentDetailsOfAbsentTeachers extends Fragment implements Interfa
                     editText.setText("0");
                     editText.setSelection(editText.getText().toString().length());
                 }
-            } else if(previousCount == 0 || previousCount == otherCounts) {
+            } else if(sanctionedCount == 0 || sanctionedCount == otherCounts) {
                 Toast.makeText(MainContainer.mContext, "Total Filled Count Cannot Be More Than Total Sanctioned Count", Toast.LENGTH_LONG).show();
                 editText.setText("");
             } else {
-                if(newCount + otherCounts > previousCount) {
+                if(newCount + otherCounts > sanctionedCount) {
                     Toast.makeText(MainContainer.mContext, "Total Filled Count Cannot Be More Than Total Sanctioned Count", Toast.LENGTH_LONG).show();
-                    editText.setText((previousCount - otherCounts) + "");
+                    editText.setText((sanctionedCount - otherCounts) + "");
                 }
 
                 editText.setSelection(editText.getText().toString().length());
