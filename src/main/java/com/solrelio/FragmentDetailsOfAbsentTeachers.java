@@ -382,15 +382,15 @@ public class FragmentDetailsOfAbsentTeachers extends Fragment implements Interfa
         changeVisibility();
     }
 
-    // Builds one teacher row and inserts it at index intCounterAbsent of tableLayout. The column
+    // Builds one teacher row and inserts it at index intChildPosition of tableLayout. The column
     // order is fixed and is read by position in parseObject and isValid: 0 serial, 1 name, 2 leave
     // category, 3 leave type, 4 late-comer time. The name cell carries the ClassStaff tag, opens
     // the dialog on click, and is returned. intCounter only picks the stripe colour.
-    private EditText generateRow(int intCounter, int intCounterAbsent, String strName, ClassStaff classStaff, TableLayout tableLayout) {
+    private EditText generateRow(int intCounter, int intChildPosition, String strName, ClassStaff classStaff, TableLayout tableLayout) {
         TableRow tableRowDynamic = new TableRow(MainContainer.mContext);
         tableRowDynamic.setBackgroundColor(Color.parseColor(tableRowColor));
         tableRowDynamic.setWeightSum(tableRowWeightSum);
-        tableLayout.addView(tableRowDynamic, intCounterAbsent);
+        tableLayout.addView(tableRowDynamic, intChildPosition);
         EditText editTextDynamic = new EditText(MainContainer.mContext);
         // When staff_is_head is "yes" in any case, the serial and name cells use the head colour
         // instead of the stripe.
@@ -400,7 +400,7 @@ public class FragmentDetailsOfAbsentTeachers extends Fragment implements Interfa
             editTextDynamic.setBackgroundColor(Color.parseColor(listEdittextColors[intCounter % 2]));
         }
 
-        editTextDynamic.setText(intCounterAbsent + "");
+        editTextDynamic.setText(intChildPosition + "");
         editTextDynamic.setTextColor(Color.parseColor(textColor));
         editTextDynamic.setClickable(false);
         editTextDynamic.setFocusable(false);
@@ -1106,13 +1106,13 @@ public class FragmentDetailsOfAbsentTeachers extends Fragment implements Interfa
             }
 
             for(intCounter = 1; intCounter <= intCount; intCounter++) {
-                int intCounterAbsent = tableLayoutDynamicTemporary.getChildCount();
+                int intChildPosition = tableLayoutDynamicTemporary.getChildCount();
                 ClassStaff classStaff = new ClassStaff();
                 // Rows made here are category 1, so their dialog is editable and requires a
                 // designation; each starts with the Temporary category.
                 classStaff.staff_added_category = Constants.STAFF_CAT_TEMPORARY;
                 classStaff.staff_category = listTeacherCategory[2];
-                generateRow(intCounter, intCounterAbsent, "", classStaff, tableLayoutDynamicTemporary);
+                generateRow(intCounter, intChildPosition, "", classStaff, tableLayoutDynamicTemporary);
             }
         }
 
@@ -1121,13 +1121,13 @@ public class FragmentDetailsOfAbsentTeachers extends Fragment implements Interfa
     }
 
     // Appends a blank category 3 row after the last one and opens its dialog at once. Its serial
-    // number is the child count, so the first row below the header shows 1. intCounterAbsent - 1
+    // number is the child count, so the first row below the header shows 1. intChildPosition - 1
     // keeps the stripe colour in step with that serial.
     private void generateTableNewAdd() {
-        int intCounterAbsent = tableLayoutDynamicNewlyAdded.getChildCount();
+        int intChildPosition = tableLayoutDynamicNewlyAdded.getChildCount();
         ClassStaff classStaff = new ClassStaff();
         classStaff.staff_added_category = Constants.STAFF_CAT_NEWLY_ADDED;
-        editTextNewlyAdded = generateRow(intCounterAbsent - 1, intCounterAbsent, "", classStaff, tableLayoutDynamicNewlyAdded);
+        editTextNewlyAdded = generateRow(intChildPosition - 1, intChildPosition, "", classStaff, tableLayoutDynamicNewlyAdded);
         finalView = editTextNewlyAdded;
         showDetailsDialog();
     }
