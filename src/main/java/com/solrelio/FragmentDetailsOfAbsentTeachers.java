@@ -1639,10 +1639,10 @@ public class FragmentDetailsOfAbsentTeachers extends Fragment implements Interfa
         @Override
         public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
             if(editTextParent.getText().toString().trim().length() > 0 && editTextChild1.getText().toString().trim().length() > 0) {
-                int Count = Integer.parseInt(editTextParent.getText().toString());
-                int intCount = Integer.parseInt(editTextChild1.getText().toString());
-                if (intCount > Count) {
-                    editTextChild1.setText(Count + "");
+                int intTotalCount = Integer.parseInt(editTextParent.getText().toString());
+                int intPresentCount = Integer.parseInt(editTextChild1.getText().toString());
+                if (intPresentCount > intTotalCount) {
+                    editTextChild1.setText(intTotalCount + "");
                 }
             } else if(editTextChild1.getText().toString().trim().length() > 0) {
                 editTextChild1.setText("");
@@ -1677,15 +1677,15 @@ public class FragmentDetailsOfAbsentTeachers extends Fragment implements Interfa
         @Override
         public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
             if(editTextParent.getText().toString().trim().length() > 0 && editTextChild1.getText().toString().trim().length() > 0) {
-                int Count = Integer.parseInt(editTextParent.getText().toString());
-                int intCount = Integer.parseInt(editTextChild1.getText().toString());
-                if (intCount > Count) {
+                int intTotalCount = Integer.parseInt(editTextParent.getText().toString());
+                int intPresentCount = Integer.parseInt(editTextChild1.getText().toString());
+                if (intPresentCount > intTotalCount) {
                     Toast.makeText(MainContainer.mContext, "Present Count Cannot Be More Than Total Filled Count", Toast.LENGTH_LONG).show();
-                    editTextChild1.setText(Count + "");
-                    intCount = Count;
+                    editTextChild1.setText(intTotalCount + "");
+                    intPresentCount = intTotalCount;
                 }
 
-                editTextChild2.setText((Count - intCount) + "");
+                editTextChild2.setText((intTotalCount - intPresentCount) + "");
             } else if(editTextChild1.getText().toString().trim().length() > 0) {
                 Toast.makeText(MainContainer.mContext, "Present Count Cannot Be Entered Before Total Filled Count", Toast.LENGTH_LONG).show();
                 editTextChild1.setText("");
