@@ -703,15 +703,15 @@ public class FragmentDetailsOfAbsentTeachers extends Fragment implements Interfa
 
                     // Subtypes are read even while their table is hidden, which empties them.
                     if (dialogTableLayoutLeave != null) {
-                        TableRow tempTempTableRow = (TableRow) dialogTableLayoutLeave.getChildAt(1);
-                        oDialogStaff.paternity = ((EditText) tempTempTableRow.getChildAt(0)).getText().toString().trim();
-                        oDialogStaff.idat = ((EditText) tempTempTableRow.getChildAt(1)).getText().toString().trim();
-                        oDialogStaff.leave_maternity = ((EditText) tempTempTableRow.getChildAt(2)).getText().toString().trim();
-                        oDialogStaff.leave_medical = ((EditText) tempTempTableRow.getChildAt(3)).getText().toString().trim();
-                        oDialogStaff.leave_expak = ((EditText) tempTempTableRow.getChildAt(4)).getText().toString().trim();
-                        oDialogStaff.leave_study = ((EditText) tempTempTableRow.getChildAt(5)).getText().toString().trim();
-                        oDialogStaff.leave_earned = ((EditText) tempTempTableRow.getChildAt(6)).getText().toString().trim();
-                        oDialogStaff.leave_casual = ((EditText) tempTempTableRow.getChildAt(7)).getText().toString().trim();
+                        TableRow subtypeTableRow = (TableRow) dialogTableLayoutLeave.getChildAt(1);
+                        oDialogStaff.paternity = ((EditText) subtypeTableRow.getChildAt(0)).getText().toString().trim();
+                        oDialogStaff.idat = ((EditText) subtypeTableRow.getChildAt(1)).getText().toString().trim();
+                        oDialogStaff.leave_maternity = ((EditText) subtypeTableRow.getChildAt(2)).getText().toString().trim();
+                        oDialogStaff.leave_medical = ((EditText) subtypeTableRow.getChildAt(3)).getText().toString().trim();
+                        oDialogStaff.leave_expak = ((EditText) subtypeTableRow.getChildAt(4)).getText().toString().trim();
+                        oDialogStaff.leave_study = ((EditText) subtypeTableRow.getChildAt(5)).getText().toString().trim();
+                        oDialogStaff.leave_earned = ((EditText) subtypeTableRow.getChildAt(6)).getText().toString().trim();
+                        oDialogStaff.leave_casual = ((EditText) subtypeTableRow.getChildAt(7)).getText().toString().trim();
                     }
 
                     // Validating Input
