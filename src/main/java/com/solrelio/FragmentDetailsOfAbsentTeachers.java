@@ -559,7 +559,7 @@ public class FragmentDetailsOfAbsentTeachers extends Fragment implements Interfa
             tempView.setFocusableInTouchMode(false);
             tempView.setText(oDialogStaff.transfer_order_date);
 
-            DialogDatePickerTicketOrderDate dialogDatePickerTicketOrderDate = new DialogDatePickerTicketOrderDate((EditText)tempView);
+            DialogDatePickerTicketOrderDate dialogDatePickerTicketOrderDate = new DialogDatePickerTicketOrderDate(tempView);
             tempView.setOnClickListener(dialogDatePickerTicketOrderDate);
             tempView.setOnLongClickListener(dialogDatePickerTicketOrderDate);
         }
