@@ -527,11 +527,11 @@ public class FragmentDetailsOfAbsentTeachers extends Fragment implements Interfa
             oDialogCNIC = oDialogStaff.cnic_number;
         }
 
-        AlertDialog.Builder alertDialog = new AlertDialog.Builder(MainContainer.mContext);
+        AlertDialog.Builder builder = new AlertDialog.Builder(MainContainer.mContext);
         dialogView = layoutInflater.inflate(R.layout.layout_dialog_showdetails_teaching, null);
         dialogLinearLayout = (LinearLayout)dialogView.findViewById(R.id.dialog_linearlayout_main);
-        alertDialog.setTitle("Teacher Details");
-        alertDialog.setView(dialogView);
+        builder.setTitle("Teacher Details");
+        builder.setView(dialogView);
 
         boolean bShowKeyBoard = true;
         // Category 0 opens read-only; any higher category may be edited.
@@ -669,7 +669,7 @@ public class FragmentDetailsOfAbsentTeachers extends Fragment implements Interfa
         }
 
         // Handling Dialog Click Listeners
-        alertDialog.setPositiveButton("Okay", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("Okay", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 try {
@@ -817,7 +817,7 @@ public class FragmentDetailsOfAbsentTeachers extends Fragment implements Interfa
             }
         });
 
-        alertDialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 try {
@@ -849,8 +849,8 @@ public class FragmentDetailsOfAbsentTeachers extends Fragment implements Interfa
         // Back and outside touches cannot close the dialog, so one of the two buttons always runs
         // and clears oDialogStaff. A leftover copy would otherwise be reused by the next row's
         // dialog in place of that row's own record.
-        alertDialog.setCancelable(false);
-        AlertDialog dialog = alertDialog.create();
+        builder.setCancelable(false);
+        AlertDialog dialog = builder.create();
         // Hides the keyboard however the dialog goes away.
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
