@@ -586,13 +586,13 @@ public class FragmentDetailsOfAbsentTeachers extends Fragment implements Interfa
 
         // A designation that is empty or not in listDesignations leaves the spinner on the
         // placeholder at position 0.
-        Integer intValue = -1;
+        Integer intDesignationIndex = -1;
         if(oDialogStaff.staff_designation.length() > 0) {
-            intValue = listDesignations.indexOf(oDialogStaff.staff_designation);
+            intDesignationIndex = listDesignations.indexOf(oDialogStaff.staff_designation);
         }
 
-        if(intValue > -1) {
-            spinnerDialog.setSelection(intValue);
+        if(intDesignationIndex > -1) {
+            spinnerDialog.setSelection(intDesignationIndex);
         }
 
         RadioGroup radioGroup = (RadioGroup)dialogView.findViewById(R.id.dialog_radiogroup_category);
