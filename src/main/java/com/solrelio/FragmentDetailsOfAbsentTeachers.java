@@ -1185,7 +1185,7 @@ public class FragmentDetailsOfAbsentTeachers extends Fragment implements Interfa
             JSONObject jsonObject = new JSONObject();
             View tempView = null;
             EditText tempEditText1, tempEditText2, tempEditText3 = null;
-            Spinner tempSpinner1, tempSpinner2 = null;
+            Spinner spinnerLeaveCategory, spinnerLeaveType = null;
             TableLayout tempTableLayout = null;
 
             // Details
@@ -1238,8 +1238,8 @@ public class FragmentDetailsOfAbsentTeachers extends Fragment implements Interfa
                                     TableRow myTableRow = (TableRow) tempView;
                                     tempEditText1 = (EditText) myTableRow.getChildAt(1);
                                     tempEditText2 = (EditText) myTableRow.getChildAt(4);
-                                    tempSpinner1 = (Spinner) myTableRow.getChildAt(2);
-                                    tempSpinner2 = (Spinner) myTableRow.getChildAt(3);
+                                    spinnerLeaveCategory = (Spinner) myTableRow.getChildAt(2);
+                                    spinnerLeaveType = (Spinner) myTableRow.getChildAt(3);
 
                                     ClassStaff classStaff = (ClassStaff) tempEditText1.getTag();
                                     jsonObjectTeacherData.put("teacher_id", classStaff.teacher_id);
@@ -1263,9 +1263,9 @@ public class FragmentDetailsOfAbsentTeachers extends Fragment implements Interfa
                                     }
                                     jsonObjectTeacherData.put("teacher_designation", classStaff.staff_designation);
                                     jsonObjectTeacherData.put("teacher_category", classStaff.staff_category);
-                                    jsonObjectTeacherData.put("leave_category", tempSpinner1.getSelectedItem().toString());
+                                    jsonObjectTeacherData.put("leave_category", spinnerLeaveCategory.getSelectedItem().toString());
                                     jsonObjectTeacherData.put("time_of_late_comer", tempEditText2.getText().toString());
-                                    String strLeaveType = tempSpinner2.getSelectedItem().toString();
+                                    String strLeaveType = spinnerLeaveType.getSelectedItem().toString();
                                     // The None placeholder is sent as an empty leave type.
                                     if(strLeaveType.toLowerCase().equals("none")) {
                                         strLeaveType = "";
@@ -1353,8 +1353,8 @@ public class FragmentDetailsOfAbsentTeachers extends Fragment implements Interfa
 
             tempEditText1 = null;
             tempEditText2 = null;
-            Spinner tempSpinner1 = null;
-            Spinner tempSpinner2 = null;
+            Spinner spinnerLeaveCategory = null;
+            Spinner spinnerLeaveType = null;
             int intPresentCountLocal = 0;
             int intAbsentCountLocal = 0;
             for(int intCounter = 1; intCounter < tableLayoutTableTeachersList.getChildCount(); intCounter++) {
@@ -1367,11 +1367,11 @@ public class FragmentDetailsOfAbsentTeachers extends Fragment implements Interfa
                             if (viewTempInner instanceof TableRow) {
                                 if (((TableRow)viewTempInner).getChildCount() > 1) {
                                     TableRow myTableRow = (TableRow) viewTempInner;
-                                    tempSpinner1 = (Spinner) myTableRow.getChildAt(2);
-                                    tempSpinner2 = (Spinner) myTableRow.getChildAt(3);
+                                    spinnerLeaveCategory = (Spinner) myTableRow.getChildAt(2);
+                                    spinnerLeaveType = (Spinner) myTableRow.getChildAt(3);
                                     tempEditText1 = (EditText) myTableRow.getChildAt(4);
 
-                                    if (tempSpinner1.getSelectedItem().toString().trim().equalsIgnoreCase("latecomer")) {
+                                    if (spinnerLeaveCategory.getSelectedItem().toString().trim().equalsIgnoreCase("latecomer")) {
                                         if (tempEditText1.getText().toString().equals("")) {
                                             // The position is the row's index within its own list,
                                             // which equals its serial number because the header
@@ -1381,12 +1381,12 @@ public class FragmentDetailsOfAbsentTeachers extends Fragment implements Interfa
                                         } else {
                                             intPresentCountLocal++;
                                         }
-                                    } else if (tempSpinner1.getSelectedItem().toString().trim().equalsIgnoreCase("present") ||
-                                            (tempSpinner1.getSelectedItem().toString().trim().equalsIgnoreCase("on official duty") && !(tempSpinner2.getSelectedItem().toString().trim().equalsIgnoreCase("other")))) {
+                                    } else if (spinnerLeaveCategory.getSelectedItem().toString().trim().equalsIgnoreCase("present") ||
+                                            (spinnerLeaveCategory.getSelectedItem().toString().trim().equalsIgnoreCase("on official duty") && !(spinnerLeaveType.getSelectedItem().toString().trim().equalsIgnoreCase("other")))) {
                                         intPresentCountLocal++;
-                                    } else if (tempSpinner1.getSelectedItem().toString().trim().equalsIgnoreCase("sanctioned") ||
-                                            tempSpinner1.getSelectedItem().toString().trim().equalsIgnoreCase("un-authorized") ||
-                                            (tempSpinner1.getSelectedItem().toString().trim().equalsIgnoreCase("on official duty") && (tempSpinner2.getSelectedItem().toString().trim().equalsIgnoreCase("other")))) {
+                                    } else if (spinnerLeaveCategory.getSelectedItem().toString().trim().equalsIgnoreCase("sanctioned") ||
+                                            spinnerLeaveCategory.getSelectedItem().toString().trim().equalsIgnoreCase("un-authorized") ||
+                                            (spinnerLeaveCategory.getSelectedItem().toString().trim().equalsIgnoreCase("on official duty") && (spinnerLeaveType.getSelectedItem().toString().trim().equalsIgnoreCase("other")))) {
                                         intAbsentCountLocal++;
                                     }
                                 }
