@@ -254,8 +254,7 @@ public class FragmentDetailsOfAbsentTeachers extends Fragment implements Interfa
         editTextTotalCount = editTextDynamic;
         // The contract and regular watchers list the two filled counts in opposite order, so each
         // clamps its own field; the sanctioned watcher clamps regular.
-        CustomTextWatcherMaxCountAbsent customTextWatcherMaxCountAbsent = new CustomTextWatcherMaxCountAbsent(editTextRegularSanctioned, editTextContractFilled, editTextRegularFilled, editTextTemporaryFilled, editTextTotalCount);
-        editTextContractFilled.addTextChangedListener(customTextWatcherMaxCountAbsent);
+        editTextContractFilled.addTextChangedListener(new CustomTextWatcherMaxCountAbsent(editTextRegularSanctioned, editTextContractFilled, editTextRegularFilled, editTextTemporaryFilled, editTextTotalCount));
         editTextRegularFilled.addTextChangedListener(new CustomTextWatcherMaxCountAbsent(editTextRegularSanctioned, editTextRegularFilled, editTextContractFilled, editTextTemporaryFilled, editTextTotalCount));
         editTextRegularSanctioned.addTextChangedListener(new CustomTextWatcherMaxCountAbsent(editTextRegularSanctioned, editTextRegularFilled, editTextContractFilled, editTextTemporaryFilled, editTextTotalCount));
         EditText editTextPresent = new EditText(MainContainer.mContext, MainContainer.uAttributeSetEditText);
@@ -468,8 +467,7 @@ public class FragmentDetailsOfAbsentTeachers extends Fragment implements Interfa
         // Android calls onItemSelected once after the spinner is first laid out, with "Present" at
         // position 0, so this listener also sets the starting state of the type spinner and the
         // time field.
-        CustomItemSelectedListener customItemSelectedListener = new CustomItemSelectedListener(spinnerDynamic1, spinnerDynamic2, editTextDynamic3, (intCounter % 2) == 0);
-        spinnerDynamic1.setOnItemSelectedListener(customItemSelectedListener);
+        spinnerDynamic1.setOnItemSelectedListener(new CustomItemSelectedListener(spinnerDynamic1, spinnerDynamic2, editTextDynamic3, (intCounter % 2) == 0));
 
         return editTextDynamic;
     }
@@ -975,8 +973,7 @@ public class FragmentDetailsOfAbsentTeachers extends Fragment implements Interfa
 
                 if(intTotal > Integer.parseInt(editText.getText().toString().trim())) {
                     for(intCount = 0; intCount < childTableRow.getChildCount(); intCount++) {
-                        EditText tempEditText = ((EditText)childTableRow.getChildAt(intCount));
-                        tempEditText.setText("");
+                        ((EditText)childTableRow.getChildAt(intCount)).setText("");
                     }
                 }
             } else {
@@ -986,8 +983,7 @@ public class FragmentDetailsOfAbsentTeachers extends Fragment implements Interfa
             if(dialogTableLayoutLeave.getVisibility() == View.VISIBLE) {
                 TableRow childTableRow = (TableRow) dialogTableLayoutLeave.getChildAt(1);
                 for (intCount = 0; intCount < childTableRow.getChildCount(); intCount++) {
-                    EditText tempEditText = ((EditText) childTableRow.getChildAt(intCount));
-                    tempEditText.setText("");
+                    ((EditText) childTableRow.getChildAt(intCount)).setText("");
                 }
 
                 dialogTableLayoutLeave.setVisibility(View.GONE);

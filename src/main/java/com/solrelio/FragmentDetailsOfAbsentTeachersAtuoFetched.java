@@ -395,15 +395,13 @@ public class FragmentDetailsOfAbsentTeachersAtuoFetched extends Fragment impleme
 		tableRow.addView(editTextAttendance1);
 		editTextTotalCount = editTextAttendance1;
 
-		CustomTextWatcherMaxCountAbsent customTextWatcherMaxCountAbsent = new CustomTextWatcherMaxCountAbsent(
-				editTextRegularSanctioned, editTextContractFilled,
-				editTextRegularFilled, editTextTemporaryFilled, editTextAttendance1);
-
 		// Each filled field is limited to the sanctioned count minus the other filled field. The
 		// contract watcher limits contract by regular; the regular and sanctioned watchers limit
 		// regular by contract. Every one of them also rewrites the total in editTextAttendance1
 		// from the filled counts.
-		editTextContractFilled.addTextChangedListener(customTextWatcherMaxCountAbsent);
+		editTextContractFilled.addTextChangedListener(new CustomTextWatcherMaxCountAbsent(
+				editTextRegularSanctioned, editTextContractFilled,
+				editTextRegularFilled, editTextTemporaryFilled, editTextAttendance1));
 		editTextRegularFilled.addTextChangedListener(new CustomTextWatcherMaxCountAbsent(
 				editTextRegularSanctioned, editTextRegularFilled, editTextContractFilled,
 				editTextTemporaryFilled, editTextAttendance1));
@@ -673,10 +671,8 @@ public class FragmentDetailsOfAbsentTeachersAtuoFetched extends Fragment impleme
 
 		// bEven picks the yellow or grey spinner background, so spinners alternate with the rows'
 		// edit-text colours.
-		CustomItemSelectedListener customItemSelectedListener = new CustomItemSelectedListener(
-				spinnerLeave, spinnerLeaveType, editTextLateComer, (index % 2 == 0));
-
-		spinnerLeave.setOnItemSelectedListener(customItemSelectedListener);
+		spinnerLeave.setOnItemSelectedListener(new CustomItemSelectedListener(
+				spinnerLeave, spinnerLeaveType, editTextLateComer, (index % 2 == 0)));
 
 		return editTextName;
 	}
