@@ -456,9 +456,9 @@ public class FragmentDetailsOfAbsentTeachersAtuoFetched extends Fragment impleme
 
 	private void generateTableTotalNumberOfTeachers()
 	{
-		EditText editTextAttendance1 = null;
-		EditText editTextAttendance2 = null;
-		EditText editTextAttendance3 = null;
+		EditText editTextCategory = null;
+		EditText editTextFilled = null;
+		EditText editTextSanctioned = null;
 		// Three columns at 1.0 each fill the weight sum of 3.0.
 		Float rowWeightSum = 3.0f;
 		LayoutParams rowChildParam1 = new LayoutParams(0, LayoutParams.MATCH_PARENT, 1.0f);
@@ -477,67 +477,67 @@ public class FragmentDetailsOfAbsentTeachersAtuoFetched extends Fragment impleme
 
 			// ============================================================================================================
 			// 1. Edittext where category is shown
-			editTextAttendance1 = new EditText(MainContainer.mContext);
-			editTextAttendance1.setBackgroundColor(Color.parseColor(listEdittextColors[(i % 2)]));
-			editTextAttendance1.setTextColor(Color.parseColor(textColor));
-			editTextAttendance1.setText(listTeacherCategory[i]);
-			editTextAttendance1.setLayoutParams(rowChildParam1);
-			editTextAttendance1.setPadding(10, 10, 10, 10);
-			editTextAttendance1.setGravity(Gravity.CENTER);
-			editTextAttendance1.setClickable(false);
-			editTextAttendance1.setFocusable(false);
-			editTextAttendance1.setFocusableInTouchMode(false);
-			tableRow.addView(editTextAttendance1);
+			editTextCategory = new EditText(MainContainer.mContext);
+			editTextCategory.setBackgroundColor(Color.parseColor(listEdittextColors[(i % 2)]));
+			editTextCategory.setTextColor(Color.parseColor(textColor));
+			editTextCategory.setText(listTeacherCategory[i]);
+			editTextCategory.setLayoutParams(rowChildParam1);
+			editTextCategory.setPadding(10, 10, 10, 10);
+			editTextCategory.setGravity(Gravity.CENTER);
+			editTextCategory.setClickable(false);
+			editTextCategory.setFocusable(false);
+			editTextCategory.setFocusableInTouchMode(false);
+			tableRow.addView(editTextCategory);
 
-			// Added before editTextAttendance2, so this is column 1 (sanctioned) and
-			// editTextAttendance2 is column 2 (filled). parseObject sends them as sanctioned_count
+			// Added before editTextFilled, so this is column 1 (sanctioned) and
+			// editTextFilled is column 2 (filled). parseObject sends them as sanctioned_count
 			// and filled_count.
-			editTextAttendance3 = new EditText(MainContainer.mContext,
+			editTextSanctioned = new EditText(MainContainer.mContext,
 					MainContainer.uAttributeSetEditText);
-			editTextAttendance3.setBackgroundColor(Color.parseColor(listEdittextColors[(i % 2)]));
-			editTextAttendance3.setTextColor(Color.parseColor(textColor));
-			editTextAttendance3.setLayoutParams(rowChildParam2);
-			editTextAttendance3.setPadding(10, 10, 10, 10);
-			editTextAttendance3.setGravity(Gravity.CENTER);
-			editTextAttendance3.setInputType(InputType.TYPE_CLASS_NUMBER);
-			editTextAttendance3.setFilters(MainContainer.uInputFilterNumberLimitTeaching);
-			tableRow.addView(editTextAttendance3);
+			editTextSanctioned.setBackgroundColor(Color.parseColor(listEdittextColors[(i % 2)]));
+			editTextSanctioned.setTextColor(Color.parseColor(textColor));
+			editTextSanctioned.setLayoutParams(rowChildParam2);
+			editTextSanctioned.setPadding(10, 10, 10, 10);
+			editTextSanctioned.setGravity(Gravity.CENTER);
+			editTextSanctioned.setInputType(InputType.TYPE_CLASS_NUMBER);
+			editTextSanctioned.setFilters(MainContainer.uInputFilterNumberLimitTeaching);
+			tableRow.addView(editTextSanctioned);
 
-			editTextAttendance2 = new EditText(MainContainer.mContext,
+			editTextFilled = new EditText(MainContainer.mContext,
 					MainContainer.uAttributeSetEditText);
-			editTextAttendance2.setBackgroundColor(Color.parseColor(listEdittextColors[(i % 2)]));
-			editTextAttendance2.setTextColor(Color.parseColor(textColor));
-			editTextAttendance2.setHint("Enter Number");
-			editTextAttendance2.setLayoutParams(rowChildParam3);
-			editTextAttendance2.setPadding(10, 10, 10, 10);
-			editTextAttendance2.setGravity(Gravity.CENTER);
-			editTextAttendance2.setInputType(InputType.TYPE_CLASS_NUMBER);
-			editTextAttendance2.setFilters(MainContainer.uInputFilterNumberLimitTeaching);
-			tableRow.addView(editTextAttendance2);
+			editTextFilled.setBackgroundColor(Color.parseColor(listEdittextColors[(i % 2)]));
+			editTextFilled.setTextColor(Color.parseColor(textColor));
+			editTextFilled.setHint("Enter Number");
+			editTextFilled.setLayoutParams(rowChildParam3);
+			editTextFilled.setPadding(10, 10, 10, 10);
+			editTextFilled.setGravity(Gravity.CENTER);
+			editTextFilled.setInputType(InputType.TYPE_CLASS_NUMBER);
+			editTextFilled.setFilters(MainContainer.uInputFilterNumberLimitTeaching);
+			tableRow.addView(editTextFilled);
 
 			// Matching uses the lower-cased listTeacherCategory entries. A category with no branch
 			// here sets no field references.
 			if (listTeacherCategory[i].toLowerCase().equals("regular"))
 			{
-				editTextRegularSanctioned = editTextAttendance3;
-				editTextRegularFilled = editTextAttendance2;
-				editTextAttendance3.setHint("Enter Number");
+				editTextRegularSanctioned = editTextSanctioned;
+				editTextRegularFilled = editTextFilled;
+				editTextSanctioned.setHint("Enter Number");
 			}
 			else if (listTeacherCategory[i].toLowerCase().equals("contract"))
 			{
-				editTextContractFilled = editTextAttendance2;
-				editTextAttendance3.setClickable(false);
-				editTextAttendance3.setFocusable(false);
-				editTextAttendance3.setFocusableInTouchMode(false);
+				editTextContractFilled = editTextFilled;
+				editTextSanctioned.setClickable(false);
+				editTextSanctioned.setFocusable(false);
+				editTextSanctioned.setFocusableInTouchMode(false);
 			}
 			else if (listTeacherCategory[i].toLowerCase().equals("temporary"))
 			{
-				editTextTemporaryFilled = editTextAttendance2;
-				editTextAttendance2
-						.addTextChangedListener(new CustomTextWatcherTemporary(editTextAttendance2));
-				editTextAttendance3.setClickable(false);
-				editTextAttendance3.setFocusable(false);
-				editTextAttendance3.setFocusableInTouchMode(false);
+				editTextTemporaryFilled = editTextFilled;
+				editTextFilled
+						.addTextChangedListener(new CustomTextWatcherTemporary(editTextFilled));
+				editTextSanctioned.setClickable(false);
+				editTextSanctioned.setFocusable(false);
+				editTextSanctioned.setFocusableInTouchMode(false);
 			}
 		}
 
