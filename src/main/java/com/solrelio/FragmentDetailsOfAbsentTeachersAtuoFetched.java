@@ -2014,9 +2014,9 @@ public class FragmentDetailsOfAbsentTeachersAtuoFetched extends Fragment impleme
 			SimpleDateFormat outputSimpleDateFormat = new SimpleDateFormat(Constants.FORMAT_DATE_SERVER, Locale.ENGLISH);
 
 			JSONObject parentJSONObject = new JSONObject();
-			JSONArray presentJSONArray = new JSONArray();
-			JSONObject presentJsonObject = null;
-			JSONArray absentJSONArray = new JSONArray();
+			JSONArray staffDetailJSONArray = new JSONArray();
+			JSONObject childJsonObject = null;
+			JSONArray teachersListJSONArray = new JSONArray();
 			View viewTemp = null;
 
 			// 1. Filling total and physically present counts
@@ -2039,7 +2039,7 @@ public class FragmentDetailsOfAbsentTeachersAtuoFetched extends Fragment impleme
 
 			// 1a. Filling sanctioned and filled counts for each staff category
 
-			presentJsonObject = new JSONObject();
+			childJsonObject = new JSONObject();
 			// One entry per category row, with the label text sent as staff_category.
 			for (int index = 1; index < tableLayoutNoOfTotalTeachers.getChildCount(); ++index)
 			{
@@ -2047,16 +2047,16 @@ public class FragmentDetailsOfAbsentTeachersAtuoFetched extends Fragment impleme
 
 				if (viewTemp instanceof TableRow)
 				{
-					presentJsonObject = new JSONObject();
+					childJsonObject = new JSONObject();
 					TableRow tableRowTemp = (TableRow) viewTemp;
 
 					EditText editText1 = (EditText) tableRowTemp.getChildAt(0);
 					EditText editText2 = (EditText) tableRowTemp.getChildAt(1);
 					EditText editText3 = (EditText) tableRowTemp.getChildAt(2);
-					presentJsonObject.put("staff_category", editText1.getText().toString());
-					presentJsonObject.put("sanctioned_count", editText2.getText().toString());
-					presentJsonObject.put("filled_count", editText3.getText().toString());
-					presentJSONArray.put(presentJsonObject);
+					childJsonObject.put("staff_category", editText1.getText().toString());
+					childJsonObject.put("sanctioned_count", editText2.getText().toString());
+					childJsonObject.put("filled_count", editText3.getText().toString());
+					staffDetailJSONArray.put(childJsonObject);
 				}
 			}
 
@@ -2079,7 +2079,7 @@ public class FragmentDetailsOfAbsentTeachersAtuoFetched extends Fragment impleme
 						{
 							viewTemp = tableLayoutTeacher.getChildAt(index);
 							// TableRow of a single teacher
-							presentJsonObject = new JSONObject();
+							childJsonObject = new JSONObject();
 							if (viewTemp instanceof TableRow
 									&& ((TableRow) viewTemp).getChildCount() > 1)
 							{
@@ -2093,85 +2093,85 @@ public class FragmentDetailsOfAbsentTeachersAtuoFetched extends Fragment impleme
 								ClassStaff classStaff = (ClassStaff) editTextTemp.getTag();
 								String sText = null;
 								// 1. Basic Details
-								presentJsonObject.put("teacher_id", classStaff.teacher_id);
+								childJsonObject.put("teacher_id", classStaff.teacher_id);
 								// The name comes from the row's text, which Okay sets to the name
 								// or, lacking one, to the CNIC.
-								presentJsonObject.put("teacher_name", editTextTemp.getText()
+								childJsonObject.put("teacher_name", editTextTemp.getText()
 										.toString());
-								presentJsonObject.put("teacher_cnic", classStaff.cnic_number);
+								childJsonObject.put("teacher_cnic", classStaff.cnic_number);
 								if (classStaff.staff_added_category == Constants.STAFF_CAT_NEWLY_ADDED)
 								{
-									presentJsonObject.put("transfer_order_number",
+									childJsonObject.put("transfer_order_number",
 											classStaff.transfer_order_number);
 									try
 									{
-										presentJsonObject.put("transfer_order_date",
+										childJsonObject.put("transfer_order_date",
 												outputSimpleDateFormat.format(inputSimpleDateFormat
 														.parse(classStaff.transfer_order_date)));
 									}
 									catch (ParseException e)
 									{
-										presentJsonObject.put("transfer_order_date",
+										childJsonObject.put("transfer_order_date",
 												classStaff.transfer_order_date);
 									}
 								}
 								else
 								{
-									presentJsonObject.put("transfer_order_number", "");
-									presentJsonObject.put("transfer_order_date", "");
+									childJsonObject.put("transfer_order_number", "");
+									childJsonObject.put("transfer_order_date", "");
 								}
-								presentJsonObject.put("teacher_designation",
+								childJsonObject.put("teacher_designation",
 										classStaff.staff_designation);
-								presentJsonObject.put("teacher_category", classStaff.staff_category);
+								childJsonObject.put("teacher_category", classStaff.staff_category);
 
 								// 2. Current Month Details
 								sText = spinnerLeave.getSelectedItem().toString();
-								presentJsonObject.put("leave_category", sText);
+								childJsonObject.put("leave_category", sText);
 								editTextTemp = editTextLatecomer;
 								sText = editTextTemp.getText().toString();
-								presentJsonObject.put("time_of_late_comer", sText);
+								childJsonObject.put("time_of_late_comer", sText);
 								sText = spinnerLeaveInType.getSelectedItem().toString();
 								// The "None" placeholder is sent as empty.
 								if (sText.toLowerCase().equals("none"))
 								{
 									sText = "";
 								}
-								presentJsonObject.put("leave_type", sText);
+								childJsonObject.put("leave_type", sText);
 
 								// 3. Last Month Details
 								sText = classStaff.staff_leave;
-								presentJsonObject.put("last_month_leave_count", sText);
+								childJsonObject.put("last_month_leave_count", sText);
 								sText = classStaff.staff_duty;
-								presentJsonObject.put("last_month_duty_count", sText);
+								childJsonObject.put("last_month_duty_count", sText);
 								sText = classStaff.staff_absent;
-								presentJsonObject.put("last_month_absent_count", sText);
+								childJsonObject.put("last_month_absent_count", sText);
 
 								// 4. Leave Sub Type Details
 								sText = classStaff.paternity;
-								presentJsonObject.put("leave_paternity_count", sText);
+								childJsonObject.put("leave_paternity_count", sText);
 								sText = classStaff.idat;
-								presentJsonObject.put("leave_idat_count", sText);
+								childJsonObject.put("leave_idat_count", sText);
 								sText = classStaff.leave_maternity;
-								presentJsonObject.put("leave_maternity_count", sText);
+								childJsonObject.put("leave_maternity_count", sText);
 								sText = classStaff.leave_medical;
-								presentJsonObject.put("leave_medical_count", sText);
+								childJsonObject.put("leave_medical_count", sText);
 								sText = classStaff.leave_expak;
-								presentJsonObject.put("leave_expak_count", sText);
+								childJsonObject.put("leave_expak_count", sText);
 								sText = classStaff.leave_study;
-								presentJsonObject.put("leave_study_count", sText);
+								childJsonObject.put("leave_study_count", sText);
 								sText = classStaff.leave_earned;
-								presentJsonObject.put("leave_earned_count", sText);
+								childJsonObject.put("leave_earned_count", sText);
 								sText = classStaff.leave_casual;
-								presentJsonObject.put("leave_casual_count", sText);
-								absentJSONArray.put(presentJsonObject);
+								childJsonObject.put("leave_casual_count", sText);
+								teachersListJSONArray.put(childJsonObject);
 							}
 						}
 					}
 				}
 			}
 
-			parentJSONObject.put("staff_detail", presentJSONArray);
-			parentJSONObject.put("teachers_list", absentJSONArray);
+			parentJSONObject.put("staff_detail", staffDetailJSONArray);
+			parentJSONObject.put("teachers_list", teachersListJSONArray);
 			if (radioGroupRecordShown.getCheckedRadioButtonId() == R.id.radiobutton_recordshown_yes)
 			{
 				parentJSONObject.put("record_shown", "yes");
