@@ -2125,11 +2125,8 @@ public class FragmentDetailsOfAbsentTeachersAtuoFetched extends Fragment impleme
 								childJsonObject.put("teacher_category", classStaff.staff_category);
 
 								// 2. Current Month Details
-								sText = spinnerLeave.getSelectedItem().toString();
-								childJsonObject.put("leave_category", sText);
-								editTextTemp = editTextLatecomer;
-								sText = editTextTemp.getText().toString();
-								childJsonObject.put("time_of_late_comer", sText);
+								childJsonObject.put("leave_category", spinnerLeave.getSelectedItem().toString());
+								childJsonObject.put("time_of_late_comer", editTextLatecomer.getText().toString());
 								sText = spinnerLeaveInType.getSelectedItem().toString();
 								// The "None" placeholder is sent as empty.
 								if (sText.toLowerCase().equals("none"))
@@ -2139,30 +2136,19 @@ public class FragmentDetailsOfAbsentTeachersAtuoFetched extends Fragment impleme
 								childJsonObject.put("leave_type", sText);
 
 								// 3. Last Month Details
-								sText = classStaff.staff_leave;
-								childJsonObject.put("last_month_leave_count", sText);
-								sText = classStaff.staff_duty;
-								childJsonObject.put("last_month_duty_count", sText);
-								sText = classStaff.staff_absent;
-								childJsonObject.put("last_month_absent_count", sText);
+								childJsonObject.put("last_month_leave_count", classStaff.staff_leave);
+								childJsonObject.put("last_month_duty_count", classStaff.staff_duty);
+								childJsonObject.put("last_month_absent_count", classStaff.staff_absent);
 
 								// 4. Leave Sub Type Details
-								sText = classStaff.paternity;
-								childJsonObject.put("leave_paternity_count", sText);
-								sText = classStaff.idat;
-								childJsonObject.put("leave_idat_count", sText);
-								sText = classStaff.leave_maternity;
-								childJsonObject.put("leave_maternity_count", sText);
-								sText = classStaff.leave_medical;
-								childJsonObject.put("leave_medical_count", sText);
-								sText = classStaff.leave_expak;
-								childJsonObject.put("leave_expak_count", sText);
-								sText = classStaff.leave_study;
-								childJsonObject.put("leave_study_count", sText);
-								sText = classStaff.leave_earned;
-								childJsonObject.put("leave_earned_count", sText);
-								sText = classStaff.leave_casual;
-								childJsonObject.put("leave_casual_count", sText);
+								childJsonObject.put("leave_paternity_count", classStaff.paternity);
+								childJsonObject.put("leave_idat_count", classStaff.idat);
+								childJsonObject.put("leave_maternity_count", classStaff.leave_maternity);
+								childJsonObject.put("leave_medical_count", classStaff.leave_medical);
+								childJsonObject.put("leave_expak_count", classStaff.leave_expak);
+								childJsonObject.put("leave_study_count", classStaff.leave_study);
+								childJsonObject.put("leave_earned_count", classStaff.leave_earned);
+								childJsonObject.put("leave_casual_count", classStaff.leave_casual);
 								teachersListJSONArray.put(childJsonObject);
 							}
 						}
