@@ -1270,9 +1270,9 @@ public class FragmentDetailsOfAbsentTeachersAtuoFetched extends Fragment impleme
 
 	// =========================================================================
 
-	private void checkMaxLimit(EditText editText, int tempLimit, int nType)
+	private void checkMaxLimit(EditText editText, int maxLimit, int nType)
 	{
-		// Caps the sum of all numeric cells in editText's row at tempLimit. nType 1 is the
+		// Caps the sum of all numeric cells in editText's row at maxLimit. nType 1 is the
 		// Leave/Duty/Absent row, with a limit of 31. nType 2 is the leave subtype row, whose limit
 		// is the Leave count. Any other type does nothing, and empty text is skipped.
 		String sText = editText.getText().toString().trim();
@@ -1280,7 +1280,6 @@ public class FragmentDetailsOfAbsentTeachersAtuoFetched extends Fragment impleme
 		if (sText.length() > 0)
 		{
 			TableRow tableRow = (TableRow) editText.getParent();
-			int maxLimit = tempLimit;
 			int nLeaveValue = Integer.parseInt(sText);
 
 			switch (nType)
