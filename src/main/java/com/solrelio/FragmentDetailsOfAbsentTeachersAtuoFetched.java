@@ -920,11 +920,11 @@ public class FragmentDetailsOfAbsentTeachersAtuoFetched extends Fragment impleme
 
 				RadioGroup radioGroupCategory = (RadioGroup) dialogView
 						.findViewById(R.id.dialog_radiogroup_category);
-				int nSelectedIndexCategory = radioGroupCategory.getCheckedRadioButtonId();
-				if (nSelectedIndexCategory != -1)
+				int nSelectedIdCategory = radioGroupCategory.getCheckedRadioButtonId();
+				if (nSelectedIdCategory != -1)
 				{
 					RadioButton radioButtonCategory = (RadioButton) dialogView
-							.findViewById(nSelectedIndexCategory);
+							.findViewById(nSelectedIdCategory);
 					oDialogStaff.staff_category = radioButtonCategory.getText().toString().trim();
 				}
 				// Reads the last-month row from the header table appended in this method. Index 6
