@@ -1451,7 +1451,7 @@ public class FragmentDetailsOfAbsentTeachersAtuoFetched extends Fragment impleme
 	}
 
 	private void updateTotalCount(EditText editText1, EditText editText2, EditText editText3,
-			EditText editText4)
+			EditText editTextTotal)
 	{
 		String sTemp = editText1.getText().toString();
 		int nValue1 = (sTemp.length() > 0) ? Integer.parseInt(sTemp) : 0;
@@ -1464,63 +1464,63 @@ public class FragmentDetailsOfAbsentTeachersAtuoFetched extends Fragment impleme
 
 		if (total > 0)
 		{
-			editText4.setText(total + "");
+			editTextTotal.setText(total + "");
 		}
 		else
 		{
-			editText4.setText("");
+			editTextTotal.setText("");
 		}
-		editText4.setSelection(editText4.getText().toString().length());
+		editTextTotal.setSelection(editTextTotal.getText().toString().length());
 	}
 
 	/**
-	 * editText1 is the sanctioned count, editText2 the field being limited and editText3 the other
-	 * filled field. If the other field alone already exceeds the sanctioned count, both filled
-	 * fields are cleared. With no sanctioned count, neither may hold a value.
+	 * editTextFilled is the field being limited and editTextOtherFilled the other filled field. If
+	 * the other field alone already exceeds the sanctioned count, both filled fields are cleared.
+	 * With no sanctioned count, neither may hold a value.
 	 */
-	private void checkCount(EditText editText1, EditText editText2, EditText editText3)
+	private void checkCount(EditText editTextSanctioned, EditText editTextFilled, EditText editTextOtherFilled)
 	{
 		int nTempSanctioned = 0;
 		int nTempFilled = 0;
 
-		if (editText1.getText().toString().trim().length() > 0)
+		if (editTextSanctioned.getText().toString().trim().length() > 0)
 		{
-			nTempSanctioned = Integer.parseInt(editText1.getText().toString());
+			nTempSanctioned = Integer.parseInt(editTextSanctioned.getText().toString());
 			
 			nTempFilled = 0;
-			String stringTempFilled = editText3.getText().toString();
+			String stringTempFilled = editTextOtherFilled.getText().toString();
 			if (stringTempFilled.length() > 0)
 			{
 				nTempFilled = Integer.parseInt(stringTempFilled);
 			}
 			if (nTempFilled > nTempSanctioned)
 			{
-				if (editText2.getText().toString().length() > 0)
+				if (editTextFilled.getText().toString().length() > 0)
 				{
-					editText2.setText("");
+					editTextFilled.setText("");
 				}
-				if (editText3.getText().toString().length() > 0)
+				if (editTextOtherFilled.getText().toString().length() > 0)
 				{
-					editText3.setText("");
+					editTextOtherFilled.setText("");
 				}
 			}
 			else
 			{
-				checkCountLimit(editText2, nTempSanctioned, nTempFilled);
+				checkCountLimit(editTextFilled, nTempSanctioned, nTempFilled);
 			}
 		}
 		else
 		{
-			if (editText2.getText().toString().trim().length() > 0)
+			if (editTextFilled.getText().toString().trim().length() > 0)
 			{
-				editText2.setText("");
+				editTextFilled.setText("");
 				Toast.makeText(MainContainer.mContext,
 						"Filled Count Cannot Be Entered" + " Before Sanctioned Count",
 						Toast.LENGTH_LONG).show();
 			}
-			if (editText3.getText().toString().trim().length() > 0)
+			if (editTextOtherFilled.getText().toString().trim().length() > 0)
 			{
-				editText3.setText("");
+				editTextOtherFilled.setText("");
 				Toast.makeText(MainContainer.mContext,
 						"Filled Count Cannot Be Entered" + " Before Sanctioned Count",
 						Toast.LENGTH_LONG).show();
