@@ -377,34 +377,34 @@ public class FragmentDetailsOfAbsentTeachersSetFromServer extends Fragment imple
 		
 		tableRow1.addView(editTextTotal);
 		
-		EditText	editTextTotalFilled	= new		EditText(MainContainer.mContext, MainContainer.uAttributeSetEditText);
+		EditText	editTextPresent	= new		EditText(MainContainer.mContext, MainContainer.uAttributeSetEditText);
 		
-		editTextTotalFilled.setBackgroundColor(Color.parseColor(listEdittextColors[0]));
-		editTextTotalFilled.setTextColor(Color.parseColor(textColor));
-		editTextTotalFilled.setHint("Enter Number");
-		editTextTotalFilled.setLayoutParams(layoutTableListRow2);
-		editTextTotalFilled.setPadding(10, 10, 10, 10);
-		editTextTotalFilled.setGravity(Gravity.CENTER);
-		editTextTotalFilled.setInputType(InputType.TYPE_CLASS_NUMBER);
-		editTextTotalFilled.setFilters(MainContainer.uInputFilterNumberLimit);
+		editTextPresent.setBackgroundColor(Color.parseColor(listEdittextColors[0]));
+		editTextPresent.setTextColor(Color.parseColor(textColor));
+		editTextPresent.setHint("Enter Number");
+		editTextPresent.setLayoutParams(layoutTableListRow2);
+		editTextPresent.setPadding(10, 10, 10, 10);
+		editTextPresent.setGravity(Gravity.CENTER);
+		editTextPresent.setInputType(InputType.TYPE_CLASS_NUMBER);
+		editTextPresent.setFilters(MainContainer.uInputFilterNumberLimit);
 		
-		tableRow1.addView(editTextTotalFilled);
+		tableRow1.addView(editTextPresent);
 		
-		EditText	editTextTotalFilledCount
+		EditText	editTextAbsent
 								= new		EditText(MainContainer.mContext, MainContainer.uAttributeSetEditText);
 		
-		editTextTotalFilledCount.setBackgroundColor(Color.parseColor(listEdittextColors[0]));
-		editTextTotalFilledCount.setTextColor(Color.parseColor(textColor));
-		editTextTotalFilledCount.setClickable(false);
-		editTextTotalFilledCount.setFocusable(false);
-		editTextTotalFilledCount.setFocusableInTouchMode(false);
-		editTextTotalFilledCount.setText("");
-		editTextTotalFilledCount.setLayoutParams(layoutTableListRow3);
-		editTextTotalFilledCount.setPadding(10, 10, 10, 10);
-		editTextTotalFilledCount.setGravity(Gravity.CENTER);
-		editTextTotalFilledCount.setInputType(InputType.TYPE_CLASS_NUMBER);
+		editTextAbsent.setBackgroundColor(Color.parseColor(listEdittextColors[0]));
+		editTextAbsent.setTextColor(Color.parseColor(textColor));
+		editTextAbsent.setClickable(false);
+		editTextAbsent.setFocusable(false);
+		editTextAbsent.setFocusableInTouchMode(false);
+		editTextAbsent.setText("");
+		editTextAbsent.setLayoutParams(layoutTableListRow3);
+		editTextAbsent.setPadding(10, 10, 10, 10);
+		editTextAbsent.setGravity(Gravity.CENTER);
+		editTextAbsent.setInputType(InputType.TYPE_CLASS_NUMBER);
 		
-		tableRow1.addView(editTextTotalFilledCount);
+		tableRow1.addView(editTextAbsent);
 		
 		editTextTotalCount	= editTextTotal;
 		// These watchers need editTextTotalCount, and the filled-count fields created by
@@ -415,9 +415,9 @@ public class FragmentDetailsOfAbsentTeachersSetFromServer extends Fragment imple
 		
 		// The same watcher is attached to both the total and the present cell, so absent is
 		// recomputed whichever of the two changes.
-		editTextTotalFilled.addTextChangedListener(new CustomTextWatcherParent(editTextTotal, editTextTotalFilled, editTextTotalFilledCount));
-		editTextTotal.addTextChangedListener(new CustomTextWatcherParent(editTextTotal, editTextTotalFilled, editTextTotalFilledCount));
-		editTextTotalFilledCount.addTextChangedListener(new CustomTextWatcherAttendance(editTextTotalFilled, editTextTotal, editTextTotalFilledCount));
+		editTextPresent.addTextChangedListener(new CustomTextWatcherParent(editTextTotal, editTextPresent, editTextAbsent));
+		editTextTotal.addTextChangedListener(new CustomTextWatcherParent(editTextTotal, editTextPresent, editTextAbsent));
+		editTextAbsent.addTextChangedListener(new CustomTextWatcherAttendance(editTextPresent, editTextTotal, editTextAbsent));
 		
 		// Called last on purpose. Setting the counts fires the watchers just attached, which fill
 		// the total, and through it the absent cell, from the stored regular and contract figures.
