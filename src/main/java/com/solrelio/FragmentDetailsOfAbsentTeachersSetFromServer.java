@@ -1984,12 +1984,12 @@ public class FragmentDetailsOfAbsentTeachersSetFromServer extends Fragment imple
 					TableRow tableRow		= (TableRow) view;
 					
 					EditText
-							editText11Cat	= (EditText) tableRow.getChildAt(1),
+							editTextTotal	= (EditText) tableRow.getChildAt(1),
 							
-							editText21Cat	= (EditText) tableRow.getChildAt(2);
+							editTextPresent	= (EditText) tableRow.getChildAt(2);
 					
-					obj_details_of_absent_staff.put("total_count", editText11Cat.getText().toString());
-					obj_details_of_absent_staff.put("physically_present_count", editText21Cat.getText().toString());
+					obj_details_of_absent_staff.put("total_count", editTextTotal.getText().toString());
+					obj_details_of_absent_staff.put("physically_present_count", editTextPresent.getText().toString());
 				}
 			}
 //****************************************************************************************************
@@ -2016,7 +2016,7 @@ public class FragmentDetailsOfAbsentTeachersSetFromServer extends Fragment imple
 //****************************************************************************************************	
 			View		view;
 			EditText	editTextName;
-			EditText	editTextAttendance;
+			EditText	editTextTime;
             Spinner		spinnerLeaveCategory;
             Spinner		spinnerLeaveType;
             
@@ -2050,7 +2050,7 @@ public class FragmentDetailsOfAbsentTeachersSetFromServer extends Fragment imple
 												  tableRow.getChildAt(2);
 							spinnerLeaveType	= (Spinner)
 												  tableRow.getChildAt(3);
-							editTextAttendance	= (EditText)
+							editTextTime	= (EditText)
 												  tableRow.getChildAt(4);
 							
 							oStaff				= (ClassStaff)
@@ -2084,7 +2084,7 @@ public class FragmentDetailsOfAbsentTeachersSetFromServer extends Fragment imple
 							obj_record.put("teacher_category", oStaff.staff_category);
 
 							obj_record.put("leave_category", spinnerLeaveCategory.getSelectedItem().toString());
-							obj_record.put("time_of_late_comer", editTextAttendance.getText().toString());
+							obj_record.put("time_of_late_comer", editTextTime.getText().toString());
 							
 							String	p_String		= spinnerLeaveType.getSelectedItem().toString();
 							// The placeholder type "None" is sent as an empty leave_type.
