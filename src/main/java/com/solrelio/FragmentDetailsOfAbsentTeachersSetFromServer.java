@@ -1381,10 +1381,10 @@ public class FragmentDetailsOfAbsentTeachersSetFromServer extends Fragment imple
 	}
 	
 	/**
-	 * Caps currentEditText so that its value plus nCurrentValue, the sibling's value, stays within
+	 * Caps editText so that its value plus nSiblingValue, the sibling's value, stays within
 	 * nMaxValue. Any run of zeros is normalised to a single "0", so "00" becomes "0".
 	 */
-	private void checkCountLimit(EditText editText, int nMaxValue, int nCurrentValue) {//  .................................
+	private void checkCountLimit(EditText editText, int nMaxValue, int nSiblingValue) {//  .................................
 		String	p_String	= editText.getText().toString().trim();
 		if(p_String.length() > 0){//  ....................................................................................
 			int		nNewValue	= Integer.parseInt(p_String);
@@ -1394,18 +1394,18 @@ public class FragmentDetailsOfAbsentTeachersSetFromServer extends Fragment imple
 					editText.setSelection(editText.getText().toString().length());
 				}
 			}
-			else if(nMaxValue == 0 || nMaxValue == nCurrentValue){//  .....................................................................
+			else if(nMaxValue == 0 || nMaxValue == nSiblingValue){//  .....................................................................
 				
 				Toast.makeText(MainContainer.mContext, "Total Filled Count Cannot Be More Than Total Sanctioned Count", Toast.LENGTH_LONG).show();
 				editText.setText("");
 			}
 			else{//  .................................................................................................................................................
 				
-				if(nNewValue+nCurrentValue > nMaxValue){//  ........................................................................
+				if(nNewValue+nSiblingValue > nMaxValue){//  ........................................................................
 					Toast.makeText(MainContainer.mContext, "Total Filled Count Cannot Be More Than Total Sanctioned Count", Toast.LENGTH_LONG).show();
 					// Trims to the remaining room. With a sanctioned count of 10, a sibling of 7
 					// and 5 typed, the field becomes 3.
-					editText.setText(nMaxValue-nCurrentValue+ "");
+					editText.setText(nMaxValue-nSiblingValue+ "");
 				}
 				editText.setSelection(editText.getText().toString().length());
 			}
@@ -1443,26 +1443,26 @@ public class FragmentDetailsOfAbsentTeachersSetFromServer extends Fragment imple
 	}
 	
 	/**
-	 * editText is the sanctioned count, and currentEditText and siblingEditText are two filled
-	 * counts that share it. Nothing happens when editText is null.
+	 * currentEditText and siblingEditText are two filled counts that share the sanctioned count in
+	 * editTextSanctioned. Nothing happens when editTextSanctioned is null.
 	 */
-	private void checkCount(EditText editText, EditText currentEditText, EditText siblingEditText) {//  ..........
-		if (editText != null){//  .....................................................................................
-			int		nCurrentValue,
+	private void checkCount(EditText editTextSanctioned, EditText currentEditText, EditText siblingEditText) {//  ..........
+		if (editTextSanctioned != null){//  .....................................................................................
+			int		nSiblingValue,
 					nMaxValue	= 0;
-			String	p_String	= editText.getText().toString().trim();
+			String	p_String	= editTextSanctioned.getText().toString().trim();
 			if(p_String.length() > 0){//  ................................................................................
-				nMaxValue	= Integer.parseInt(editText.getText().toString());
+				nMaxValue	= Integer.parseInt(editTextSanctioned.getText().toString());
 				
 				p_String	= siblingEditText.getText().toString();
 				
-				nCurrentValue= 0;
+				nSiblingValue= 0;
 				if(p_String.length() > 0){//  ............................................................................
-					nCurrentValue= Integer.parseInt(p_String);
+					nSiblingValue= Integer.parseInt(p_String);
 				}
 				// When the sibling alone already exceeds the sanctioned count, both filled counts
 				// are cleared rather than trimmed.
-				if(nCurrentValue > nMaxValue){//  ......................................................................................
+				if(nSiblingValue > nMaxValue){//  ......................................................................................
 					if(currentEditText.getText().toString().length() > 0){//  ..................................................
 						currentEditText.setText("");
 					}
@@ -1471,7 +1471,7 @@ public class FragmentDetailsOfAbsentTeachersSetFromServer extends Fragment imple
 					}
 				}
 				else{
-					checkCountLimit(currentEditText, nMaxValue, nCurrentValue);
+					checkCountLimit(currentEditText, nMaxValue, nSiblingValue);
 				}
 			}
 			else{//  .................................................................................................................................................
