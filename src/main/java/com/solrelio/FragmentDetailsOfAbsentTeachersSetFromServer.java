@@ -868,14 +868,14 @@ public class FragmentDetailsOfAbsentTeachersSetFromServer extends Fragment imple
 		layoutParams.setMargins(10, 10, 10, 10);
 		
 		TableLayout.LayoutParams
-					dailyAttendanceLayoutParams = new TableLayout.LayoutParams(
+					leaveLayoutParams = new TableLayout.LayoutParams(
 										ViewGroup.LayoutParams.MATCH_PARENT,
 										ViewGroup.LayoutParams.WRAP_CONTENT);
-		dailyAttendanceLayoutParams.setMargins(10, 10, 10, 10);
+		leaveLayoutParams.setMargins(10, 10, 10, 10);
 		
 		dialogTableLayoutLeave		= new
 										TableLayout(MainContainer.mContext);
-		TableLayout dailyAttendanceTableLayout
+		TableLayout lastMonthTableLayout
 									= new
 										TableLayout(MainContainer.mContext);
 		TableRow	tableRow		= new
@@ -894,17 +894,17 @@ public class FragmentDetailsOfAbsentTeachersSetFromServer extends Fragment imple
         tableRow.setBackgroundColor(Color.parseColor(listEdittextColors[0]));
         tableRow.setGravity(Gravity.CENTER);
         tableRow.addView(editText);
-        dailyAttendanceTableLayout.addView(tableRow);
-        dailyAttendanceTableLayout.setLayoutParams(layoutParams);
+        lastMonthTableLayout.addView(tableRow);
+        lastMonthTableLayout.setLayoutParams(layoutParams);
         
         dialogTableLayoutLeave
-        			.setLayoutParams(dailyAttendanceLayoutParams);
+        			.setLayoutParams(leaveLayoutParams);
         
-        dialogLinearLayout.addView(dailyAttendanceTableLayout);
+        dialogLinearLayout.addView(lastMonthTableLayout);
         dialogLinearLayout.addView(dialogTableLayoutLeave);
 		//**************************************************************************************
 
-        generateDialogTable(dailyAttendanceTableLayout, new String[] { "Leave", "Duty", "Absent" }, new String[] { oDialogStaff.staff_leave, oDialogStaff.staff_duty, oDialogStaff.staff_absent }, "Enter Number", null, 31);
+        generateDialogTable(lastMonthTableLayout, new String[] { "Leave", "Duty", "Absent" }, new String[] { oDialogStaff.staff_leave, oDialogStaff.staff_duty, oDialogStaff.staff_absent }, "Enter Number", null, 31);
         // Must run after the first generateDialogTable call. That call, with a null editText,
         // stores its first cell in editTextLeave, and this call passes that field so each subtype
         // cell is capped by the current Leave value.
