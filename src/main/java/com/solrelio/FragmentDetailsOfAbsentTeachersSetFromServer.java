@@ -1205,7 +1205,7 @@ public class FragmentDetailsOfAbsentTeachersSetFromServer extends Fragment imple
 	 * listTableDefaultText. When editText is null, the first input becomes editTextLeave and every
 	 * input is capped at nMaxLimit. Otherwise every input is capped by editText's value.
 	 */
-	private void generateDialogTable(TableLayout tableLayout, String[] listTableTitle, String[] listTableDefaultText, String	p_nHint, EditText editText, int nMaxLimit) {
+	private void generateDialogTable(TableLayout tableLayout, String[] listTableTitle, String[] listTableDefaultText, String	p_sHint, EditText editText, int nMaxLimit) {
 		TableRow.LayoutParams
 					layoutParams	= new TableRow.LayoutParams(0, TableRow.LayoutParams.WRAP_CONTENT, 1.0f);
 		TableRow tableRow1				= new TableRow(MainContainer.mContext);
@@ -1233,7 +1233,7 @@ public class FragmentDetailsOfAbsentTeachersSetFromServer extends Fragment imple
 				        				  EditText(MainContainer.mContext, MainContainer.uAttributeSetEditText);
 	        editText1.setBackgroundColor(Color.parseColor(listEdittextColors[0]));
 	        editText1.setTextColor(Color.parseColor(textColor));
-	        editText1.setHint(p_nHint);
+	        editText1.setHint(p_sHint);
 	        editText1.setText(listTableDefaultText[i]);
 	        editText1.setLayoutParams(layoutParams);
 	        editText1.setPadding(10, 10, 10, 10);
