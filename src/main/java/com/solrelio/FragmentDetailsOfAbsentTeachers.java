@@ -436,38 +436,38 @@ public class FragmentDetailsOfAbsentTeachers extends Fragment implements Interfa
             }
         });
 
-        Spinner spinnerDynamic1 = new Spinner(MainContainer.mContext);
-        spinnerDynamic1.setBackgroundResource(listSpinnerIdEnable[intCounter % 2]);
+        Spinner spinnerLeaveCategory = new Spinner(MainContainer.mContext);
+        spinnerLeaveCategory.setBackgroundResource(listSpinnerIdEnable[intCounter % 2]);
         ArrayAdapter<String> tempAdapter = new ArrayAdapter<String>(MainContainer.mContext, R.layout.layout_spinner_main_item, listLeaveCategory);
         tempAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinnerDynamic1.setAdapter(tempAdapter);
+        spinnerLeaveCategory.setAdapter(tempAdapter);
         tempAdapter.notifyDataSetChanged();
-        spinnerDynamic1.setLayoutParams(layoutParams[2]);
-        tableRowDynamic.addView(spinnerDynamic1);
+        spinnerLeaveCategory.setLayoutParams(layoutParams[2]);
+        tableRowDynamic.addView(spinnerLeaveCategory);
 
-        Spinner spinnerDynamic2 = new Spinner(MainContainer.mContext);
-        spinnerDynamic2.setBackgroundResource(listSpinnerIdEnable[intCounter % 2]);
-        spinnerDynamic2.setLayoutParams(layoutParams[3]);
+        Spinner spinnerLeaveType = new Spinner(MainContainer.mContext);
+        spinnerLeaveType.setBackgroundResource(listSpinnerIdEnable[intCounter % 2]);
+        spinnerLeaveType.setLayoutParams(layoutParams[3]);
         // All rows share the four type adapters; each row's category spinner gets its own adapter.
-        spinnerDynamic2.setAdapter(arrayAdapterTypeDefault);
-        tableRowDynamic.addView(spinnerDynamic2);
+        spinnerLeaveType.setAdapter(arrayAdapterTypeDefault);
+        tableRowDynamic.addView(spinnerLeaveType);
 
-        EditText editTextDynamic3 = new EditText(MainContainer.mContext);
-        editTextDynamic3.setBackgroundColor(Color.parseColor(listEdittextColors[intCounter % 2]));
-        editTextDynamic3.setTextColor(Color.parseColor(textColor));
-        editTextDynamic3.setClickable(false);
-        editTextDynamic3.setFocusable(false);
-        editTextDynamic3.setFocusableInTouchMode(false);
-        editTextDynamic3.setLayoutParams(layoutParams[4]);
-        editTextDynamic3.setPadding(10, 0, 10, 0);
-        editTextDynamic3.setTag(classStaff);
-        editTextDynamic3.setHorizontallyScrolling(true);
-        tableRowDynamic.addView(editTextDynamic3);
+        EditText editTextTime = new EditText(MainContainer.mContext);
+        editTextTime.setBackgroundColor(Color.parseColor(listEdittextColors[intCounter % 2]));
+        editTextTime.setTextColor(Color.parseColor(textColor));
+        editTextTime.setClickable(false);
+        editTextTime.setFocusable(false);
+        editTextTime.setFocusableInTouchMode(false);
+        editTextTime.setLayoutParams(layoutParams[4]);
+        editTextTime.setPadding(10, 0, 10, 0);
+        editTextTime.setTag(classStaff);
+        editTextTime.setHorizontallyScrolling(true);
+        tableRowDynamic.addView(editTextTime);
 
         // Android calls onItemSelected once after the spinner is first laid out, with "Present" at
         // position 0, so this listener also sets the starting state of the type spinner and the
         // time field.
-        spinnerDynamic1.setOnItemSelectedListener(new CustomItemSelectedListener(spinnerDynamic1, spinnerDynamic2, editTextDynamic3, (intCounter % 2) == 0));
+        spinnerLeaveCategory.setOnItemSelectedListener(new CustomItemSelectedListener(spinnerLeaveCategory, spinnerLeaveType, editTextTime, (intCounter % 2) == 0));
 
         return editTextDynamic;
     }
