@@ -25,6 +25,7 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.Toast;
 
+import com.solrelio.helpers.Constants;
 import com.solrelio.helpers.InterfaceFragmentActivity;
 import com.solrelio.helpers.MainContainer;
 import com.solrelio.models.ClassCNIC;
@@ -115,10 +116,10 @@ public class FragmentDetailsOfAbsentNonTeachingStaff extends Fragment implements
     private CheckBox checkBoxNotApplicable;
 
     //property attribute for dialog
-    View finalView = null;
     /**
      * The name cell whose dialog is open receives the saved ClassStaff and display text.
      */
+    View finalView = null;
     View customView = null;
     private LinearLayout customLinearLayout = null;
     private TableLayout customTableLayoutLeave = null;
@@ -373,20 +374,20 @@ public class FragmentDetailsOfAbsentNonTeachingStaff extends Fragment implements
         editText.setHorizontallyScrolling(true);
         tableRow.addView(editText);
 
-        EditText editTextFirst = new EditText(MainContainer.mContext);
-        editTextFirst.setBackgroundColor(Color.parseColor(listEdittextColors[colorPosition % 2]));
-        editTextFirst.setHint("Full Name");
-        editTextFirst.setClickable(false);
-        editTextFirst.setFocusable(false);
-        editTextFirst.setFocusableInTouchMode(false);
-        editTextFirst.setTextColor(Color.parseColor(textColor));
-        editTextFirst.setLayoutParams(layoutParams[1]);
-        editTextFirst.setPadding(10, 0, 10, 0);
-        editTextFirst.setHorizontallyScrolling(true);
-        tableRow.addView(editTextFirst);
+        EditText editTextName = new EditText(MainContainer.mContext);
+        editTextName.setBackgroundColor(Color.parseColor(listEdittextColors[colorPosition % 2]));
+        editTextName.setHint("Full Name");
+        editTextName.setClickable(false);
+        editTextName.setFocusable(false);
+        editTextName.setFocusableInTouchMode(false);
+        editTextName.setTextColor(Color.parseColor(textColor));
+        editTextName.setLayoutParams(layoutParams[1]);
+        editTextName.setPadding(10, 0, 10, 0);
+        editTextName.setHorizontallyScrolling(true);
+        tableRow.addView(editTextName);
 
-        editTextFirst.setTag(staff);
-        editTextFirst.setOnClickListener(new View.OnClickListener() {
+        editTextName.setTag(staff);
+        editTextName.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -395,34 +396,34 @@ public class FragmentDetailsOfAbsentNonTeachingStaff extends Fragment implements
             }
         });
 
-        Spinner spinnerOne = new Spinner (MainContainer.mContext);
-        spinnerOne.setBackgroundResource(listSpinnerIdEnable[colorPosition % 2]);
-        spinnerOne.setLayoutParams(layoutParams[2]);
-        tableRow.addView(spinnerOne);
+        Spinner spinnerCategory = new Spinner (MainContainer.mContext);
+        spinnerCategory.setBackgroundResource(listSpinnerIdEnable[colorPosition % 2]);
+        spinnerCategory.setLayoutParams(layoutParams[2]);
+        tableRow.addView(spinnerCategory);
 
-        Spinner spinnerTwo = new Spinner (MainContainer.mContext);
-        spinnerTwo.setBackgroundResource(listSpinnerIdEnable[colorPosition % 2]);
-        spinnerTwo.setLayoutParams(layoutParams[3]);
-        spinnerTwo.setAdapter(arrayAdapterTypeDefault);
-        tableRow.addView(spinnerTwo);
+        Spinner spinnerType = new Spinner (MainContainer.mContext);
+        spinnerType.setBackgroundResource(listSpinnerIdEnable[colorPosition % 2]);
+        spinnerType.setLayoutParams(layoutParams[3]);
+        spinnerType.setAdapter(arrayAdapterTypeDefault);
+        tableRow.addView(spinnerType);
 
-        spinnerOne.setOnItemSelectedListener(new CustomItemSelectedListener(spinnerOne, spinnerTwo, teacherPosition % 2 == 0));
+        spinnerCategory.setOnItemSelectedListener(new CustomItemSelectedListener(spinnerCategory, spinnerType, teacherPosition % 2 == 0));
 
         // setting spinner array adapter
-        ArrayAdapter<String> arrayAdapterOne = null;
+        ArrayAdapter<String> arrayAdapterCategory = null;
         int status = staff.staff_added_category;
         // Status 4 rows can only hold "Latecomer", so the category spinner is disabled.
-        if(status == 4) {
-            arrayAdapterOne = new ArrayAdapter<String>(MainContainer.mContext, R.layout.layout_spinner_main_item, listLeaveCategoryLatecomer);
-            spinnerOne.setEnabled(false);
-            spinnerOne.setBackgroundResource(colorPosition % 2 == 0 ? listSpinnerIdDisable[0] : listSpinnerIdDisable[1]);
+        if(status == Constants.STAFF_CAT_LATE_COMERS) {
+            arrayAdapterCategory = new ArrayAdapter<String>(MainContainer.mContext, R.layout.layout_spinner_main_item, listLeaveCategoryLatecomer);
+            spinnerCategory.setEnabled(false);
+            spinnerCategory.setBackgroundResource(colorPosition % 2 == 0 ? listSpinnerIdDisable[0] : listSpinnerIdDisable[1]);
         }
         else {
-            arrayAdapterOne = new ArrayAdapter<>(MainContainer.mContext, R.layout.layout_spinner_main_item, listLeaveCategoryOthers);
+            arrayAdapterCategory = new ArrayAdapter<>(MainContainer.mContext, R.layout.layout_spinner_main_item, listLeaveCategoryOthers);
         }
-        arrayAdapterOne.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinnerOne.setAdapter(arrayAdapterOne);
-        arrayAdapterOne.notifyDataSetChanged();
+        arrayAdapterCategory.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinnerCategory.setAdapter(arrayAdapterCategory);
+        arrayAdapterCategory.notifyDataSetChanged();
     }
 
     /**
@@ -467,13 +468,13 @@ public class FragmentDetailsOfAbsentNonTeachingStaff extends Fragment implements
         if(temp.length() > 0)
             countTeacherPresentLatecomer = Integer.parseInt(temp);
 
-        String temp1 = editTextAbsent.getText().toString();		// teachers absent
+        String absentText = editTextAbsent.getText().toString();		// teachers absent
         int countTeacherAbsent = 0;
-        if(temp1.length() > 0)
-            countTeacherAbsent = Integer.parseInt(temp1);
+        if(absentText.length() > 0)
+            countTeacherAbsent = Integer.parseInt(absentText);
 
-        generateTablesDynamic(tableRowLatecomer, tableLayoutDynamicLatecomers, countTeacherPresentLatecomer, 4);
-        generateTablesDynamic(tableRowAbsent, tableLayoutDynamicAbsentStaffList, countTeacherAbsent, 2);
+        generateTablesDynamic(tableRowLatecomer, tableLayoutDynamicLatecomers, countTeacherPresentLatecomer, Constants.STAFF_CAT_LATE_COMERS);
+        generateTablesDynamic(tableRowAbsent, tableLayoutDynamicAbsentStaffList, countTeacherAbsent, Constants.STAFF_CAT_TYPE_FIXED);
     }
 
     @SuppressLint("InflateParams")
@@ -520,8 +521,8 @@ public class FragmentDetailsOfAbsentNonTeachingStaff extends Fragment implements
         else if(tempStaff.staff_category.toLowerCase(Locale.ENGLISH).equals("temporary"))
             ((RadioButton) radioGroup.getChildAt(2)).setChecked(true);
         switch (tempStaff.staff_added_category) {
-            case 0:
-            case 1:
+            case Constants.STAFF_CAT_DEFAULT:
+            case Constants.STAFF_CAT_TEMPORARY:
             {
                 // Status 0 and 1 rows cannot change category, and Temporary is hidden.
                 radioGroup.getChildAt(0).setEnabled(false);
@@ -530,12 +531,12 @@ public class FragmentDetailsOfAbsentNonTeachingStaff extends Fragment implements
                 radioGroup.getChildAt(2).setVisibility(View.GONE);
             }
             break;
-            case 2:
+            case Constants.STAFF_CAT_TYPE_FIXED:
             {
                 radioGroup.getChildAt(2).setVisibility(View.GONE);
             }
             break;
-            case 4:
+            case Constants.STAFF_CAT_LATE_COMERS:
             {
                 radioGroup.getChildAt(2).setVisibility(View.GONE);
             }
@@ -595,7 +596,6 @@ public class FragmentDetailsOfAbsentNonTeachingStaff extends Fragment implements
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 TableRow tableRowDialog;
-                String temp1;
                 int number = 0;
                 boolean condition = true;
 
@@ -605,8 +605,7 @@ public class FragmentDetailsOfAbsentNonTeachingStaff extends Fragment implements
                 RadioGroup radioGroup = (RadioGroup) customView.findViewById(R.id.dialog_radiogroup_category);
                 number = radioGroup.getCheckedRadioButtonId();
                 if(number != -1) {
-                    temp1 = ((RadioButton) customView.findViewById(number)).getText().toString().trim();
-                    tempStaff.staff_category = temp1;
+                    tempStaff.staff_category = ((RadioButton) customView.findViewById(number)).getText().toString().trim();
                 }
 
                 // Child 4 of the inflated layout is taken as the summary table, so the dialog
@@ -634,10 +633,10 @@ public class FragmentDetailsOfAbsentNonTeachingStaff extends Fragment implements
 
                 // check valid attributes
                 switch (tempStaff.staff_added_category) {
-                    case 1:
-                    case 2:
-                    case 3:
-                    case 4:
+                    case Constants.STAFF_CAT_TEMPORARY:
+                    case Constants.STAFF_CAT_TYPE_FIXED:
+                    case Constants.STAFF_CAT_NEWLY_ADDED:
+                    case Constants.STAFF_CAT_LATE_COMERS:
                     {
                         if(tempStaff.staff_name.length() == 0) {
                             Toast.makeText(MainContainer.mContext, "Please Enter Valid Name", Toast.LENGTH_LONG).show();
@@ -801,13 +800,13 @@ public class FragmentDetailsOfAbsentNonTeachingStaff extends Fragment implements
 
     private void checkCountLimit(EditText editText, int maxLimit, int countAdmitted) {
         String temp = editText.getText().toString().trim();
-        String temp1 = "Total Filled Count Cannot Be More Than Total Sanctioned Count";
+        String message = "Total Filled Count Cannot Be More Than Total Sanctioned Count";
         if(temp.length() > 0) {
             int number = Integer.parseInt(temp);
             // With no room left (sanctioned 0, or the other filled count already equal to
             // sanctioned), any entry is cleared.
             if(maxLimit == 0 || maxLimit == countAdmitted) {
-                Toast.makeText(MainContainer.mContext, temp1, Toast.LENGTH_LONG).show();
+                Toast.makeText(MainContainer.mContext, message, Toast.LENGTH_LONG).show();
                 editText.setText("");
             }
             else {
@@ -815,7 +814,7 @@ public class FragmentDetailsOfAbsentNonTeachingStaff extends Fragment implements
                 // field becomes 10 - 4 = 6. setText fires this watcher again, and on that pass 6 +
                 // 4 = 10 passes, so the check stops.
                 if((number + countAdmitted) > maxLimit) {
-                    Toast.makeText(MainContainer.mContext, temp1, Toast.LENGTH_LONG).show();
+                    Toast.makeText(MainContainer.mContext, message, Toast.LENGTH_LONG).show();
                     editText.setText((maxLimit - countAdmitted) + "");
                 }
                 editText.setSelection(editText.getText().toString().length());
@@ -830,7 +829,7 @@ public class FragmentDetailsOfAbsentNonTeachingStaff extends Fragment implements
      */
     private void checkCount(EditText editTextParent, EditText editText1, EditText editText2, EditText editTextResult) {
         String temp;
-        String temp1 = "Filled Count Cannot Be Entered Before Sanctioned Count";
+        String message = "Filled Count Cannot Be Entered Before Sanctioned Count";
         int nSanctioned = 0;
         int nFilled1 = 0;
         int nFilled2 = 0;
@@ -855,11 +854,11 @@ public class FragmentDetailsOfAbsentNonTeachingStaff extends Fragment implements
         }
         else {
             if(editText1.getText().toString().trim().length() > 0) {
-                Toast.makeText(MainContainer.mContext, temp1, Toast.LENGTH_LONG).show();
+                Toast.makeText(MainContainer.mContext, message, Toast.LENGTH_LONG).show();
                 editText1.setText("");
             }
             if(editText2.getText().toString().trim().length() > 0) {
-                Toast.makeText(MainContainer.mContext, temp1, Toast.LENGTH_LONG).show();
+                Toast.makeText(MainContainer.mContext, message, Toast.LENGTH_LONG).show();
                 editText2.setText("");
             }
         }
@@ -896,22 +895,22 @@ public class FragmentDetailsOfAbsentNonTeachingStaff extends Fragment implements
             }
             else {
                 int totalCount = 0;
-                for(int index = 0, length = 0; index < tableRowParent.getChildCount(); index++) {
+                for(int index = 0, cellValue = 0; index < tableRowParent.getChildCount(); index++) {
                     temp = ((EditText) tableRowParent.getChildAt(index)).getText().toString().trim();
                     if(temp.length() > 0) {
-                        length = Integer.parseInt(temp);
-                        totalCount += length;
+                        cellValue = Integer.parseInt(temp);
+                        totalCount += cellValue;
                     }
                 }
                 if(totalCount > maxLimit) {
                     // Codes other than 1 and 2 clamp the value without a toast.
                     switch (errorCode) {
-                        case 1:
+                        case Constants.EDITTEXT_ABSENT_TYPE:
                         {
                             Toast.makeText(MainContainer.mContext, "Invalid Input! Total Absent Count Cannot Exceed 31!", Toast.LENGTH_LONG).show();
                         }
                         break;
-                        case 2:
+                        case Constants.EDITTEXT_LEAVE_SUB_TYPE:
                         {
                             Toast.makeText(MainContainer.mContext, "Invalid Input! Total Leave Sub Types Count Cannot Exceed Total Leave Count!", Toast.LENGTH_LONG).show();
                         }
@@ -1162,7 +1161,7 @@ public class FragmentDetailsOfAbsentNonTeachingStaff extends Fragment implements
             if(editTextCurrent.getText().toString().trim().length() > 0) {
                 String temp = editTextParent.getText().toString().trim();
                 int maxLimit = temp.length() > 0 ? Integer.parseInt(temp) : 0;
-                checkMaxLimit(editTextCurrent, maxLimit, 2);
+                checkMaxLimit(editTextCurrent, maxLimit, Constants.EDITTEXT_LEAVE_SUB_TYPE);
             }
 
         }
@@ -1194,7 +1193,7 @@ public class FragmentDetailsOfAbsentNonTeachingStaff extends Fragment implements
                                   int count) {
             // Limits the sum of the row's inputs to maxLimit (31 in the summary table). The Leave
             // input additionally shows or hides the sub-type table.
-            checkMaxLimit(editTextCurrent, maxLimit, 1);
+            checkMaxLimit(editTextCurrent, maxLimit, Constants.EDITTEXT_ABSENT_TYPE);
             if(hasLeave) {
                 changeVisibilityTableLeave(editTextCurrent);
             }

@@ -35,6 +35,7 @@ import android.widget.Toast;
 
 import com.valletia.pmiu.textwatchers.TextWatcherCountSingleChild;
 import com.solrelio.dialogs.DialogDatePickerTicketOrderDate;
+import com.solrelio.helpers.Constants;
 import com.solrelio.helpers.InterfaceFragmentActivity;
 import com.solrelio.helpers.MainContainer;
 import com.solrelio.helpers.OnClickShowTimePicker;
@@ -130,7 +131,7 @@ public class FragmentDetailsOfAbsentTeachers extends Fragment implements Interfa
                 for(ClassStaff classStaff : listTeachers) {
                     // Every loaded CNIC enters the list as category 0 so the dialogs can catch
                     // duplicates.
-                    addCNICToList(0, classStaff.cnic_number);
+                    addCNICToList(Constants.STAFF_CAT_DEFAULT, classStaff.cnic_number);
                 }
             } catch(Exception e) {
                 Log.e("Exception", getClass().getName() + ":- " + e.getMessage());
@@ -217,10 +218,10 @@ public class FragmentDetailsOfAbsentTeachers extends Fragment implements Interfa
     // absent (computed and read-only). The weights 1 + 0.75 × 3 = 3.25 match the row's weight sum.
     private void generateTableDetailsOfTeachingStaff() {
         Float tableRowWeightSum = 3.25F;
-        TableRow.LayoutParams layoutParamsDynamic1 = new TableRow.LayoutParams(0, -1, 1.00F);
-        TableRow.LayoutParams layoutParamsDynamic2 = new TableRow.LayoutParams(0, -1, 0.75F);
-        TableRow.LayoutParams layoutParamsDynamic3 = new TableRow.LayoutParams(0, -1, 0.75F);
-        TableRow.LayoutParams layoutParamsDynamic4 = new TableRow.LayoutParams(0, -1, 0.75F);
+        TableRow.LayoutParams layoutParamsDynamic1 = new TableRow.LayoutParams(0, TableRow.LayoutParams.MATCH_PARENT, 1.00F);
+        TableRow.LayoutParams layoutParamsDynamic2 = new TableRow.LayoutParams(0, TableRow.LayoutParams.MATCH_PARENT, 0.75F);
+        TableRow.LayoutParams layoutParamsDynamic3 = new TableRow.LayoutParams(0, TableRow.LayoutParams.MATCH_PARENT, 0.75F);
+        TableRow.LayoutParams layoutParamsDynamic4 = new TableRow.LayoutParams(0, TableRow.LayoutParams.MATCH_PARENT, 0.75F);
         layoutParamsDynamic2.setMargins(2, 0, 0, 0);
         layoutParamsDynamic3.setMargins(2, 0, 0, 0);
         layoutParamsDynamic4.setMargins(2, 0, 0, 0);
@@ -253,8 +254,7 @@ public class FragmentDetailsOfAbsentTeachers extends Fragment implements Interfa
         editTextTotalCount = editTextDynamic;
         // The contract and regular watchers list the two filled counts in opposite order, so each
         // clamps its own field; the sanctioned watcher clamps regular.
-        CustomTextWatcherMaxCountAbsent customTextWatcherMaxCountAbsent = new CustomTextWatcherMaxCountAbsent(editTextRegularSanctioned, editTextContractFilled, editTextRegularFilled, editTextTemporaryFilled, editTextTotalCount);
-        editTextContractFilled.addTextChangedListener(customTextWatcherMaxCountAbsent);
+        editTextContractFilled.addTextChangedListener(new CustomTextWatcherMaxCountAbsent(editTextRegularSanctioned, editTextContractFilled, editTextRegularFilled, editTextTemporaryFilled, editTextTotalCount));
         editTextRegularFilled.addTextChangedListener(new CustomTextWatcherMaxCountAbsent(editTextRegularSanctioned, editTextRegularFilled, editTextContractFilled, editTextTemporaryFilled, editTextTotalCount));
         editTextRegularSanctioned.addTextChangedListener(new CustomTextWatcherMaxCountAbsent(editTextRegularSanctioned, editTextRegularFilled, editTextContractFilled, editTextTemporaryFilled, editTextTotalCount));
         EditText editTextPresent = new EditText(MainContainer.mContext, MainContainer.uAttributeSetEditText);
@@ -293,9 +293,9 @@ public class FragmentDetailsOfAbsentTeachers extends Fragment implements Interfa
     // be typed.
     private void generateTableTotalNumberOfTeachers() {
         Float tableRowWeightSum = 3.0F;
-        TableRow.LayoutParams layoutParamsDynamic1 = new TableRow.LayoutParams(0, -1, 1.00F);
-        TableRow.LayoutParams layoutParamsDynamic2 = new TableRow.LayoutParams(0, -1, 1.00F);
-        TableRow.LayoutParams layoutParamsDynamic3 = new TableRow.LayoutParams(0, -1, 1.00F);
+        TableRow.LayoutParams layoutParamsDynamic1 = new TableRow.LayoutParams(0, TableRow.LayoutParams.MATCH_PARENT, 1.00F);
+        TableRow.LayoutParams layoutParamsDynamic2 = new TableRow.LayoutParams(0, TableRow.LayoutParams.MATCH_PARENT, 1.00F);
+        TableRow.LayoutParams layoutParamsDynamic3 = new TableRow.LayoutParams(0, TableRow.LayoutParams.MATCH_PARENT, 1.00F);
         layoutParamsDynamic2.setMargins(2, 0, 0, 0);
         layoutParamsDynamic3.setMargins(2, 0, 0, 0);
         for(int intCounter = 0; intCounter < listTeacherCategory.length; intCounter++) {
@@ -363,11 +363,11 @@ public class FragmentDetailsOfAbsentTeachers extends Fragment implements Interfa
     // Every row's cells share these five LayoutParams objects; the two spinner columns wrap their
     // height and the rest fill it.
     private void generateTableTeachersList() {
-        layoutParams[0] = new TableRow.LayoutParams(0, -1, 0.30F);
-        layoutParams[1] = new TableRow.LayoutParams(0, -1, 1.30F);
-        layoutParams[2] = new TableRow.LayoutParams(0, -2, 1.00F);
-        layoutParams[3] = new TableRow.LayoutParams(0, -2, 1.00F);
-        layoutParams[4] = new TableRow.LayoutParams(0, -1, 0.70F);
+        layoutParams[0] = new TableRow.LayoutParams(0, TableRow.LayoutParams.MATCH_PARENT, 0.30F);
+        layoutParams[1] = new TableRow.LayoutParams(0, TableRow.LayoutParams.MATCH_PARENT, 1.30F);
+        layoutParams[2] = new TableRow.LayoutParams(0, TableRow.LayoutParams.WRAP_CONTENT, 1.00F);
+        layoutParams[3] = new TableRow.LayoutParams(0, TableRow.LayoutParams.WRAP_CONTENT, 1.00F);
+        layoutParams[4] = new TableRow.LayoutParams(0, TableRow.LayoutParams.MATCH_PARENT, 0.70F);
         layoutParams[1].setMargins(2, 0, 0, 0);
         layoutParams[2].setMargins(2, 0, 0, 0);
         layoutParams[3].setMargins(2, 0, 0, 0);
@@ -381,15 +381,15 @@ public class FragmentDetailsOfAbsentTeachers extends Fragment implements Interfa
         changeVisibility();
     }
 
-    // Builds one teacher row and inserts it at index intCounterAbsent of tableLayout. The column
+    // Builds one teacher row and inserts it at index intChildPosition of tableLayout. The column
     // order is fixed and is read by position in parseObject and isValid: 0 serial, 1 name, 2 leave
     // category, 3 leave type, 4 late-comer time. The name cell carries the ClassStaff tag, opens
     // the dialog on click, and is returned. intCounter only picks the stripe colour.
-    private EditText generateRow(int intCounter, int intCounterAbsent, String strName, ClassStaff classStaff, TableLayout tableLayout) {
+    private EditText generateRow(int intCounter, int intChildPosition, String strName, ClassStaff classStaff, TableLayout tableLayout) {
         TableRow tableRowDynamic = new TableRow(MainContainer.mContext);
         tableRowDynamic.setBackgroundColor(Color.parseColor(tableRowColor));
         tableRowDynamic.setWeightSum(tableRowWeightSum);
-        tableLayout.addView(tableRowDynamic, intCounterAbsent);
+        tableLayout.addView(tableRowDynamic, intChildPosition);
         EditText editTextDynamic = new EditText(MainContainer.mContext);
         // When staff_is_head is "yes" in any case, the serial and name cells use the head colour
         // instead of the stripe.
@@ -399,7 +399,7 @@ public class FragmentDetailsOfAbsentTeachers extends Fragment implements Interfa
             editTextDynamic.setBackgroundColor(Color.parseColor(listEdittextColors[intCounter % 2]));
         }
 
-        editTextDynamic.setText(intCounterAbsent + "");
+        editTextDynamic.setText(intChildPosition + "");
         editTextDynamic.setTextColor(Color.parseColor(textColor));
         editTextDynamic.setClickable(false);
         editTextDynamic.setFocusable(false);
@@ -436,39 +436,38 @@ public class FragmentDetailsOfAbsentTeachers extends Fragment implements Interfa
             }
         });
 
-        Spinner spinnerDynamic1 = new Spinner(MainContainer.mContext);
-        spinnerDynamic1.setBackgroundResource(listSpinnerIdEnable[intCounter % 2]);
+        Spinner spinnerLeaveCategory = new Spinner(MainContainer.mContext);
+        spinnerLeaveCategory.setBackgroundResource(listSpinnerIdEnable[intCounter % 2]);
         ArrayAdapter<String> tempAdapter = new ArrayAdapter<String>(MainContainer.mContext, R.layout.layout_spinner_main_item, listLeaveCategory);
         tempAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinnerDynamic1.setAdapter(tempAdapter);
+        spinnerLeaveCategory.setAdapter(tempAdapter);
         tempAdapter.notifyDataSetChanged();
-        spinnerDynamic1.setLayoutParams(layoutParams[2]);
-        tableRowDynamic.addView(spinnerDynamic1);
+        spinnerLeaveCategory.setLayoutParams(layoutParams[2]);
+        tableRowDynamic.addView(spinnerLeaveCategory);
 
-        Spinner spinnerDynamic2 = new Spinner(MainContainer.mContext);
-        spinnerDynamic2.setBackgroundResource(listSpinnerIdEnable[intCounter % 2]);
-        spinnerDynamic2.setLayoutParams(layoutParams[3]);
+        Spinner spinnerLeaveType = new Spinner(MainContainer.mContext);
+        spinnerLeaveType.setBackgroundResource(listSpinnerIdEnable[intCounter % 2]);
+        spinnerLeaveType.setLayoutParams(layoutParams[3]);
         // All rows share the four type adapters; each row's category spinner gets its own adapter.
-        spinnerDynamic2.setAdapter(arrayAdapterTypeDefault);
-        tableRowDynamic.addView(spinnerDynamic2);
+        spinnerLeaveType.setAdapter(arrayAdapterTypeDefault);
+        tableRowDynamic.addView(spinnerLeaveType);
 
-        EditText editTextDynamic3 = new EditText(MainContainer.mContext);
-        editTextDynamic3.setBackgroundColor(Color.parseColor(listEdittextColors[intCounter % 2]));
-        editTextDynamic3.setTextColor(Color.parseColor(textColor));
-        editTextDynamic3.setClickable(false);
-        editTextDynamic3.setFocusable(false);
-        editTextDynamic3.setFocusableInTouchMode(false);
-        editTextDynamic3.setLayoutParams(layoutParams[4]);
-        editTextDynamic3.setPadding(10, 0, 10, 0);
-        editTextDynamic3.setTag(classStaff);
-        editTextDynamic3.setHorizontallyScrolling(true);
-        tableRowDynamic.addView(editTextDynamic3);
+        EditText editTextTime = new EditText(MainContainer.mContext);
+        editTextTime.setBackgroundColor(Color.parseColor(listEdittextColors[intCounter % 2]));
+        editTextTime.setTextColor(Color.parseColor(textColor));
+        editTextTime.setClickable(false);
+        editTextTime.setFocusable(false);
+        editTextTime.setFocusableInTouchMode(false);
+        editTextTime.setLayoutParams(layoutParams[4]);
+        editTextTime.setPadding(10, 0, 10, 0);
+        editTextTime.setTag(classStaff);
+        editTextTime.setHorizontallyScrolling(true);
+        tableRowDynamic.addView(editTextTime);
 
         // Android calls onItemSelected once after the spinner is first laid out, with "Present" at
         // position 0, so this listener also sets the starting state of the type spinner and the
         // time field.
-        CustomItemSelectedListener customItemSelectedListener = new CustomItemSelectedListener(spinnerDynamic1, spinnerDynamic2, editTextDynamic3, (intCounter % 2) == 0);
-        spinnerDynamic1.setOnItemSelectedListener(customItemSelectedListener);
+        spinnerLeaveCategory.setOnItemSelectedListener(new CustomItemSelectedListener(spinnerLeaveCategory, spinnerLeaveType, editTextTime, (intCounter % 2) == 0));
 
         return editTextDynamic;
     }
@@ -526,11 +525,11 @@ public class FragmentDetailsOfAbsentTeachers extends Fragment implements Interfa
             oDialogCNIC = oDialogStaff.cnic_number;
         }
 
-        AlertDialog.Builder alertDialog = new AlertDialog.Builder(MainContainer.mContext);
+        AlertDialog.Builder builder = new AlertDialog.Builder(MainContainer.mContext);
         dialogView = layoutInflater.inflate(R.layout.layout_dialog_showdetails_teaching, null);
         dialogLinearLayout = (LinearLayout)dialogView.findViewById(R.id.dialog_linearlayout_main);
-        alertDialog.setTitle("Teacher Details");
-        alertDialog.setView(dialogView);
+        builder.setTitle("Teacher Details");
+        builder.setView(dialogView);
 
         boolean bShowKeyBoard = true;
         // Category 0 opens read-only; any higher category may be edited.
@@ -540,7 +539,7 @@ public class FragmentDetailsOfAbsentTeachers extends Fragment implements Interfa
             bShowKeyBoard = false;
         }
 
-        if(oDialogStaff.staff_added_category == 3) {
+        if(oDialogStaff.staff_added_category == Constants.STAFF_CAT_NEWLY_ADDED) {
             dialogView.findViewById(R.id.dialog_layout_transfer_order_no).setVisibility(View.VISIBLE);
             EditText tempView = (EditText)dialogView.findViewById(R.id.dialog_edittext_transfer_order_no);
             tempView.setClickable(bShowKeyBoard);
@@ -558,7 +557,7 @@ public class FragmentDetailsOfAbsentTeachers extends Fragment implements Interfa
             tempView.setFocusableInTouchMode(false);
             tempView.setText(oDialogStaff.transfer_order_date);
 
-            DialogDatePickerTicketOrderDate dialogDatePickerTicketOrderDate = new DialogDatePickerTicketOrderDate((EditText)tempView);
+            DialogDatePickerTicketOrderDate dialogDatePickerTicketOrderDate = new DialogDatePickerTicketOrderDate(tempView);
             tempView.setOnClickListener(dialogDatePickerTicketOrderDate);
             tempView.setOnLongClickListener(dialogDatePickerTicketOrderDate);
         }
@@ -585,13 +584,13 @@ public class FragmentDetailsOfAbsentTeachers extends Fragment implements Interfa
 
         // A designation that is empty or not in listDesignations leaves the spinner on the
         // placeholder at position 0.
-        Integer intValue = -1;
+        Integer intDesignationIndex = -1;
         if(oDialogStaff.staff_designation.length() > 0) {
-            intValue = listDesignations.indexOf(oDialogStaff.staff_designation);
+            intDesignationIndex = listDesignations.indexOf(oDialogStaff.staff_designation);
         }
 
-        if(intValue > -1) {
-            spinnerDialog.setSelection(intValue);
+        if(intDesignationIndex > -1) {
+            spinnerDialog.setSelection(intDesignationIndex);
         }
 
         RadioGroup radioGroup = (RadioGroup)dialogView.findViewById(R.id.dialog_radiogroup_category);
@@ -606,15 +605,15 @@ public class FragmentDetailsOfAbsentTeachers extends Fragment implements Interfa
         // The fall-through is deliberate: category 3 hides the third option and then runs the
         // category 2 code that enables all three. Categories 0 and 1 lock the category choice.
         switch(oDialogStaff.staff_added_category) {
-            case 0:
-            case 1:
+            case Constants.STAFF_CAT_DEFAULT:
+            case Constants.STAFF_CAT_TEMPORARY:
                 radioGroup.getChildAt(0).setEnabled(false);
                 radioGroup.getChildAt(1).setEnabled(false);
                 radioGroup.getChildAt(2).setEnabled(false);
                 break;
-            case 3:
+            case Constants.STAFF_CAT_NEWLY_ADDED:
                 radioGroup.getChildAt(2).setVisibility(View.GONE);
-            case 2:
+            case Constants.STAFF_CAT_TYPE_FIXED:
                 radioGroup.getChildAt(0).setEnabled(true);
                 radioGroup.getChildAt(1).setEnabled(true);
                 radioGroup.getChildAt(2).setEnabled(true);
@@ -668,7 +667,7 @@ public class FragmentDetailsOfAbsentTeachers extends Fragment implements Interfa
         }
 
         // Handling Dialog Click Listeners
-        alertDialog.setPositiveButton("Okay", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("Okay", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 try {
@@ -702,15 +701,15 @@ public class FragmentDetailsOfAbsentTeachers extends Fragment implements Interfa
 
                     // Subtypes are read even while their table is hidden, which empties them.
                     if (dialogTableLayoutLeave != null) {
-                        TableRow tempTempTableRow = (TableRow) dialogTableLayoutLeave.getChildAt(1);
-                        oDialogStaff.paternity = ((EditText) tempTempTableRow.getChildAt(0)).getText().toString().trim();
-                        oDialogStaff.idat = ((EditText) tempTempTableRow.getChildAt(1)).getText().toString().trim();
-                        oDialogStaff.leave_maternity = ((EditText) tempTempTableRow.getChildAt(2)).getText().toString().trim();
-                        oDialogStaff.leave_medical = ((EditText) tempTempTableRow.getChildAt(3)).getText().toString().trim();
-                        oDialogStaff.leave_expak = ((EditText) tempTempTableRow.getChildAt(4)).getText().toString().trim();
-                        oDialogStaff.leave_study = ((EditText) tempTempTableRow.getChildAt(5)).getText().toString().trim();
-                        oDialogStaff.leave_earned = ((EditText) tempTempTableRow.getChildAt(6)).getText().toString().trim();
-                        oDialogStaff.leave_casual = ((EditText) tempTempTableRow.getChildAt(7)).getText().toString().trim();
+                        TableRow subtypeTableRow = (TableRow) dialogTableLayoutLeave.getChildAt(1);
+                        oDialogStaff.paternity = ((EditText) subtypeTableRow.getChildAt(0)).getText().toString().trim();
+                        oDialogStaff.idat = ((EditText) subtypeTableRow.getChildAt(1)).getText().toString().trim();
+                        oDialogStaff.leave_maternity = ((EditText) subtypeTableRow.getChildAt(2)).getText().toString().trim();
+                        oDialogStaff.leave_medical = ((EditText) subtypeTableRow.getChildAt(3)).getText().toString().trim();
+                        oDialogStaff.leave_expak = ((EditText) subtypeTableRow.getChildAt(4)).getText().toString().trim();
+                        oDialogStaff.leave_study = ((EditText) subtypeTableRow.getChildAt(5)).getText().toString().trim();
+                        oDialogStaff.leave_earned = ((EditText) subtypeTableRow.getChildAt(6)).getText().toString().trim();
+                        oDialogStaff.leave_casual = ((EditText) subtypeTableRow.getChildAt(7)).getText().toString().trim();
                     }
 
                     // Validating Input
@@ -719,8 +718,8 @@ public class FragmentDetailsOfAbsentTeachers extends Fragment implements Interfa
                     // transfer order number and date. Categories 0 and 2 are checked only for
                     // name, CNIC length and duplicates.
                     switch(oDialogStaff.staff_added_category) {
-                        case 1:
-                        case 3:
+                        case Constants.STAFF_CAT_TEMPORARY:
+                        case Constants.STAFF_CAT_NEWLY_ADDED:
                             if(oDialogStaff.staff_name.length() == 0) {
                                 bIsValid = false;
                                 Toast.makeText(MainContainer.mContext, "Please Enter Valid Name", Toast.LENGTH_LONG).show();
@@ -742,8 +741,8 @@ public class FragmentDetailsOfAbsentTeachers extends Fragment implements Interfa
                             }
 
                             break;
-                        case 0:
-                        case 2:
+                        case Constants.STAFF_CAT_DEFAULT:
+                        case Constants.STAFF_CAT_TYPE_FIXED:
                             if(oDialogStaff.staff_name.length() == 0) {
                                 bIsValid = false;
                                 Toast.makeText(MainContainer.mContext, "Please Enter Valid Name", Toast.LENGTH_LONG).show();
@@ -816,7 +815,7 @@ public class FragmentDetailsOfAbsentTeachers extends Fragment implements Interfa
             }
         });
 
-        alertDialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 try {
@@ -848,8 +847,8 @@ public class FragmentDetailsOfAbsentTeachers extends Fragment implements Interfa
         // Back and outside touches cannot close the dialog, so one of the two buttons always runs
         // and clears oDialogStaff. A leftover copy would otherwise be reused by the next row's
         // dialog in place of that row's own record.
-        alertDialog.setCancelable(false);
-        AlertDialog dialog = alertDialog.create();
+        builder.setCancelable(false);
+        AlertDialog dialog = builder.create();
         // Hides the keyboard however the dialog goes away.
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
@@ -863,7 +862,7 @@ public class FragmentDetailsOfAbsentTeachers extends Fragment implements Interfa
 
     private void generateDialogTable(TableLayout tableLayout, String[] stringsColumn, String[] stringsRow, String strHint, EditText editText, int intMaxValue) {
         EditText tempEditText;
-        TableRow.LayoutParams layoutParamsDynamic = new TableRow.LayoutParams(0, -2, 1.00F);
+        TableRow.LayoutParams layoutParamsDynamic = new TableRow.LayoutParams(0, TableRow.LayoutParams.WRAP_CONTENT, 1.00F);
         TableRow myTableRow = new TableRow(MainContainer.mContext);
         TableRow myTableRow2 = new TableRow(MainContainer.mContext);
         myTableRow.setWeightSum(stringsRow.length);
@@ -906,7 +905,7 @@ public class FragmentDetailsOfAbsentTeachers extends Fragment implements Interfa
                 }
             }
             myTableRow2.addView(tempEditText);
-            layoutParamsDynamic = new TableRow.LayoutParams(0, -1, 1.00F);
+            layoutParamsDynamic = new TableRow.LayoutParams(0, TableRow.LayoutParams.MATCH_PARENT, 1.00F);
             layoutParamsDynamic.setMargins(2, 0, 0, 0);
         }
 
@@ -940,10 +939,10 @@ public class FragmentDetailsOfAbsentTeachers extends Fragment implements Interfa
 
                 if(intTotal > intMaxValue) {
                     switch(intCode) {
-                        case 1:
+                        case Constants.EDITTEXT_ABSENT_TYPE:
                             Toast.makeText(MainContainer.mContext, "Invalid Input! Total Absent Count Cannot Exceed 31!", Toast.LENGTH_LONG).show();
                             break;
-                        case 2:
+                        case Constants.EDITTEXT_LEAVE_SUB_TYPE:
                             Toast.makeText(MainContainer.mContext, "Invalid Input! Total Leave Subtypes Count Cannot Exceed Total Leave Count!", Toast.LENGTH_LONG).show();
                             break;
                     }
@@ -974,8 +973,7 @@ public class FragmentDetailsOfAbsentTeachers extends Fragment implements Interfa
 
                 if(intTotal > Integer.parseInt(editText.getText().toString().trim())) {
                     for(intCount = 0; intCount < childTableRow.getChildCount(); intCount++) {
-                        EditText tempEditText = ((EditText)childTableRow.getChildAt(intCount));
-                        tempEditText.setText("");
+                        ((EditText)childTableRow.getChildAt(intCount)).setText("");
                     }
                 }
             } else {
@@ -985,8 +983,7 @@ public class FragmentDetailsOfAbsentTeachers extends Fragment implements Interfa
             if(dialogTableLayoutLeave.getVisibility() == View.VISIBLE) {
                 TableRow childTableRow = (TableRow) dialogTableLayoutLeave.getChildAt(1);
                 for (intCount = 0; intCount < childTableRow.getChildCount(); intCount++) {
-                    EditText tempEditText = ((EditText) childTableRow.getChildAt(intCount));
-                    tempEditText.setText("");
+                    ((EditText) childTableRow.getChildAt(intCount)).setText("");
                 }
 
                 dialogTableLayoutLeave.setVisibility(View.GONE);
@@ -994,11 +991,11 @@ public class FragmentDetailsOfAbsentTeachers extends Fragment implements Interfa
         }
     }
 
-    // Limits a filled count so that it plus the other filled count stays within previousCount, the
+    // Limits a filled count so that it plus the other filled count stays within the
     // sanctioned count. With sanctioned 10 and contract 4, a regular count typed as 8 gives 12, so
     // regular becomes 6. A zero in any form, such as "00", is rewritten as "0". If sanctioned is
     // 0, or is already used up by the other count, the field is emptied.
-    private void checkCountLimit(EditText editText, int previousCount, int otherCounts) {
+    private void checkCountLimit(EditText editText, int sanctionedCount, int otherCounts) {
         String strCount = editText.getText().toString().trim();
         if(strCount.length() > 0) {
             int newCount = Integer.parseInt(strCount);
@@ -1007,13 +1004,13 @@ public class FragmentDetailsOfAbsentTeachers extends Fragment implements Interfa
                     editText.setText("0");
                     editText.setSelection(editText.getText().toString().length());
                 }
-            } else if(previousCount == 0 || previousCount == otherCounts) {
+            } else if(sanctionedCount == 0 || sanctionedCount == otherCounts) {
                 Toast.makeText(MainContainer.mContext, "Total Filled Count Cannot Be More Than Total Sanctioned Count", Toast.LENGTH_LONG).show();
                 editText.setText("");
             } else {
-                if(newCount + otherCounts > previousCount) {
+                if(newCount + otherCounts > sanctionedCount) {
                     Toast.makeText(MainContainer.mContext, "Total Filled Count Cannot Be More Than Total Sanctioned Count", Toast.LENGTH_LONG).show();
-                    editText.setText((previousCount - otherCounts) + "");
+                    editText.setText((sanctionedCount - otherCounts) + "");
                 }
 
                 editText.setSelection(editText.getText().toString().length());
@@ -1096,7 +1093,7 @@ public class FragmentDetailsOfAbsentTeachers extends Fragment implements Interfa
     // records.
     private void generateTableTemporary(int intCount) {
         if(intCount != (tableLayoutDynamicTemporary.getChildCount() - 1)) {
-            removeCNICFromList(1);
+            removeCNICFromList(Constants.STAFF_CAT_TEMPORARY);
             int intCounter = 1;
             // Always removes index 1: each removal shifts the next row into that slot, until only
             // the header is left.
@@ -1105,13 +1102,13 @@ public class FragmentDetailsOfAbsentTeachers extends Fragment implements Interfa
             }
 
             for(intCounter = 1; intCounter <= intCount; intCounter++) {
-                int intCounterAbsent = tableLayoutDynamicTemporary.getChildCount();
+                int intChildPosition = tableLayoutDynamicTemporary.getChildCount();
                 ClassStaff classStaff = new ClassStaff();
                 // Rows made here are category 1, so their dialog is editable and requires a
                 // designation; each starts with the Temporary category.
-                classStaff.staff_added_category = 1;
+                classStaff.staff_added_category = Constants.STAFF_CAT_TEMPORARY;
                 classStaff.staff_category = listTeacherCategory[2];
-                generateRow(intCounter, intCounterAbsent, "", classStaff, tableLayoutDynamicTemporary);
+                generateRow(intCounter, intChildPosition, "", classStaff, tableLayoutDynamicTemporary);
             }
         }
 
@@ -1120,13 +1117,13 @@ public class FragmentDetailsOfAbsentTeachers extends Fragment implements Interfa
     }
 
     // Appends a blank category 3 row after the last one and opens its dialog at once. Its serial
-    // number is the child count, so the first row below the header shows 1. intCounterAbsent - 1
+    // number is the child count, so the first row below the header shows 1. intChildPosition - 1
     // keeps the stripe colour in step with that serial.
     private void generateTableNewAdd() {
-        int intCounterAbsent = tableLayoutDynamicNewlyAdded.getChildCount();
+        int intChildPosition = tableLayoutDynamicNewlyAdded.getChildCount();
         ClassStaff classStaff = new ClassStaff();
-        classStaff.staff_added_category = 3;
-        editTextNewlyAdded = generateRow(intCounterAbsent - 1, intCounterAbsent, "", classStaff, tableLayoutDynamicNewlyAdded);
+        classStaff.staff_added_category = Constants.STAFF_CAT_NEWLY_ADDED;
+        editTextNewlyAdded = generateRow(intChildPosition - 1, intChildPosition, "", classStaff, tableLayoutDynamicNewlyAdded);
         finalView = editTextNewlyAdded;
         showDetailsDialog();
     }
@@ -1179,12 +1176,12 @@ public class FragmentDetailsOfAbsentTeachers extends Fragment implements Interfa
     @Override
     public void parseObject() {
         try {
-            SimpleDateFormat inputSimpleDateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
-            SimpleDateFormat outputSimpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
+            SimpleDateFormat inputSimpleDateFormat = new SimpleDateFormat(Constants.FORMAT_DATE_APP, Locale.ENGLISH);
+            SimpleDateFormat outputSimpleDateFormat = new SimpleDateFormat(Constants.FORMAT_DATE_SERVER, Locale.ENGLISH);
             JSONObject jsonObject = new JSONObject();
             View tempView = null;
             EditText tempEditText1, tempEditText2, tempEditText3 = null;
-            Spinner tempSpinner1, tempSpinner2 = null;
+            Spinner spinnerLeaveCategory, spinnerLeaveType = null;
             TableLayout tempTableLayout = null;
 
             // Details
@@ -1237,8 +1234,8 @@ public class FragmentDetailsOfAbsentTeachers extends Fragment implements Interfa
                                     TableRow myTableRow = (TableRow) tempView;
                                     tempEditText1 = (EditText) myTableRow.getChildAt(1);
                                     tempEditText2 = (EditText) myTableRow.getChildAt(4);
-                                    tempSpinner1 = (Spinner) myTableRow.getChildAt(2);
-                                    tempSpinner2 = (Spinner) myTableRow.getChildAt(3);
+                                    spinnerLeaveCategory = (Spinner) myTableRow.getChildAt(2);
+                                    spinnerLeaveType = (Spinner) myTableRow.getChildAt(3);
 
                                     ClassStaff classStaff = (ClassStaff) tempEditText1.getTag();
                                     jsonObjectTeacherData.put("teacher_id", classStaff.teacher_id);
@@ -1246,7 +1243,7 @@ public class FragmentDetailsOfAbsentTeachers extends Fragment implements Interfa
                                     // the ClassStaff tag stored by the dialog.
                                     jsonObjectTeacherData.put("teacher_name", tempEditText1.getText().toString());
                                     jsonObjectTeacherData.put("teacher_cnic", classStaff.cnic_number);
-                                    if(classStaff.staff_added_category == 3) {
+                                    if(classStaff.staff_added_category == Constants.STAFF_CAT_NEWLY_ADDED) {
                                         jsonObjectTeacherData.put("transfer_order_number", classStaff.transfer_order_number);
                                         try {
                                             // A transfer date typed as day-month-year is sent as
@@ -1262,9 +1259,9 @@ public class FragmentDetailsOfAbsentTeachers extends Fragment implements Interfa
                                     }
                                     jsonObjectTeacherData.put("teacher_designation", classStaff.staff_designation);
                                     jsonObjectTeacherData.put("teacher_category", classStaff.staff_category);
-                                    jsonObjectTeacherData.put("leave_category", tempSpinner1.getSelectedItem().toString());
+                                    jsonObjectTeacherData.put("leave_category", spinnerLeaveCategory.getSelectedItem().toString());
                                     jsonObjectTeacherData.put("time_of_late_comer", tempEditText2.getText().toString());
-                                    String strLeaveType = tempSpinner2.getSelectedItem().toString();
+                                    String strLeaveType = spinnerLeaveType.getSelectedItem().toString();
                                     // The None placeholder is sent as an empty leave type.
                                     if(strLeaveType.toLowerCase().equals("none")) {
                                         strLeaveType = "";
@@ -1352,8 +1349,8 @@ public class FragmentDetailsOfAbsentTeachers extends Fragment implements Interfa
 
             tempEditText1 = null;
             tempEditText2 = null;
-            Spinner tempSpinner1 = null;
-            Spinner tempSpinner2 = null;
+            Spinner spinnerLeaveCategory = null;
+            Spinner spinnerLeaveType = null;
             int intPresentCountLocal = 0;
             int intAbsentCountLocal = 0;
             for(int intCounter = 1; intCounter < tableLayoutTableTeachersList.getChildCount(); intCounter++) {
@@ -1366,11 +1363,11 @@ public class FragmentDetailsOfAbsentTeachers extends Fragment implements Interfa
                             if (viewTempInner instanceof TableRow) {
                                 if (((TableRow)viewTempInner).getChildCount() > 1) {
                                     TableRow myTableRow = (TableRow) viewTempInner;
-                                    tempSpinner1 = (Spinner) myTableRow.getChildAt(2);
-                                    tempSpinner2 = (Spinner) myTableRow.getChildAt(3);
+                                    spinnerLeaveCategory = (Spinner) myTableRow.getChildAt(2);
+                                    spinnerLeaveType = (Spinner) myTableRow.getChildAt(3);
                                     tempEditText1 = (EditText) myTableRow.getChildAt(4);
 
-                                    if (tempSpinner1.getSelectedItem().toString().trim().equalsIgnoreCase("latecomer")) {
+                                    if (spinnerLeaveCategory.getSelectedItem().toString().trim().equalsIgnoreCase("latecomer")) {
                                         if (tempEditText1.getText().toString().equals("")) {
                                             // The position is the row's index within its own list,
                                             // which equals its serial number because the header
@@ -1380,12 +1377,12 @@ public class FragmentDetailsOfAbsentTeachers extends Fragment implements Interfa
                                         } else {
                                             intPresentCountLocal++;
                                         }
-                                    } else if (tempSpinner1.getSelectedItem().toString().trim().equalsIgnoreCase("present") ||
-                                            (tempSpinner1.getSelectedItem().toString().trim().equalsIgnoreCase("on official duty") && !(tempSpinner2.getSelectedItem().toString().trim().equalsIgnoreCase("other")))) {
+                                    } else if (spinnerLeaveCategory.getSelectedItem().toString().trim().equalsIgnoreCase("present") ||
+                                            (spinnerLeaveCategory.getSelectedItem().toString().trim().equalsIgnoreCase("on official duty") && !(spinnerLeaveType.getSelectedItem().toString().trim().equalsIgnoreCase("other")))) {
                                         intPresentCountLocal++;
-                                    } else if (tempSpinner1.getSelectedItem().toString().trim().equalsIgnoreCase("sanctioned") ||
-                                            tempSpinner1.getSelectedItem().toString().trim().equalsIgnoreCase("un-authorized") ||
-                                            (tempSpinner1.getSelectedItem().toString().trim().equalsIgnoreCase("on official duty") && (tempSpinner2.getSelectedItem().toString().trim().equalsIgnoreCase("other")))) {
+                                    } else if (spinnerLeaveCategory.getSelectedItem().toString().trim().equalsIgnoreCase("sanctioned") ||
+                                            spinnerLeaveCategory.getSelectedItem().toString().trim().equalsIgnoreCase("un-authorized") ||
+                                            (spinnerLeaveCategory.getSelectedItem().toString().trim().equalsIgnoreCase("on official duty") && (spinnerLeaveType.getSelectedItem().toString().trim().equalsIgnoreCase("other")))) {
                                         intAbsentCountLocal++;
                                     }
                                 }
@@ -1580,7 +1577,7 @@ public class FragmentDetailsOfAbsentTeachers extends Fragment implements Interfa
 
         @Override
         public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-            checkMaxLimit(editTextCurrent, nMaxLimit, 1);
+            checkMaxLimit(editTextCurrent, nMaxLimit, Constants.EDITTEXT_ABSENT_TYPE);
             if(bIsLeaveField) {
                 changeVisibilityTableLeave(editTextCurrent);
             }
@@ -1613,7 +1610,7 @@ public class FragmentDetailsOfAbsentTeachers extends Fragment implements Interfa
                     intCount = Integer.parseInt(strCount);
                 }
 
-                checkMaxLimit(editTextCurrent, intCount, 2);
+                checkMaxLimit(editTextCurrent, intCount, Constants.EDITTEXT_LEAVE_SUB_TYPE);
             }
         }
 
@@ -1638,10 +1635,10 @@ public class FragmentDetailsOfAbsentTeachers extends Fragment implements Interfa
         @Override
         public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
             if(editTextParent.getText().toString().trim().length() > 0 && editTextChild1.getText().toString().trim().length() > 0) {
-                int Count = Integer.parseInt(editTextParent.getText().toString());
-                int intCount = Integer.parseInt(editTextChild1.getText().toString());
-                if (intCount > Count) {
-                    editTextChild1.setText(Count + "");
+                int intTotalCount = Integer.parseInt(editTextParent.getText().toString());
+                int intPresentCount = Integer.parseInt(editTextChild1.getText().toString());
+                if (intPresentCount > intTotalCount) {
+                    editTextChild1.setText(intTotalCount + "");
                 }
             } else if(editTextChild1.getText().toString().trim().length() > 0) {
                 editTextChild1.setText("");
@@ -1676,15 +1673,15 @@ public class FragmentDetailsOfAbsentTeachers extends Fragment implements Interfa
         @Override
         public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
             if(editTextParent.getText().toString().trim().length() > 0 && editTextChild1.getText().toString().trim().length() > 0) {
-                int Count = Integer.parseInt(editTextParent.getText().toString());
-                int intCount = Integer.parseInt(editTextChild1.getText().toString());
-                if (intCount > Count) {
+                int intTotalCount = Integer.parseInt(editTextParent.getText().toString());
+                int intPresentCount = Integer.parseInt(editTextChild1.getText().toString());
+                if (intPresentCount > intTotalCount) {
                     Toast.makeText(MainContainer.mContext, "Present Count Cannot Be More Than Total Filled Count", Toast.LENGTH_LONG).show();
-                    editTextChild1.setText(Count + "");
-                    intCount = Count;
+                    editTextChild1.setText(intTotalCount + "");
+                    intPresentCount = intTotalCount;
                 }
 
-                editTextChild2.setText((Count - intCount) + "");
+                editTextChild2.setText((intTotalCount - intPresentCount) + "");
             } else if(editTextChild1.getText().toString().trim().length() > 0) {
                 Toast.makeText(MainContainer.mContext, "Present Count Cannot Be Entered Before Total Filled Count", Toast.LENGTH_LONG).show();
                 editTextChild1.setText("");

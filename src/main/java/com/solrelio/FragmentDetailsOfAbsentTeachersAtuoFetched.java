@@ -37,6 +37,7 @@ import android.widget.TableRow.LayoutParams;
 import android.widget.Toast;
 
 import com.solrelio.dialogs.DialogDatePickerTicketOrderDate;
+import com.solrelio.helpers.Constants;
 import com.solrelio.helpers.InterfaceFragmentActivity;
 import com.solrelio.helpers.MainContainer;
 import com.solrelio.helpers.OnClickShowTimePicker;
@@ -170,7 +171,7 @@ public class FragmentDetailsOfAbsentTeachersAtuoFetched extends Fragment impleme
 					// Every fetched teacher's CNIC is registered under category 0, so duplicate
 					// checks in the dialog see them. The UI thread touches these lists only from
 					// onPostExecute on, after this loop has finished.
-					addCNICToList(0, staff.cnic_number);
+					addCNICToList(Constants.STAFF_CAT_DEFAULT, staff.cnic_number);
 				}
 			}
 			catch (Exception e)
@@ -394,15 +395,13 @@ public class FragmentDetailsOfAbsentTeachersAtuoFetched extends Fragment impleme
 		tableRow.addView(editTextAttendance1);
 		editTextTotalCount = editTextAttendance1;
 
-		CustomTextWatcherMaxCountAbsent customTextWatcherMaxCountAbsent = new CustomTextWatcherMaxCountAbsent(
-				editTextRegularSanctioned, editTextContractFilled,
-				editTextRegularFilled, editTextTemporaryFilled, editTextAttendance1);
-
 		// Each filled field is limited to the sanctioned count minus the other filled field. The
 		// contract watcher limits contract by regular; the regular and sanctioned watchers limit
 		// regular by contract. Every one of them also rewrites the total in editTextAttendance1
 		// from the filled counts.
-		editTextContractFilled.addTextChangedListener(customTextWatcherMaxCountAbsent);
+		editTextContractFilled.addTextChangedListener(new CustomTextWatcherMaxCountAbsent(
+				editTextRegularSanctioned, editTextContractFilled,
+				editTextRegularFilled, editTextTemporaryFilled, editTextAttendance1));
 		editTextRegularFilled.addTextChangedListener(new CustomTextWatcherMaxCountAbsent(
 				editTextRegularSanctioned, editTextRegularFilled, editTextContractFilled,
 				editTextTemporaryFilled, editTextAttendance1));
@@ -457,9 +456,9 @@ public class FragmentDetailsOfAbsentTeachersAtuoFetched extends Fragment impleme
 
 	private void generateTableTotalNumberOfTeachers()
 	{
-		EditText editTextAttendance1 = null;
-		EditText editTextAttendance2 = null;
-		EditText editTextAttendance3 = null;
+		EditText editTextCategory = null;
+		EditText editTextFilled = null;
+		EditText editTextSanctioned = null;
 		// Three columns at 1.0 each fill the weight sum of 3.0.
 		Float rowWeightSum = 3.0f;
 		LayoutParams rowChildParam1 = new LayoutParams(0, LayoutParams.MATCH_PARENT, 1.0f);
@@ -478,67 +477,67 @@ public class FragmentDetailsOfAbsentTeachersAtuoFetched extends Fragment impleme
 
 			// ============================================================================================================
 			// 1. Edittext where category is shown
-			editTextAttendance1 = new EditText(MainContainer.mContext);
-			editTextAttendance1.setBackgroundColor(Color.parseColor(listEdittextColors[(i % 2)]));
-			editTextAttendance1.setTextColor(Color.parseColor(textColor));
-			editTextAttendance1.setText(listTeacherCategory[i]);
-			editTextAttendance1.setLayoutParams(rowChildParam1);
-			editTextAttendance1.setPadding(10, 10, 10, 10);
-			editTextAttendance1.setGravity(Gravity.CENTER);
-			editTextAttendance1.setClickable(false);
-			editTextAttendance1.setFocusable(false);
-			editTextAttendance1.setFocusableInTouchMode(false);
-			tableRow.addView(editTextAttendance1);
+			editTextCategory = new EditText(MainContainer.mContext);
+			editTextCategory.setBackgroundColor(Color.parseColor(listEdittextColors[(i % 2)]));
+			editTextCategory.setTextColor(Color.parseColor(textColor));
+			editTextCategory.setText(listTeacherCategory[i]);
+			editTextCategory.setLayoutParams(rowChildParam1);
+			editTextCategory.setPadding(10, 10, 10, 10);
+			editTextCategory.setGravity(Gravity.CENTER);
+			editTextCategory.setClickable(false);
+			editTextCategory.setFocusable(false);
+			editTextCategory.setFocusableInTouchMode(false);
+			tableRow.addView(editTextCategory);
 
-			// Added before editTextAttendance2, so this is column 1 (sanctioned) and
-			// editTextAttendance2 is column 2 (filled). parseObject sends them as sanctioned_count
+			// Added before editTextFilled, so this is column 1 (sanctioned) and
+			// editTextFilled is column 2 (filled). parseObject sends them as sanctioned_count
 			// and filled_count.
-			editTextAttendance3 = new EditText(MainContainer.mContext,
+			editTextSanctioned = new EditText(MainContainer.mContext,
 					MainContainer.uAttributeSetEditText);
-			editTextAttendance3.setBackgroundColor(Color.parseColor(listEdittextColors[(i % 2)]));
-			editTextAttendance3.setTextColor(Color.parseColor(textColor));
-			editTextAttendance3.setLayoutParams(rowChildParam2);
-			editTextAttendance3.setPadding(10, 10, 10, 10);
-			editTextAttendance3.setGravity(Gravity.CENTER);
-			editTextAttendance3.setInputType(InputType.TYPE_CLASS_NUMBER);
-			editTextAttendance3.setFilters(MainContainer.uInputFilterNumberLimitTeaching);
-			tableRow.addView(editTextAttendance3);
+			editTextSanctioned.setBackgroundColor(Color.parseColor(listEdittextColors[(i % 2)]));
+			editTextSanctioned.setTextColor(Color.parseColor(textColor));
+			editTextSanctioned.setLayoutParams(rowChildParam2);
+			editTextSanctioned.setPadding(10, 10, 10, 10);
+			editTextSanctioned.setGravity(Gravity.CENTER);
+			editTextSanctioned.setInputType(InputType.TYPE_CLASS_NUMBER);
+			editTextSanctioned.setFilters(MainContainer.uInputFilterNumberLimitTeaching);
+			tableRow.addView(editTextSanctioned);
 
-			editTextAttendance2 = new EditText(MainContainer.mContext,
+			editTextFilled = new EditText(MainContainer.mContext,
 					MainContainer.uAttributeSetEditText);
-			editTextAttendance2.setBackgroundColor(Color.parseColor(listEdittextColors[(i % 2)]));
-			editTextAttendance2.setTextColor(Color.parseColor(textColor));
-			editTextAttendance2.setHint("Enter Number");
-			editTextAttendance2.setLayoutParams(rowChildParam3);
-			editTextAttendance2.setPadding(10, 10, 10, 10);
-			editTextAttendance2.setGravity(Gravity.CENTER);
-			editTextAttendance2.setInputType(InputType.TYPE_CLASS_NUMBER);
-			editTextAttendance2.setFilters(MainContainer.uInputFilterNumberLimitTeaching);
-			tableRow.addView(editTextAttendance2);
+			editTextFilled.setBackgroundColor(Color.parseColor(listEdittextColors[(i % 2)]));
+			editTextFilled.setTextColor(Color.parseColor(textColor));
+			editTextFilled.setHint("Enter Number");
+			editTextFilled.setLayoutParams(rowChildParam3);
+			editTextFilled.setPadding(10, 10, 10, 10);
+			editTextFilled.setGravity(Gravity.CENTER);
+			editTextFilled.setInputType(InputType.TYPE_CLASS_NUMBER);
+			editTextFilled.setFilters(MainContainer.uInputFilterNumberLimitTeaching);
+			tableRow.addView(editTextFilled);
 
 			// Matching uses the lower-cased listTeacherCategory entries. A category with no branch
 			// here sets no field references.
 			if (listTeacherCategory[i].toLowerCase().equals("regular"))
 			{
-				editTextRegularSanctioned = editTextAttendance3;
-				editTextRegularFilled = editTextAttendance2;
-				editTextAttendance3.setHint("Enter Number");
+				editTextRegularSanctioned = editTextSanctioned;
+				editTextRegularFilled = editTextFilled;
+				editTextSanctioned.setHint("Enter Number");
 			}
 			else if (listTeacherCategory[i].toLowerCase().equals("contract"))
 			{
-				editTextContractFilled = editTextAttendance2;
-				editTextAttendance3.setClickable(false);
-				editTextAttendance3.setFocusable(false);
-				editTextAttendance3.setFocusableInTouchMode(false);
+				editTextContractFilled = editTextFilled;
+				editTextSanctioned.setClickable(false);
+				editTextSanctioned.setFocusable(false);
+				editTextSanctioned.setFocusableInTouchMode(false);
 			}
 			else if (listTeacherCategory[i].toLowerCase().equals("temporary"))
 			{
-				editTextTemporaryFilled = editTextAttendance2;
-				editTextAttendance2
-						.addTextChangedListener(new CustomTextWatcherTemporary(editTextAttendance2));
-				editTextAttendance3.setClickable(false);
-				editTextAttendance3.setFocusable(false);
-				editTextAttendance3.setFocusableInTouchMode(false);
+				editTextTemporaryFilled = editTextFilled;
+				editTextFilled
+						.addTextChangedListener(new CustomTextWatcherTemporary(editTextFilled));
+				editTextSanctioned.setClickable(false);
+				editTextSanctioned.setFocusable(false);
+				editTextSanctioned.setFocusableInTouchMode(false);
 			}
 		}
 
@@ -672,10 +671,8 @@ public class FragmentDetailsOfAbsentTeachersAtuoFetched extends Fragment impleme
 
 		// bEven picks the yellow or grey spinner background, so spinners alternate with the rows'
 		// edit-text colours.
-		CustomItemSelectedListener customItemSelectedListener = new CustomItemSelectedListener(
-				spinnerLeave, spinnerLeaveType, editTextLateComer, (index % 2 == 0));
-
-		spinnerLeave.setOnItemSelectedListener(customItemSelectedListener);
+		spinnerLeave.setOnItemSelectedListener(new CustomItemSelectedListener(
+				spinnerLeave, spinnerLeaveType, editTextLateComer, (index % 2 == 0)));
 
 		return editTextName;
 	}
@@ -746,7 +743,7 @@ public class FragmentDetailsOfAbsentTeachersAtuoFetched extends Fragment impleme
 		final boolean bContractNewOrTemporary = (oDialogStaff.staff_added_category > 0);
 
 		// 1a. Transfer Details
-		if (oDialogStaff.staff_added_category == 3)
+		if (oDialogStaff.staff_added_category == Constants.STAFF_CAT_NEWLY_ADDED)
 		{
 			dialogView.findViewById(R.id.dialog_layout_transfer_order_no).setVisibility(
 					View.VISIBLE);
@@ -827,18 +824,18 @@ public class FragmentDetailsOfAbsentTeachersAtuoFetched extends Fragment impleme
 		// Temporary is hidden.
 		switch (oDialogStaff.staff_added_category)
 		{
-			case 1:
-			case 0:
+			case Constants.STAFF_CAT_TEMPORARY:
+			case Constants.STAFF_CAT_DEFAULT:
 				radioGroupCategory.getChildAt(0).setEnabled(false);
 				radioGroupCategory.getChildAt(1).setEnabled(false);
 				radioGroupCategory.getChildAt(2).setEnabled(false);
 			break;
-			case 2:
+			case Constants.STAFF_CAT_TYPE_FIXED:
 				radioGroupCategory.getChildAt(0).setEnabled(true);
 				radioGroupCategory.getChildAt(1).setEnabled(true);
 				radioGroupCategory.getChildAt(2).setEnabled(true);
 			break;
-			case 3:
+			case Constants.STAFF_CAT_NEWLY_ADDED:
 			{
 				radioGroupCategory.getChildAt(2).setVisibility(View.GONE);
 				radioGroupCategory.getChildAt(0).setEnabled(true);
@@ -923,11 +920,11 @@ public class FragmentDetailsOfAbsentTeachersAtuoFetched extends Fragment impleme
 
 				RadioGroup radioGroupCategory = (RadioGroup) dialogView
 						.findViewById(R.id.dialog_radiogroup_category);
-				int nSelectedIndexCategory = radioGroupCategory.getCheckedRadioButtonId();
-				if (nSelectedIndexCategory != -1)
+				int nSelectedIdCategory = radioGroupCategory.getCheckedRadioButtonId();
+				if (nSelectedIdCategory != -1)
 				{
 					RadioButton radioButtonCategory = (RadioButton) dialogView
-							.findViewById(nSelectedIndexCategory);
+							.findViewById(nSelectedIdCategory);
 					oDialogStaff.staff_category = radioButtonCategory.getText().toString().trim();
 				}
 				// Reads the last-month row from the header table appended in this method. Index 6
@@ -975,8 +972,8 @@ public class FragmentDetailsOfAbsentTeachersAtuoFetched extends Fragment impleme
 				// date. Only the first failing check shows a toast.
 				switch (oDialogStaff.staff_added_category)
 				{
-					case 0:
-					case 2:
+					case Constants.STAFF_CAT_DEFAULT:
+					case Constants.STAFF_CAT_TYPE_FIXED:
 					{
 						bValid = true;
 						if (oDialogStaff.staff_name.length() == 0)
@@ -1001,8 +998,8 @@ public class FragmentDetailsOfAbsentTeachersAtuoFetched extends Fragment impleme
 						}
 					}
 					break;
-					case 1:
-					case 3:
+					case Constants.STAFF_CAT_TEMPORARY:
+					case Constants.STAFF_CAT_NEWLY_ADDED:
 					{
 						bValid = true;
 						if (oDialogStaff.staff_name.length() == 0)
@@ -1273,9 +1270,9 @@ public class FragmentDetailsOfAbsentTeachersAtuoFetched extends Fragment impleme
 
 	// =========================================================================
 
-	private void checkMaxLimit(EditText editText, int tempLimit, int nType)
+	private void checkMaxLimit(EditText editText, int maxLimit, int nType)
 	{
-		// Caps the sum of all numeric cells in editText's row at tempLimit. nType 1 is the
+		// Caps the sum of all numeric cells in editText's row at maxLimit. nType 1 is the
 		// Leave/Duty/Absent row, with a limit of 31. nType 2 is the leave subtype row, whose limit
 		// is the Leave count. Any other type does nothing, and empty text is skipped.
 		String sText = editText.getText().toString().trim();
@@ -1283,13 +1280,12 @@ public class FragmentDetailsOfAbsentTeachersAtuoFetched extends Fragment impleme
 		if (sText.length() > 0)
 		{
 			TableRow tableRow = (TableRow) editText.getParent();
-			int maxLimit = tempLimit;
 			int nLeaveValue = Integer.parseInt(sText);
 
 			switch (nType)
 			{
-				case 1:
-				case 2:
+				case Constants.EDITTEXT_ABSENT_TYPE:
+				case Constants.EDITTEXT_LEAVE_SUB_TYPE:
 				{
 					// A limit of 0 comes from CustomTextWatcherLeave when the Leave count is
 					// empty, so no subtype count can be entered before it.
@@ -1317,7 +1313,7 @@ public class FragmentDetailsOfAbsentTeachersAtuoFetched extends Fragment impleme
 						{
 							switch (nType)
 							{
-								case 1:
+								case Constants.EDITTEXT_ABSENT_TYPE:
 								{
 									Toast.makeText(
 											MainContainer.mContext,
@@ -1326,7 +1322,7 @@ public class FragmentDetailsOfAbsentTeachersAtuoFetched extends Fragment impleme
 											Toast.LENGTH_LONG).show();
 								}
 								break;
-								case 2:
+								case Constants.EDITTEXT_LEAVE_SUB_TYPE:
 								{
 									Toast.makeText(
 											MainContainer.mContext,
@@ -1455,7 +1451,7 @@ public class FragmentDetailsOfAbsentTeachersAtuoFetched extends Fragment impleme
 	}
 
 	private void updateTotalCount(EditText editText1, EditText editText2, EditText editText3,
-			EditText editText4)
+			EditText editTextTotal)
 	{
 		String sTemp = editText1.getText().toString();
 		int nValue1 = (sTemp.length() > 0) ? Integer.parseInt(sTemp) : 0;
@@ -1468,63 +1464,63 @@ public class FragmentDetailsOfAbsentTeachersAtuoFetched extends Fragment impleme
 
 		if (total > 0)
 		{
-			editText4.setText(total + "");
+			editTextTotal.setText(total + "");
 		}
 		else
 		{
-			editText4.setText("");
+			editTextTotal.setText("");
 		}
-		editText4.setSelection(editText4.getText().toString().length());
+		editTextTotal.setSelection(editTextTotal.getText().toString().length());
 	}
 
 	/**
-	 * editText1 is the sanctioned count, editText2 the field being limited and editText3 the other
-	 * filled field. If the other field alone already exceeds the sanctioned count, both filled
-	 * fields are cleared. With no sanctioned count, neither may hold a value.
+	 * editTextFilled is the field being limited and editTextOtherFilled the other filled field. If
+	 * the other field alone already exceeds the sanctioned count, both filled fields are cleared.
+	 * With no sanctioned count, neither may hold a value.
 	 */
-	private void checkCount(EditText editText1, EditText editText2, EditText editText3)
+	private void checkCount(EditText editTextSanctioned, EditText editTextFilled, EditText editTextOtherFilled)
 	{
 		int nTempSanctioned = 0;
 		int nTempFilled = 0;
 
-		if (editText1.getText().toString().trim().length() > 0)
+		if (editTextSanctioned.getText().toString().trim().length() > 0)
 		{
-			nTempSanctioned = Integer.parseInt(editText1.getText().toString());
+			nTempSanctioned = Integer.parseInt(editTextSanctioned.getText().toString());
 			
 			nTempFilled = 0;
-			String stringTempFilled = editText3.getText().toString();
+			String stringTempFilled = editTextOtherFilled.getText().toString();
 			if (stringTempFilled.length() > 0)
 			{
 				nTempFilled = Integer.parseInt(stringTempFilled);
 			}
 			if (nTempFilled > nTempSanctioned)
 			{
-				if (editText2.getText().toString().length() > 0)
+				if (editTextFilled.getText().toString().length() > 0)
 				{
-					editText2.setText("");
+					editTextFilled.setText("");
 				}
-				if (editText3.getText().toString().length() > 0)
+				if (editTextOtherFilled.getText().toString().length() > 0)
 				{
-					editText3.setText("");
+					editTextOtherFilled.setText("");
 				}
 			}
 			else
 			{
-				checkCountLimit(editText2, nTempSanctioned, nTempFilled);
+				checkCountLimit(editTextFilled, nTempSanctioned, nTempFilled);
 			}
 		}
 		else
 		{
-			if (editText2.getText().toString().trim().length() > 0)
+			if (editTextFilled.getText().toString().trim().length() > 0)
 			{
-				editText2.setText("");
+				editTextFilled.setText("");
 				Toast.makeText(MainContainer.mContext,
 						"Filled Count Cannot Be Entered" + " Before Sanctioned Count",
 						Toast.LENGTH_LONG).show();
 			}
-			if (editText3.getText().toString().trim().length() > 0)
+			if (editTextOtherFilled.getText().toString().trim().length() > 0)
 			{
-				editText3.setText("");
+				editTextOtherFilled.setText("");
 				Toast.makeText(MainContainer.mContext,
 						"Filled Count Cannot Be Entered" + " Before Sanctioned Count",
 						Toast.LENGTH_LONG).show();
@@ -1543,7 +1539,7 @@ public class FragmentDetailsOfAbsentTeachersAtuoFetched extends Fragment impleme
 			int nIndex = 0;
 
 			// Removing from cnic list
-			removeCNICFromList(1);
+			removeCNICFromList(Constants.STAFF_CAT_TEMPORARY);
 
 			// Every temporary row's CNIC is dropped from the index, because the rows come back
 			// empty. Row 0, the header, is kept.
@@ -1559,7 +1555,7 @@ public class FragmentDetailsOfAbsentTeachersAtuoFetched extends Fragment impleme
 				int nChildPosition = tableLayoutDynamicTemporary.getChildCount();
 
 				staff = new ClassStaff();
-				staff.staff_added_category = 1;
+				staff.staff_added_category = Constants.STAFF_CAT_TEMPORARY;
 				staff.staff_category = "Temporary";
 
 				this.generateRow(nIndex, nChildPosition, "", staff, tableLayoutDynamicTemporary);
@@ -1574,7 +1570,7 @@ public class FragmentDetailsOfAbsentTeachersAtuoFetched extends Fragment impleme
 		int nChildPosition = tableLayoutDynamicNewlyAdded.getChildCount();
 
 		ClassStaff staff = new ClassStaff();
-		staff.staff_added_category = 3;
+		staff.staff_added_category = Constants.STAFF_CAT_NEWLY_ADDED;
 
 		// The row index is the position minus the header, so colour parity matches the other
 		// dynamic tables.
@@ -1745,7 +1741,7 @@ public class FragmentDetailsOfAbsentTeachersAtuoFetched extends Fragment impleme
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before, int count)
 		{
-			checkMaxLimit(editTextCurrent, nMaxLimit, 1);
+			checkMaxLimit(editTextCurrent, nMaxLimit, Constants.EDITTEXT_ABSENT_TYPE);
 			if (bIsLeaveField)
 			{
 				changeVisibilityTableLeave(editTextCurrent);
@@ -1782,7 +1778,7 @@ public class FragmentDetailsOfAbsentTeachersAtuoFetched extends Fragment impleme
 				String sTempString = editTextParent.getText().toString().trim();
 				int tempMax = sTempString.length() > 0 ? Integer.parseInt(sTempString) : 0;
 
-				checkMaxLimit(editTextCurrent, tempMax, 2);
+				checkMaxLimit(editTextCurrent, tempMax, Constants.EDITTEXT_LEAVE_SUB_TYPE);
 			}
 		}
 
@@ -2013,13 +2009,13 @@ public class FragmentDetailsOfAbsentTeachersAtuoFetched extends Fragment impleme
 		{
 			// Transfer dates are entered as day-month-year and sent as year-month-day. Text that
 			// does not parse is sent unchanged.
-			SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
-			SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
+			SimpleDateFormat inputSimpleDateFormat = new SimpleDateFormat(Constants.FORMAT_DATE_APP, Locale.ENGLISH);
+			SimpleDateFormat outputSimpleDateFormat = new SimpleDateFormat(Constants.FORMAT_DATE_SERVER, Locale.ENGLISH);
 
 			JSONObject parentJSONObject = new JSONObject();
-			JSONArray presentJSONArray = new JSONArray();
-			JSONObject presentJsonObject = null;
-			JSONArray absentJSONArray = new JSONArray();
+			JSONArray staffDetailJSONArray = new JSONArray();
+			JSONObject childJsonObject = null;
+			JSONArray teachersListJSONArray = new JSONArray();
 			View viewTemp = null;
 
 			// 1. Filling total and physically present counts
@@ -2042,7 +2038,7 @@ public class FragmentDetailsOfAbsentTeachersAtuoFetched extends Fragment impleme
 
 			// 1a. Filling sanctioned and filled counts for each staff category
 
-			presentJsonObject = new JSONObject();
+			childJsonObject = new JSONObject();
 			// One entry per category row, with the label text sent as staff_category.
 			for (int index = 1; index < tableLayoutNoOfTotalTeachers.getChildCount(); ++index)
 			{
@@ -2050,16 +2046,16 @@ public class FragmentDetailsOfAbsentTeachersAtuoFetched extends Fragment impleme
 
 				if (viewTemp instanceof TableRow)
 				{
-					presentJsonObject = new JSONObject();
+					childJsonObject = new JSONObject();
 					TableRow tableRowTemp = (TableRow) viewTemp;
 
 					EditText editText1 = (EditText) tableRowTemp.getChildAt(0);
 					EditText editText2 = (EditText) tableRowTemp.getChildAt(1);
 					EditText editText3 = (EditText) tableRowTemp.getChildAt(2);
-					presentJsonObject.put("staff_category", editText1.getText().toString());
-					presentJsonObject.put("sanctioned_count", editText2.getText().toString());
-					presentJsonObject.put("filled_count", editText3.getText().toString());
-					presentJSONArray.put(presentJsonObject);
+					childJsonObject.put("staff_category", editText1.getText().toString());
+					childJsonObject.put("sanctioned_count", editText2.getText().toString());
+					childJsonObject.put("filled_count", editText3.getText().toString());
+					staffDetailJSONArray.put(childJsonObject);
 				}
 			}
 
@@ -2082,7 +2078,7 @@ public class FragmentDetailsOfAbsentTeachersAtuoFetched extends Fragment impleme
 						{
 							viewTemp = tableLayoutTeacher.getChildAt(index);
 							// TableRow of a single teacher
-							presentJsonObject = new JSONObject();
+							childJsonObject = new JSONObject();
 							if (viewTemp instanceof TableRow
 									&& ((TableRow) viewTemp).getChildCount() > 1)
 							{
@@ -2096,85 +2092,71 @@ public class FragmentDetailsOfAbsentTeachersAtuoFetched extends Fragment impleme
 								ClassStaff classStaff = (ClassStaff) editTextTemp.getTag();
 								String sText = null;
 								// 1. Basic Details
-								presentJsonObject.put("teacher_id", classStaff.teacher_id);
+								childJsonObject.put("teacher_id", classStaff.teacher_id);
 								// The name comes from the row's text, which Okay sets to the name
 								// or, lacking one, to the CNIC.
-								presentJsonObject.put("teacher_name", editTextTemp.getText()
+								childJsonObject.put("teacher_name", editTextTemp.getText()
 										.toString());
-								presentJsonObject.put("teacher_cnic", classStaff.cnic_number);
-								if (classStaff.staff_added_category == 3)
+								childJsonObject.put("teacher_cnic", classStaff.cnic_number);
+								if (classStaff.staff_added_category == Constants.STAFF_CAT_NEWLY_ADDED)
 								{
-									presentJsonObject.put("transfer_order_number",
+									childJsonObject.put("transfer_order_number",
 											classStaff.transfer_order_number);
 									try
 									{
-										presentJsonObject.put("transfer_order_date",
-												simpleDateFormat2.format(simpleDateFormat1
+										childJsonObject.put("transfer_order_date",
+												outputSimpleDateFormat.format(inputSimpleDateFormat
 														.parse(classStaff.transfer_order_date)));
 									}
 									catch (ParseException e)
 									{
-										presentJsonObject.put("transfer_order_date",
+										childJsonObject.put("transfer_order_date",
 												classStaff.transfer_order_date);
 									}
 								}
 								else
 								{
-									presentJsonObject.put("transfer_order_number", "");
-									presentJsonObject.put("transfer_order_date", "");
+									childJsonObject.put("transfer_order_number", "");
+									childJsonObject.put("transfer_order_date", "");
 								}
-								presentJsonObject.put("teacher_designation",
+								childJsonObject.put("teacher_designation",
 										classStaff.staff_designation);
-								presentJsonObject.put("teacher_category", classStaff.staff_category);
+								childJsonObject.put("teacher_category", classStaff.staff_category);
 
 								// 2. Current Month Details
-								sText = spinnerLeave.getSelectedItem().toString();
-								presentJsonObject.put("leave_category", sText);
-								editTextTemp = editTextLatecomer;
-								sText = editTextTemp.getText().toString();
-								presentJsonObject.put("time_of_late_comer", sText);
+								childJsonObject.put("leave_category", spinnerLeave.getSelectedItem().toString());
+								childJsonObject.put("time_of_late_comer", editTextLatecomer.getText().toString());
 								sText = spinnerLeaveInType.getSelectedItem().toString();
 								// The "None" placeholder is sent as empty.
 								if (sText.toLowerCase().equals("none"))
 								{
 									sText = "";
 								}
-								presentJsonObject.put("leave_type", sText);
+								childJsonObject.put("leave_type", sText);
 
 								// 3. Last Month Details
-								sText = classStaff.staff_leave;
-								presentJsonObject.put("last_month_leave_count", sText);
-								sText = classStaff.staff_duty;
-								presentJsonObject.put("last_month_duty_count", sText);
-								sText = classStaff.staff_absent;
-								presentJsonObject.put("last_month_absent_count", sText);
+								childJsonObject.put("last_month_leave_count", classStaff.staff_leave);
+								childJsonObject.put("last_month_duty_count", classStaff.staff_duty);
+								childJsonObject.put("last_month_absent_count", classStaff.staff_absent);
 
 								// 4. Leave Sub Type Details
-								sText = classStaff.paternity;
-								presentJsonObject.put("leave_paternity_count", sText);
-								sText = classStaff.idat;
-								presentJsonObject.put("leave_idat_count", sText);
-								sText = classStaff.leave_maternity;
-								presentJsonObject.put("leave_maternity_count", sText);
-								sText = classStaff.leave_medical;
-								presentJsonObject.put("leave_medical_count", sText);
-								sText = classStaff.leave_expak;
-								presentJsonObject.put("leave_expak_count", sText);
-								sText = classStaff.leave_study;
-								presentJsonObject.put("leave_study_count", sText);
-								sText = classStaff.leave_earned;
-								presentJsonObject.put("leave_earned_count", sText);
-								sText = classStaff.leave_casual;
-								presentJsonObject.put("leave_casual_count", sText);
-								absentJSONArray.put(presentJsonObject);
+								childJsonObject.put("leave_paternity_count", classStaff.paternity);
+								childJsonObject.put("leave_idat_count", classStaff.idat);
+								childJsonObject.put("leave_maternity_count", classStaff.leave_maternity);
+								childJsonObject.put("leave_medical_count", classStaff.leave_medical);
+								childJsonObject.put("leave_expak_count", classStaff.leave_expak);
+								childJsonObject.put("leave_study_count", classStaff.leave_study);
+								childJsonObject.put("leave_earned_count", classStaff.leave_earned);
+								childJsonObject.put("leave_casual_count", classStaff.leave_casual);
+								teachersListJSONArray.put(childJsonObject);
 							}
 						}
 					}
 				}
 			}
 
-			parentJSONObject.put("staff_detail", presentJSONArray);
-			parentJSONObject.put("teachers_list", absentJSONArray);
+			parentJSONObject.put("staff_detail", staffDetailJSONArray);
+			parentJSONObject.put("teachers_list", teachersListJSONArray);
 			if (radioGroupRecordShown.getCheckedRadioButtonId() == R.id.radiobutton_recordshown_yes)
 			{
 				parentJSONObject.put("record_shown", "yes");

@@ -35,6 +35,7 @@ import android.widget.TableRow;
 import android.widget.Toast;
 
 import com.solrelio.dialogs.DialogDatePickerTicketOrderDate;
+import com.solrelio.helpers.Constants;
 import com.solrelio.helpers.InterfaceFragmentActivity;
 import com.solrelio.helpers.MainContainer;
 import com.solrelio.helpers.OnClickShowTimePicker;
@@ -163,7 +164,7 @@ public class FragmentDetailsOfAbsentTeachersSetFromServer extends Fragment imple
 								// Teachers loaded from the database are registered with category
 								// 0, the same value their staff_added_category is checked against
 								// elsewhere.
-								addCNICToList(0, oClassStaff.cnic_number);
+								addCNICToList(Constants.STAFF_CAT_DEFAULT, oClassStaff.cnic_number);
 							}
 						} catch (Exception Ex) {
 							Log.e("Exception", getClass().getName() + ":- " + Ex.getMessage());
@@ -376,34 +377,34 @@ public class FragmentDetailsOfAbsentTeachersSetFromServer extends Fragment imple
 		
 		tableRow1.addView(editTextTotal);
 		
-		EditText	editTextTotalFilled	= new		EditText(MainContainer.mContext, MainContainer.uAttributeSetEditText);
+		EditText	editTextPresent	= new		EditText(MainContainer.mContext, MainContainer.uAttributeSetEditText);
 		
-		editTextTotalFilled.setBackgroundColor(Color.parseColor(listEdittextColors[0]));
-		editTextTotalFilled.setTextColor(Color.parseColor(textColor));
-		editTextTotalFilled.setHint("Enter Number");
-		editTextTotalFilled.setLayoutParams(layoutTableListRow2);
-		editTextTotalFilled.setPadding(10, 10, 10, 10);
-		editTextTotalFilled.setGravity(Gravity.CENTER);
-		editTextTotalFilled.setInputType(InputType.TYPE_CLASS_NUMBER);
-		editTextTotalFilled.setFilters(MainContainer.uInputFilterNumberLimit);
+		editTextPresent.setBackgroundColor(Color.parseColor(listEdittextColors[0]));
+		editTextPresent.setTextColor(Color.parseColor(textColor));
+		editTextPresent.setHint("Enter Number");
+		editTextPresent.setLayoutParams(layoutTableListRow2);
+		editTextPresent.setPadding(10, 10, 10, 10);
+		editTextPresent.setGravity(Gravity.CENTER);
+		editTextPresent.setInputType(InputType.TYPE_CLASS_NUMBER);
+		editTextPresent.setFilters(MainContainer.uInputFilterNumberLimit);
 		
-		tableRow1.addView(editTextTotalFilled);
+		tableRow1.addView(editTextPresent);
 		
-		EditText	editTextTotalFilledCount
+		EditText	editTextAbsent
 								= new		EditText(MainContainer.mContext, MainContainer.uAttributeSetEditText);
 		
-		editTextTotalFilledCount.setBackgroundColor(Color.parseColor(listEdittextColors[0]));
-		editTextTotalFilledCount.setTextColor(Color.parseColor(textColor));
-		editTextTotalFilledCount.setClickable(false);
-		editTextTotalFilledCount.setFocusable(false);
-		editTextTotalFilledCount.setFocusableInTouchMode(false);
-		editTextTotalFilledCount.setText("");
-		editTextTotalFilledCount.setLayoutParams(layoutTableListRow3);
-		editTextTotalFilledCount.setPadding(10, 10, 10, 10);
-		editTextTotalFilledCount.setGravity(Gravity.CENTER);
-		editTextTotalFilledCount.setInputType(InputType.TYPE_CLASS_NUMBER);
+		editTextAbsent.setBackgroundColor(Color.parseColor(listEdittextColors[0]));
+		editTextAbsent.setTextColor(Color.parseColor(textColor));
+		editTextAbsent.setClickable(false);
+		editTextAbsent.setFocusable(false);
+		editTextAbsent.setFocusableInTouchMode(false);
+		editTextAbsent.setText("");
+		editTextAbsent.setLayoutParams(layoutTableListRow3);
+		editTextAbsent.setPadding(10, 10, 10, 10);
+		editTextAbsent.setGravity(Gravity.CENTER);
+		editTextAbsent.setInputType(InputType.TYPE_CLASS_NUMBER);
 		
-		tableRow1.addView(editTextTotalFilledCount);
+		tableRow1.addView(editTextAbsent);
 		
 		editTextTotalCount	= editTextTotal;
 		// These watchers need editTextTotalCount, and the filled-count fields created by
@@ -414,9 +415,9 @@ public class FragmentDetailsOfAbsentTeachersSetFromServer extends Fragment imple
 		
 		// The same watcher is attached to both the total and the present cell, so absent is
 		// recomputed whichever of the two changes.
-		editTextTotalFilled.addTextChangedListener(new CustomTextWatcherParent(editTextTotal, editTextTotalFilled, editTextTotalFilledCount));
-		editTextTotal.addTextChangedListener(new CustomTextWatcherParent(editTextTotal, editTextTotalFilled, editTextTotalFilledCount));
-		editTextTotalFilledCount.addTextChangedListener(new CustomTextWatcherAttendance(editTextTotalFilled, editTextTotal, editTextTotalFilledCount));
+		editTextPresent.addTextChangedListener(new CustomTextWatcherParent(editTextTotal, editTextPresent, editTextAbsent));
+		editTextTotal.addTextChangedListener(new CustomTextWatcherParent(editTextTotal, editTextPresent, editTextAbsent));
+		editTextAbsent.addTextChangedListener(new CustomTextWatcherAttendance(editTextPresent, editTextTotal, editTextAbsent));
 		
 		// Called last on purpose. Setting the counts fires the watchers just attached, which fill
 		// the total, and through it the absent cell, from the stored regular and contract figures.
@@ -566,7 +567,7 @@ public class FragmentDetailsOfAbsentTeachersSetFromServer extends Fragment imple
 		changeVisibility();
 	}
 
-	private EditText generateRow(final int nStaffPosition, int nSNo, String p_String, ClassStaff oClassStaff, TableLayout tableLayout){//  ......................
+	private EditText generateRow(final int nStaffPosition, int nSNo, String p_sTeacherName, ClassStaff oClassStaff, TableLayout tableLayout){//  ......................
 		
 		//  .................................................................................................................................................
 		TableRow	tableRow			= new		TableRow(MainContainer.mContext);
@@ -740,7 +741,7 @@ public class FragmentDetailsOfAbsentTeachersSetFromServer extends Fragment imple
 		
 		//**************************************************************************************
 		
-		if (oDialogStaff.staff_added_category == 3){
+		if (oDialogStaff.staff_added_category == Constants.STAFF_CAT_NEWLY_ADDED){
 			
 			dialogView.findViewById(R.id.dialog_layout_transfer_order_no).setVisibility(View.VISIBLE);
 			EditText
@@ -836,8 +837,8 @@ public class FragmentDetailsOfAbsentTeachersSetFromServer extends Fragment imple
 		// category choice.
 		switch (oDialogStaff.staff_added_category){//  ..........................................................
 			
-			case 1:
-			case 0:{
+			case Constants.STAFF_CAT_TEMPORARY:
+			case Constants.STAFF_CAT_DEFAULT:{
 				
 				radioGroupCategory.getChildAt(0).setEnabled(false);
 				radioGroupCategory.getChildAt(1).setEnabled(false);
@@ -845,11 +846,11 @@ public class FragmentDetailsOfAbsentTeachersSetFromServer extends Fragment imple
 				
 				break;
 			}
-			case 3:{
+			case Constants.STAFF_CAT_NEWLY_ADDED:{
 				
 				radioGroupCategory.getChildAt(2).setVisibility(View.GONE);
 			}
-			case 2:{
+			case Constants.STAFF_CAT_TYPE_FIXED:{
 				
 				radioGroupCategory.getChildAt(0).setEnabled(true);
 				radioGroupCategory.getChildAt(1).setEnabled(true);
@@ -867,14 +868,14 @@ public class FragmentDetailsOfAbsentTeachersSetFromServer extends Fragment imple
 		layoutParams.setMargins(10, 10, 10, 10);
 		
 		TableLayout.LayoutParams
-					dailyAttendanceLayoutParams = new TableLayout.LayoutParams(
+					leaveLayoutParams = new TableLayout.LayoutParams(
 										ViewGroup.LayoutParams.MATCH_PARENT,
 										ViewGroup.LayoutParams.WRAP_CONTENT);
-		dailyAttendanceLayoutParams.setMargins(10, 10, 10, 10);
+		leaveLayoutParams.setMargins(10, 10, 10, 10);
 		
 		dialogTableLayoutLeave		= new
 										TableLayout(MainContainer.mContext);
-		TableLayout dailyAttendanceTableLayout
+		TableLayout lastMonthTableLayout
 									= new
 										TableLayout(MainContainer.mContext);
 		TableRow	tableRow		= new
@@ -893,17 +894,17 @@ public class FragmentDetailsOfAbsentTeachersSetFromServer extends Fragment imple
         tableRow.setBackgroundColor(Color.parseColor(listEdittextColors[0]));
         tableRow.setGravity(Gravity.CENTER);
         tableRow.addView(editText);
-        dailyAttendanceTableLayout.addView(tableRow);
-        dailyAttendanceTableLayout.setLayoutParams(layoutParams);
+        lastMonthTableLayout.addView(tableRow);
+        lastMonthTableLayout.setLayoutParams(layoutParams);
         
         dialogTableLayoutLeave
-        			.setLayoutParams(dailyAttendanceLayoutParams);
+        			.setLayoutParams(leaveLayoutParams);
         
-        dialogLinearLayout.addView(dailyAttendanceTableLayout);
+        dialogLinearLayout.addView(lastMonthTableLayout);
         dialogLinearLayout.addView(dialogTableLayoutLeave);
 		//**************************************************************************************
 
-        generateDialogTable(dailyAttendanceTableLayout, new String[] { "Leave", "Duty", "Absent" }, new String[] { oDialogStaff.staff_leave, oDialogStaff.staff_duty, oDialogStaff.staff_absent }, "Enter Number", null, 31);
+        generateDialogTable(lastMonthTableLayout, new String[] { "Leave", "Duty", "Absent" }, new String[] { oDialogStaff.staff_leave, oDialogStaff.staff_duty, oDialogStaff.staff_absent }, "Enter Number", null, 31);
         // Must run after the first generateDialogTable call. That call, with a null editText,
         // stores its first cell in editTextLeave, and this call passes that field so each subtype
         // cell is capped by the current Leave value.
@@ -992,8 +993,8 @@ public class FragmentDetailsOfAbsentTeachersSetFromServer extends Fragment imple
 						// Temporary (1) and newly added (3) staff must also pick a designation and
 						// give both transfer order fields or neither. Categories 0 and 2 are
 						// checked only for name, CNIC length and CNIC uniqueness.
-						case 1:
-						case 3:{
+						case Constants.STAFF_CAT_TEMPORARY:
+						case Constants.STAFF_CAT_NEWLY_ADDED:{
 							
 								if(oDialogStaff.staff_name.length() == 0){//  .................................................................................
 									
@@ -1036,8 +1037,8 @@ public class FragmentDetailsOfAbsentTeachersSetFromServer extends Fragment imple
 								}
 							break;
 						}
-						case 2:
-						case 0:{
+						case Constants.STAFF_CAT_TYPE_FIXED:
+						case Constants.STAFF_CAT_DEFAULT:{
 							
 								if(oDialogStaff.staff_name.length() == 0){//  .................................................................................
 									
@@ -1204,7 +1205,7 @@ public class FragmentDetailsOfAbsentTeachersSetFromServer extends Fragment imple
 	 * listTableDefaultText. When editText is null, the first input becomes editTextLeave and every
 	 * input is capped at nMaxLimit. Otherwise every input is capped by editText's value.
 	 */
-	private void generateDialogTable(TableLayout tableLayout, String[] listTableTitle, String[] listTableDefaultText, String	p_nHint, EditText editText, int nMaxLimit) {
+	private void generateDialogTable(TableLayout tableLayout, String[] listTableTitle, String[] listTableDefaultText, String	p_sHint, EditText editText, int nMaxLimit) {
 		TableRow.LayoutParams
 					layoutParams	= new TableRow.LayoutParams(0, TableRow.LayoutParams.WRAP_CONTENT, 1.0f);
 		TableRow tableRow1				= new TableRow(MainContainer.mContext);
@@ -1232,7 +1233,7 @@ public class FragmentDetailsOfAbsentTeachersSetFromServer extends Fragment imple
 				        				  EditText(MainContainer.mContext, MainContainer.uAttributeSetEditText);
 	        editText1.setBackgroundColor(Color.parseColor(listEdittextColors[0]));
 	        editText1.setTextColor(Color.parseColor(textColor));
-	        editText1.setHint(p_nHint);
+	        editText1.setHint(p_sHint);
 	        editText1.setText(listTableDefaultText[i]);
 	        editText1.setLayoutParams(layoutParams);
 	        editText1.setPadding(10, 10, 10, 10);
@@ -1302,12 +1303,12 @@ public class FragmentDetailsOfAbsentTeachersSetFromServer extends Fragment imple
 				if(nCount > nMaxCount){//  .......................................................................................
 					
 					switch(nCheckingFor){//  ...................................................................................
-						case 1:// Leave, Duty and Absent of last month.........................................................................
+						case Constants.EDITTEXT_ABSENT_TYPE:// Leave, Duty and Absent of last month.........................................................................
 							{
 								Toast.makeText(MainContainer.mContext, "Invalid Input! Total Absent Count Cannot Exceed 31!", Toast.LENGTH_LONG).show();
 								break;
 							}
-						case 2:// Leave Subtypes.................................................................................
+						case Constants.EDITTEXT_LEAVE_SUB_TYPE:// Leave Subtypes.................................................................................
 							{
 								Toast.makeText(MainContainer.mContext, "Invalid Input! Total Leave Subtypes Count Cannot " +
 									"Exceed Total Leave Count!", Toast.LENGTH_LONG).show();
@@ -1380,10 +1381,10 @@ public class FragmentDetailsOfAbsentTeachersSetFromServer extends Fragment imple
 	}
 	
 	/**
-	 * Caps currentEditText so that its value plus nCurrentValue, the sibling's value, stays within
+	 * Caps editText so that its value plus nSiblingValue, the sibling's value, stays within
 	 * nMaxValue. Any run of zeros is normalised to a single "0", so "00" becomes "0".
 	 */
-	private void checkCountLimit(EditText editText, int nMaxValue, int nCurrentValue) {//  .................................
+	private void checkCountLimit(EditText editText, int nMaxValue, int nSiblingValue) {//  .................................
 		String	p_String	= editText.getText().toString().trim();
 		if(p_String.length() > 0){//  ....................................................................................
 			int		nNewValue	= Integer.parseInt(p_String);
@@ -1393,18 +1394,18 @@ public class FragmentDetailsOfAbsentTeachersSetFromServer extends Fragment imple
 					editText.setSelection(editText.getText().toString().length());
 				}
 			}
-			else if(nMaxValue == 0 || nMaxValue == nCurrentValue){//  .....................................................................
+			else if(nMaxValue == 0 || nMaxValue == nSiblingValue){//  .....................................................................
 				
 				Toast.makeText(MainContainer.mContext, "Total Filled Count Cannot Be More Than Total Sanctioned Count", Toast.LENGTH_LONG).show();
 				editText.setText("");
 			}
 			else{//  .................................................................................................................................................
 				
-				if(nNewValue+nCurrentValue > nMaxValue){//  ........................................................................
+				if(nNewValue+nSiblingValue > nMaxValue){//  ........................................................................
 					Toast.makeText(MainContainer.mContext, "Total Filled Count Cannot Be More Than Total Sanctioned Count", Toast.LENGTH_LONG).show();
 					// Trims to the remaining room. With a sanctioned count of 10, a sibling of 7
 					// and 5 typed, the field becomes 3.
-					editText.setText(nMaxValue-nCurrentValue+ "");
+					editText.setText(nMaxValue-nSiblingValue+ "");
 				}
 				editText.setSelection(editText.getText().toString().length());
 			}
@@ -1442,26 +1443,26 @@ public class FragmentDetailsOfAbsentTeachersSetFromServer extends Fragment imple
 	}
 	
 	/**
-	 * editText is the sanctioned count, and currentEditText and siblingEditText are two filled
-	 * counts that share it. Nothing happens when editText is null.
+	 * currentEditText and siblingEditText are two filled counts that share the sanctioned count in
+	 * editTextSanctioned. Nothing happens when editTextSanctioned is null.
 	 */
-	private void checkCount(EditText editText, EditText currentEditText, EditText siblingEditText) {//  ..........
-		if (editText != null){//  .....................................................................................
-			int		nCurrentValue,
+	private void checkCount(EditText editTextSanctioned, EditText currentEditText, EditText siblingEditText) {//  ..........
+		if (editTextSanctioned != null){//  .....................................................................................
+			int		nSiblingValue,
 					nMaxValue	= 0;
-			String	p_String	= editText.getText().toString().trim();
+			String	p_String	= editTextSanctioned.getText().toString().trim();
 			if(p_String.length() > 0){//  ................................................................................
-				nMaxValue	= Integer.parseInt(editText.getText().toString());
+				nMaxValue	= Integer.parseInt(editTextSanctioned.getText().toString());
 				
 				p_String	= siblingEditText.getText().toString();
 				
-				nCurrentValue= 0;
+				nSiblingValue= 0;
 				if(p_String.length() > 0){//  ............................................................................
-					nCurrentValue= Integer.parseInt(p_String);
+					nSiblingValue= Integer.parseInt(p_String);
 				}
 				// When the sibling alone already exceeds the sanctioned count, both filled counts
 				// are cleared rather than trimmed.
-				if(nCurrentValue > nMaxValue){//  ......................................................................................
+				if(nSiblingValue > nMaxValue){//  ......................................................................................
 					if(currentEditText.getText().toString().length() > 0){//  ..................................................
 						currentEditText.setText("");
 					}
@@ -1470,7 +1471,7 @@ public class FragmentDetailsOfAbsentTeachersSetFromServer extends Fragment imple
 					}
 				}
 				else{
-					checkCountLimit(currentEditText, nMaxValue, nCurrentValue);
+					checkCountLimit(currentEditText, nMaxValue, nSiblingValue);
 				}
 			}
 			else{//  .................................................................................................................................................
@@ -1498,7 +1499,7 @@ public class FragmentDetailsOfAbsentTeachersSetFromServer extends Fragment imple
 			
 			// Temporary rows register their CNICs with category 1 when saved. Those entries are
 			// dropped because the rows that own them are about to be destroyed.
-			removeCNICFromList(1);
+			removeCNICFromList(Constants.STAFF_CAT_TEMPORARY);
 			
 			// There is no increment: removeViewAt shifts the next row into index 1, so this loop
 			// removes everything except the header.
@@ -1511,7 +1512,7 @@ public class FragmentDetailsOfAbsentTeachersSetFromServer extends Fragment imple
 				
 				oClassStaff	= new ClassStaff();
 				
-				oClassStaff.staff_added_category	= 1;
+				oClassStaff.staff_added_category	= Constants.STAFF_CAT_TEMPORARY;
 				oClassStaff.staff_category			= "Temporary";
 				
 				// Passing the current child count as the serial number appends each row after the
@@ -1527,7 +1528,7 @@ public class FragmentDetailsOfAbsentTeachersSetFromServer extends Fragment imple
 		
 		ClassStaff	oClassStaff		= new ClassStaff();
 		
-		oClassStaff.staff_added_category	= 3;
+		oClassStaff.staff_added_category	= Constants.STAFF_CAT_NEWLY_ADDED;
 		
 		// The position is childCount - 1, the zero-based index among data rows, and drives the row
 		// colour. The serial number is childCount, which appends the row below the existing ones.
@@ -1711,7 +1712,7 @@ public class FragmentDetailsOfAbsentTeachersSetFromServer extends Fragment imple
 				
 				// Setting 50 fires this watcher again, and that second pass takes the else branch.
 				// So 73 typed becomes 50, and exactly 50 rows are then built.
-				editTextCurrent.setText(50+"");
+				editTextCurrent.setText(MAX_COUNT_TEMP+"");
 				editTextCurrent.setSelection(editTextCurrent.getText().toString().length());
 			}
 			else{//  .................................................................................................................................................................
@@ -1758,7 +1759,7 @@ public class FragmentDetailsOfAbsentTeachersSetFromServer extends Fragment imple
 				
 				int		nParentCount= (p_String.length() > 0)? Integer.parseInt(p_String): 0;
 				
-				checkMaxLimit(editTextCurrent, nParentCount, 2);
+				checkMaxLimit(editTextCurrent, nParentCount, Constants.EDITTEXT_LEAVE_SUB_TYPE);
 			}
 		}
 
@@ -1790,7 +1791,7 @@ public class FragmentDetailsOfAbsentTeachersSetFromServer extends Fragment imple
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before, int count) {//  ..........................................................................................
 			
-			checkMaxLimit(editTextCurrent, nMaxLimit, 1);
+			checkMaxLimit(editTextCurrent, nMaxLimit, Constants.EDITTEXT_ABSENT_TYPE);
 			
 			if(bIsLeaveField){//  ......................................................................................................................................
 				
@@ -1958,8 +1959,8 @@ public class FragmentDetailsOfAbsentTeachersSetFromServer extends Fragment imple
 	public void parseObject() {//  ................................................................................................................................................
 
 		try{
-			DateFormat oFormatter = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
-			DateFormat oFormatter2 = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
+			DateFormat oInputFormatter = new SimpleDateFormat(Constants.FORMAT_DATE_APP, Locale.ENGLISH);
+			DateFormat oOutputFormatter = new SimpleDateFormat(Constants.FORMAT_DATE_SERVER, Locale.ENGLISH);
 			
 			JSONObject
 						obj_details_of_absent_staff	= new JSONObject(),
@@ -1983,12 +1984,12 @@ public class FragmentDetailsOfAbsentTeachersSetFromServer extends Fragment imple
 					TableRow tableRow		= (TableRow) view;
 					
 					EditText
-							editText11Cat	= (EditText) tableRow.getChildAt(1),
+							editTextTotal	= (EditText) tableRow.getChildAt(1),
 							
-							editText21Cat	= (EditText) tableRow.getChildAt(2);
+							editTextPresent	= (EditText) tableRow.getChildAt(2);
 					
-					obj_details_of_absent_staff.put("total_count", editText11Cat.getText().toString());
-					obj_details_of_absent_staff.put("physically_present_count", editText21Cat.getText().toString());
+					obj_details_of_absent_staff.put("total_count", editTextTotal.getText().toString());
+					obj_details_of_absent_staff.put("physically_present_count", editTextPresent.getText().toString());
 				}
 			}
 //****************************************************************************************************
@@ -2015,7 +2016,7 @@ public class FragmentDetailsOfAbsentTeachersSetFromServer extends Fragment imple
 //****************************************************************************************************	
 			View		view;
 			EditText	editTextName;
-			EditText	editTextAttendance;
+			EditText	editTextTime;
             Spinner		spinnerLeaveCategory;
             Spinner		spinnerLeaveType;
             
@@ -2049,7 +2050,7 @@ public class FragmentDetailsOfAbsentTeachersSetFromServer extends Fragment imple
 												  tableRow.getChildAt(2);
 							spinnerLeaveType	= (Spinner)
 												  tableRow.getChildAt(3);
-							editTextAttendance	= (EditText)
+							editTextTime	= (EditText)
 												  tableRow.getChildAt(4);
 							
 							oStaff				= (ClassStaff)
@@ -2059,14 +2060,14 @@ public class FragmentDetailsOfAbsentTeachersSetFromServer extends Fragment imple
 							obj_record.put("teacher_name", editTextName.getText().toString());
 							obj_record.put("teacher_cnic", oStaff.cnic_number);
 							
-							if (oStaff.staff_added_category==3){//  ....................................................................
+							if (oStaff.staff_added_category==Constants.STAFF_CAT_NEWLY_ADDED){//  ....................................................................
 								
 								obj_record.put("transfer_order_number", oStaff.transfer_order_number);
 								
 								try {//  .................................................................................
 									// The date is turned from day-month-year into year-month-day.
 									// Text that does not parse in that form is sent unchanged.
-									obj_record.put("transfer_order_date", oFormatter2.format(oFormatter.parse(oStaff.transfer_order_date)));
+									obj_record.put("transfer_order_date", oOutputFormatter.format(oInputFormatter.parse(oStaff.transfer_order_date)));
 									
 								} catch (ParseException e) {//  ............................................................
 									
@@ -2083,7 +2084,7 @@ public class FragmentDetailsOfAbsentTeachersSetFromServer extends Fragment imple
 							obj_record.put("teacher_category", oStaff.staff_category);
 
 							obj_record.put("leave_category", spinnerLeaveCategory.getSelectedItem().toString());
-							obj_record.put("time_of_late_comer", editTextAttendance.getText().toString());
+							obj_record.put("time_of_late_comer", editTextTime.getText().toString());
 							
 							String	p_String		= spinnerLeaveType.getSelectedItem().toString();
 							// The placeholder type "None" is sent as an empty leave_type.
